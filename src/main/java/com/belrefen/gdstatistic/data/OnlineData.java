@@ -1,0 +1,58 @@
+package com.belrefen.gdstatistic.data;
+
+import com.a.a.a.b_2;
+
+/**
+ * Record for an online event; extra JSON goes in extendJson as a string.
+ */
+public class OnlineData {
+	private BaseInfo baseInfo;
+	private TypeInfo type;
+	private OnlineSpecial special;
+	private String extendJson;
+	private String versions;
+	
+	/**
+	 * Annotated apart from the data properties so it is not handled as a field.
+	 */
+	@b_2(d = false, e = false)
+	public boolean isValid(){
+		// A record needs baseInfo, type and special; extendJson and versions may be null.
+		return baseInfo != null && special != null && type != null;
+	}
+	@b_2(b = "baseinfo")
+	public BaseInfo getBaseInfo() {
+		return baseInfo;
+	}
+	@b_2(b = "baseinfo")
+	public void setBaseInfo(BaseInfo baseInfo) {
+		this.baseInfo = baseInfo;
+	}
+	@b_2(b = "extend_json")
+	public String getExtendJson() {
+		return extendJson;
+	}
+	@b_2(b = "extend_json")
+	public void setExtendJson(String extendJson) {
+		this.extendJson = extendJson;
+	}
+	public String getVersions() {
+		return versions;
+	}
+	public void setVersions(String versions) {
+		this.versions = versions;
+	}
+	public TypeInfo getType() {
+		return type;
+	}
+	public void setType(TypeInfo type) {
+		this.type = type;
+	}
+	public OnlineSpecial getSpecial() {
+		return special;
+	}
+	public void setSpecial(OnlineSpecial special) {
+		this.special = special;
+	}
+	
+}

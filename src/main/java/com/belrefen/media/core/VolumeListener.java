@@ -1,0 +1,6 @@
+package com.belrefen.media.core;
+
+public interface VolumeListener {
+
+	void onVolumeChanged(short volume);
+}
