@@ -81,7 +81,7 @@ public class AlbumFragment extends TitleFragment implements
 	@Override
 	public void onCleanup() {
 		super.onCleanup();
-		Glide.get(activity).h();
+		Glide.get(activity).clearMemory();
 		CacheClearThread t = new CacheClearThread(this);
 		t.start();
 	}

@@ -31,11 +31,11 @@ public class AlbumImgItemView extends BaseItemView {
 	}
 
 	@Override
-	protected void showData(Object data) {
+	protected void bindData(Object data) {
 		ImageItem imageUrl = (ImageItem) data;
 		// A null item leaves the cell showing whatever it was last bound to.
 		if (imageUrl != null) {
-			Glide.with(getContext()).load(new File(imageUrl.path)).a(cn.udesk.R.drawable.gen_img_default).into(imageView);
+			Glide.with(getContext()).load(new File(imageUrl.path)).placeholder(cn.udesk.R.drawable.gen_img_default).into(imageView);
 			if(imageUrl.selected){
 				selectedTag.setImageResource(R.drawable.camera_ic_choose_check);
 			}else{
@@ -45,7 +45,7 @@ public class AlbumImgItemView extends BaseItemView {
 	}
 
 	@Override
-	protected void resetViews() {
+	protected void reset() {
 
 	}
 

@@ -70,7 +70,7 @@ public class BrowseFragment extends TitleFragment  implements
 		// Title shows the position counted from one, so index 0 of 3 reads "1/3".
 		setTitleText((currentIndex + 1) + "/" + imageCount);
 		viewPager = (ViewPagerFixed) rootView.findViewById(R.id.vp_browse_img);
-		viewPager.a(this);
+		viewPager.setOnPageChangeListener(this);
 		pagerAdapter = new PagerViewAdapter(pageViews);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setCurrentItem(currentIndex);
@@ -97,7 +97,7 @@ public class BrowseFragment extends TitleFragment  implements
 			pagerAdapter.setViews(pageViews);
 			currentIndex = viewPager.getCurrentItem();
 			titleText.setText(getCountText());
-			pagerAdapter.c();
+			pagerAdapter.notifyDataSetChanged();
 			break;
 		}
 	}
@@ -115,9 +115,9 @@ public class BrowseFragment extends TitleFragment  implements
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 		if(isUrl){
-			Glide.with(activity).load(info.getPath()).a(cn.udesk.R.drawable.gen_img_default).into(iv);
+			Glide.with(activity).load(info.getPath()).placeholder(cn.udesk.R.drawable.gen_img_default).into(iv);
 		}else{
-			Glide.with(activity).load(new File(item.path)).a(cn.udesk.R.drawable.gen_img_default).into(iv);
+			Glide.with(activity).load(new File(item.path)).placeholder(cn.udesk.R.drawable.gen_img_default).into(iv);
 		}
 		pageViews.add(iv);
 	}

@@ -13,6 +13,6 @@ class CacheClearThread extends Thread {
 	}
 	@Override
 	public void run() {
-		Glide.get(owner.activity).i();
+		Glide.get(owner.activity).clearDiskCache();
 	}
 }

@@ -6,15 +6,15 @@ import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
 
-import b.ac;
-import b.ad;
-import b.ai;
-import b.ak;
-import b.am;
-import b.g;
-import b.h;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
-import com.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.belrefen.gdstatistic.data.BaseInfo;
 import com.belrefen.gdstatistic.data.OnlineData;
 import com.belrefen.gdstatistic.data.OnlineSpecial;
@@ -94,7 +94,7 @@ public class GDStatistic
 	
 	private static volatile int counter = 0;	//防止创建另外一个实例
 	
-	ad http;	//http请求
+	OkHttpClient http;	//http请求
 	BaseInfo baseInfo;	//基础数据
 	OnlineSpecial onlineSpecial;	//在线心跳特殊数据
 	VideoSpecial videoSpecial;	//视频在线心跳数据
@@ -136,7 +136,7 @@ public class GDStatistic
 				// The instance must be assigned before switchServer and the listeners below,
 				// because they read and write fields through the static instance.
 				instance = new GDStatistic();		//创建一个静态GDStatistic对象
-				instance.http = new ad();
+				instance.http = new OkHttpClient();
 				instance.appRef = new WeakReference<Application>(app);
 				instance.type = StatisticsType.Other;
 				instance.mode = mode;
@@ -374,21 +374,21 @@ public class GDStatistic
 				// again on the next tick.
 				if(data.isValid())
 				{
-					String json = a_2.a(data);
-					ai request = new ai.a_2()
-							.a(serverUrl)	//设置服务器地址
-							.a(ak.a(ac.a("application/x-www-form-urlencoded; charset=UTF-8"), json))	//设置发送数据
-							.a();	//创建请求
-					http.a(request).a(new h() {
+					String json = JSON.toJSONString(data);
+					Request request = new Request.Builder()
+							.url(serverUrl)	//设置服务器地址
+							.post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=UTF-8"), json))	//设置发送数据
+							.build();	//创建请求
+					http.newCall(request).enqueue(new Callback() {
 						
 						@Override
-						public void onResponse(g call, am response)
+						public void onResponse(Call call, Response response)
 						{
-							Log.i("statistic-online", response.c());
+							Log.i("statistic-online", response.message());
 						}
 						
 						@Override
-						public void onFailure(g call, IOException e) {
+						public void onFailure(Call call, IOException e) {
 							Log.e("statistic-online", e.getMessage());
 						}
 					});
@@ -422,19 +422,19 @@ public class GDStatistic
 				VideoData data = createVideoData();
 				if(data.isValid())
 				{
-					String json = a_2.a(data);
-					ai request = new ai.a_2()
-							.a(serverUrl)	//设置服务器地址
-							.a(ak.a(ac.a("application/x-www-form-urlencoded; charset=UTF-8"), json))	//设置发送数据
-							.a();	//创建请求
-					http.a(request).a(new h() {
+					String json = JSON.toJSONString(data);
+					Request request = new Request.Builder()
+							.url(serverUrl)	//设置服务器地址
+							.post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=UTF-8"), json))	//设置发送数据
+							.build();	//创建请求
+					http.newCall(request).enqueue(new Callback() {
 						@Override
-						public void onResponse(g call, am response)
+						public void onResponse(Call call, Response response)
 						{
-							Log.i("statistic-video", response.c());
+							Log.i("statistic-video", response.message());
 						}
 						@Override
-						public void onFailure(g call, IOException e) {
+						public void onFailure(Call call, IOException e) {
 							Log.e("statistic-video", e.getMessage());
 						}
 					});

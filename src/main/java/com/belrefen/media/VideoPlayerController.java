@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belrefen.common.config.ApiUrls;
+import com.belrefen.media.core.MediaSource;
 import com.belrefen.media.core.VideoPlayer;
 import com.belrefen.media.player.BaseMediaController;
 import com.belrefen.media.player.SystemPlayer;
@@ -205,8 +206,8 @@ public final class VideoPlayerController extends BaseMediaController
             parseTask.start();
         } else {
             String playURL = video.isLocal() ? ApiUrls.ossVideoUrl(currentUrl) : ApiUrls.bokeccVideoUrl(currentUrl);
-            getSharedPlayback().a(playURL, (byte) 0);
-            getSharedPlayback().d = 1;
+            getSharedPlayback().setSource(playURL, (byte) 0);
+            getSharedPlayback().state = MediaSource.STATE_BUFFER;
             if (playNow) {
                 // Setup is scheduled only when playNow is true; on auto-advance, onPlaybackStopped
                 // starts it instead.
@@ -276,10 +277,10 @@ public final class VideoPlayerController extends BaseMediaController
      */
     private void playRemote(String vid, String liveId, String spark) {
         String playURL = ApiUrls.ossVideoUrl(vid);
-        getSharedPlayback().i = liveId;
-        getSharedPlayback().j = spark;
-        getSharedPlayback().a(playURL, (byte) 1);
-        getSharedPlayback().d = 1;
+        getSharedPlayback().key = liveId;
+        getSharedPlayback().iv = spark;
+        getSharedPlayback().setSource(playURL, (byte) 1);
+        getSharedPlayback().state = MediaSource.STATE_BUFFER;
         scheduleSetup();
     }
 

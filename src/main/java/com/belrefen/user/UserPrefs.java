@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.belrefen.account.model.UserInfo;
 import com.belrefen.common.R;
 import com.belrefen.common.util.Logger;
+import com.belrefen.prefs.PreferenceUtils;
 
 /**
  * Keeps the logged-in user in the private "user" preferences file. A stored memberid key marks
@@ -96,6 +97,14 @@ final public class UserPrefs {
             user.setSiboKeBought(prefs.getInt("buy_siboke", 0));
         }
         return user;
+    }
+
+    /**
+     * Settings such as unread_time live in PreferenceUtils, not in the "user" file that logout
+     * clears.
+     */
+    public static void saveLong(Context context, String key, long value) {
+        PreferenceUtils.put(context, key, value);
     }
 
     public static String getPhone(Context context) {

@@ -77,7 +77,7 @@ public final class CustDialogActivity extends Activity {
 		// Only clears current when it still points at this dialog, so a newer dialog that replaced
 		// it stays reachable.
 		if (current != null
-				&& dialogView.callbackId == current.dialogView.callbackId) {
+				&& dialogView.timeoutMillis == current.dialogView.timeoutMillis) {
 			current = null;
 		}
 	}

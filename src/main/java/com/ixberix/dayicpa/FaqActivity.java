@@ -8,13 +8,11 @@ import android.support.v4.app.Fragment;
 import com.belrefen.camera.AlbumFragment;
 import com.belrefen.camera.BrowseFragment;
 import com.belrefen.common.base.SingleFragmentActivity;
-import com.belrefen.faq.fragment.AskFragment;
 import com.belrefen.faq.fragment.FaqDetailsFragment;
 import com.belrefen.faq.fragment.MyAskDetailsFragment;
 import com.belrefen.faq.fragment.MyFaqFragment;
 import com.belrefen.faq.fragment.PackageListFragment;
 import com.belrefen.faq.fragment.PushMessageFragment;
-import com.belrefen.faq.fragment.ReplyListFragment;
 
 /**
  * 顾问互动Activity
@@ -55,10 +53,10 @@ public class FaqActivity extends SingleFragmentActivity {
 			f = new PackageListFragment();
 			break;
 		case 4007:
-			f = new ReplyListFragment();
+			f = new FaqDetailsFragment();
 			break;
 		case 4008:
-			f = new AskFragment();
+			f = new MyAskDetailsFragment();
 			break;
 		}
 		return f;

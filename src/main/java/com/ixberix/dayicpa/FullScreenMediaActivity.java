@@ -101,9 +101,9 @@ public final class FullScreenMediaActivity extends Activity implements
 			if (mediaPlayer == null) {
 				return;
 			}
-			// In mode 1 the page closes when the shared playback has not completed.
+			// In mode 1 the page closes when the shared playback is not active.
 			if (!BaseMediaController.getSharedPlayback()
-					.onPlaybackCompleted()) {
+					.isActive()) {
 				finish();
 				break;
 			}
@@ -153,7 +153,7 @@ public final class FullScreenMediaActivity extends Activity implements
 
 		// Released here so the volume controller does not outlive the activity.
 		if (mediaPlayer.volumeController != null) {
-			mediaPlayer.volumeController.release();
+			mediaPlayer.volumeController.unregisterReceiver();
 			mediaPlayer.volumeController = null;
 		}
 		super.onDestroy();

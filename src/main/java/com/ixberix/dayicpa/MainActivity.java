@@ -312,6 +312,7 @@ public class MainActivity extends FragmentActivity implements ResultCallback,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacks(scoreRetry);
 		if (unreadPoller != null) {
 			unreadPoller.cancel();
 		}
@@ -354,18 +355,21 @@ public class MainActivity extends FragmentActivity implements ResultCallback,
 		}
 	}
 
+	private final Runnable scoreRetry = new Runnable() {
+		@Override
+		public void run() {
+			messageTask = new ScoreSendTask(MainActivity.this, MainActivity.this,
+					(short) 249);
+			messageTask.start();
+		}
+	};
+
 	private void handleMessageTask() {
 		if (messageTask != null) {
 			if (messageTask.needsRetry) {
-				try {
-					// Sleeps 18,000,000 ms (5 hours) on the calling thread before retrying.
-					Thread.sleep(18000000L);
-					messageTask = new ScoreSendTask(this, this,
-							(short) 249);
-					messageTask.start();
-					return;
-				} catch (InterruptedException e) {
-				}
+				// Retries after 18,000,000 ms (5 hours), posted so the main thread is not blocked.
+				handler.postDelayed(scoreRetry, 18000000L);
+				return;
 			}
 			// Status 3 stores the time and shows the message; status 6 only stores the time, so
 			// the task is not sent again that day.
@@ -419,9 +423,9 @@ public class MainActivity extends FragmentActivity implements ResultCallback,
 			if (!AppUtils.isEmptyString(json)) {
 				UMessage msg = new UMessage(new JSONObject(json));
 				UTrack.getInstance(this).trackMsgClick(msg);
-				// msg.n has to parse as an integer; a parse failure is caught below and nothing
+				// msg.custom has to parse as an integer; a parse failure is caught below and nothing
 				// opens.
-				int type = Integer.valueOf(msg.n);
+				int type = Integer.valueOf(msg.custom);
 				Intent it = new Intent();
 
 				switch (type) {
@@ -431,7 +435,7 @@ public class MainActivity extends FragmentActivity implements ResultCallback,
 					Map<String, String> map = msg.extra;
 					LiveInfo liveInfo = new LiveInfo();
 					liveInfo.liveId = map.get("liveId");
-					liveInfo.projectId = map.get("ProjectId");
+					liveInfo.project_id = map.get("ProjectId");
 					LiveChatHelper.getInstance().setCurrentLive(liveInfo);
 					it.putExtra("KEY", (short) 4068);
 					it.setClass(this, ZhiboActivity.class);

@@ -2,7 +2,7 @@ package com.ixberix.dayicpa;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.a.j;
+import android.support.v4.app.Fragment;
 
 import com.belrefen.common.base.BaseFragment;
 import com.belrefen.common.base.SingleFragmentActivity;
@@ -29,29 +29,30 @@ public class OptionActivity extends SingleFragmentActivity {
 	 * what the base class does with null is decided there.
 	 */
 	@Override
-	protected j createFragment(short type) {
+	protected Fragment createFragment(short type) {
 		BaseFragment fragment = null;
 		switch (type) {
 		case 1:
-			fragment = new WebviewFragment();
-			break;
-		case 2:
-			fragment = new ExamTimeFragment();
-			break;
-		case 3:
-			fragment = new ShareFragment();
-			break;
-		case 4:
 			FaqLogFragment faqlog = new FaqLogFragment();
 			fragment = faqlog;
 			break;
-		case 5:
+		case 2:
 			CoinLogFragment levelFragment = new CoinLogFragment();
 			fragment = levelFragment;
 			break;
-		case 6:
+		case 3:
+			fragment = new ExamTimeFragment();
+			break;
+		case 4:
+			fragment = new ShareFragment();
+			break;
+		case 5:
 			ShopFragment shop = new ShopFragment();
 			fragment = shop;
+			break;
+		case 6:
+			RechargeFragment recharge = new RechargeFragment();
+			fragment = recharge;
 			break;
 		case 7:
 			// Only the ranking page registers this activity in the application list, so only it is
@@ -65,16 +66,15 @@ public class OptionActivity extends SingleFragmentActivity {
 			fragment = settingFragment;
 			break;
 		case 9:
-			FeedbackFragment f = new FeedbackFragment();
-			fragment = f;
-			break;
-		case 10:
 			AboutUsFragment v = new AboutUsFragment();
 			fragment = v;
 			break;
+		case 10:
+			FeedbackFragment f = new FeedbackFragment();
+			fragment = f;
+			break;
 		case 11:
-			RechargeFragment recharge = new RechargeFragment();
-			fragment = recharge;
+			fragment = new WebviewFragment();
 			break;
 		default:
 			break;

@@ -118,7 +118,7 @@ public class SharePopupActivity extends PopupBoxActivity {
 				ShareHelper.shareToWechatMoments(shareUrl, imageUrl, title,
 						content, new ShareCallback());
 				dismiss();
-				com.umeng.a.b_2.a(this, "shareWechatMoments");
+				com.umeng.analytics.MobclickAgent.onEvent(this, "shareWechatMoments");
 			} else {
 				toaster.showResource(R.string.share_weixin_not_install);
 			}
@@ -130,7 +130,7 @@ public class SharePopupActivity extends PopupBoxActivity {
 				ShareHelper.shareToWechat(shareUrl, imageUrl, title, content,
 						new ShareCallback());
 				dismiss();
-				com.umeng.a.b_2.a(this, "shareWechatFriends");
+				com.umeng.analytics.MobclickAgent.onEvent(this, "shareWechatFriends");
 			} else {
 				toaster.showResource(R.string.share_weixin_not_install);
 			}
@@ -139,19 +139,19 @@ public class SharePopupActivity extends PopupBoxActivity {
 			ShareHelper.shareToWeibo(shareUrl, imageUrl, title, content,
 					new ShareCallback());
 			dismiss();
-			com.umeng.a.b_2.a(this, "shareWeibo");
+			com.umeng.analytics.MobclickAgent.onEvent(this, "shareWeibo");
 			break;
 		case R.id.tv_qq_friend:
 			ShareHelper.shareToQq(shareUrl, imageUrl, title, content,
 					new ShareCallback());
 			dismiss();
-			com.umeng.a.b_2.a(this, "shareQQFriends");
+			com.umeng.analytics.MobclickAgent.onEvent(this, "shareQQFriends");
 			break;
 		case R.id.tv_qq_zone:
 			ShareHelper.shareToQZone(shareUrl, imageUrl, title, content,
 					new ShareCallback());
 			dismiss();
-			com.umeng.a.b_2.a(this, "shareQQZone");
+			com.umeng.analytics.MobclickAgent.onEvent(this, "shareQQZone");
 			break;
 		case R.id.tv_copy_link:
 			copyLink();

@@ -3,7 +3,7 @@ package com.ixberix.dayicpa;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.z;
+import android.support.v4.app.FragmentTransaction;
 import android.widget.FrameLayout;
 
 import com.belrefen.account.model.UserInfo;
@@ -22,7 +22,7 @@ import com.belrefen.utils.TaskManager;
  */
 public final class StartActivity extends BaseActivity implements BackHandler, OnResultListener {
 	// ------------------------private field----------------------------
-	private z fragmentTransaction;
+	private FragmentTransaction fragmentTransaction;
 	/**
 	 * 2 means the start page was shown (updateMessage == 0), and 1 means the welcome page.
 	 * onResume checks this value.
@@ -36,7 +36,7 @@ public final class StartActivity extends BaseActivity implements BackHandler, On
 		backHandler = this;
 		TaskManager.getInstance().setContext((Context) this);
 		TaskManager.getInstance().startWork();
-		fragmentTransaction = getSupportFragmentManager().a();
+		fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		final BaseFragment fragment;
 		int updateMessage = Preferences.getInt(this, "updateMessage", 0);
 		int newVersion = Preferences.getInt(this, "newVersion", 0);
@@ -55,8 +55,8 @@ public final class StartActivity extends BaseActivity implements BackHandler, On
 		}
 		// This replaces into R.id.gp_root, so initRootLayout() must have run first to create a
 		// container with that id.
-		fragmentTransaction.b(R.id.gp_root, fragment);
-		fragmentTransaction.a();
+		fragmentTransaction.replace(R.id.gp_root, fragment);
+		fragmentTransaction.commit();
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.ixberix.dayicpa;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.a.j;
+import android.support.v4.app.Fragment;
 
 import com.belrefen.common.base.BaseFragment;
 import com.belrefen.common.base.SingleFragmentActivity;
@@ -22,7 +22,7 @@ import com.belrefen.util.ui.listener.OnResultListener;
 public class TikuActivity extends SingleFragmentActivity implements
 		OnResultListener {
 	@Override
-	protected j createFragment(short type) {
+	protected Fragment createFragment(short type) {
 		BaseFragment fragment = null;
 		switch (type) {
 		case 131:

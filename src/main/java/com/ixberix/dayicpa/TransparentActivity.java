@@ -3,7 +3,7 @@ package com.ixberix.dayicpa;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.a.j;
+import android.support.v4.app.Fragment;
 
 import com.belrefen.common.base.BaseFragment;
 import com.belrefen.common.base.SingleFragmentActivity;
@@ -29,7 +29,7 @@ public class TransparentActivity extends SingleFragmentActivity {
 	 * unlisted code gives null.
 	 */
 	@Override
-	protected j createFragment(short type) {
+	protected Fragment createFragment(short type) {
 		BaseFragment fragment = null;
 		switch (type) {
 		case 0:

@@ -84,7 +84,7 @@ public class WeikeApplication extends Application {
 			in.read(buf);
 			in.close();
 			String channel = new String(buf).trim();
-			com.umeng.a.a_2.a(channel);
+			com.umeng.analytics.AnalyticsConfig.setChannel(channel);
 			StatService.setAppChannel(WeikeApplication.this, channel, true);
 			AppConfig.channelName = channel;
 		} catch (Exception e) {

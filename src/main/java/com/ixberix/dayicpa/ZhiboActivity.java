@@ -2,7 +2,7 @@ package com.ixberix.dayicpa;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.a.j;
+import android.support.v4.app.Fragment;
 
 import com.belrefen.account.model.UserInfo;
 import com.belrefen.common.base.BaseFragment;
@@ -31,7 +31,7 @@ public class ZhiboActivity extends SingleFragmentActivity implements
 	private long requestId;
 
 	@Override
-	protected j createFragment(short type) {
+	protected Fragment createFragment(short type) {
 		BaseFragment fragment = null;
 		switch (type) {
 		case 245:
@@ -117,7 +117,7 @@ public class ZhiboActivity extends SingleFragmentActivity implements
 		case 244:
 			CustDialogActivity.showConfirmByRes(this,
 					R.string.live_leave_confirm, 0, R.string.live_leave);
-			requestId = CustDialogActivity.getDialogId(this);
+			requestId = CustDialogActivity.setCallback(this);
 			break;
 		case 4072:
 			// The URL for the external web page is taken from getNickName(). Type 1 selects the

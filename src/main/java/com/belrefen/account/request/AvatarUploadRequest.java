@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.belrefen.account.model.UserInfo;
 import com.belrefen.common.config.ApiUrls;
-import com.belrefen.common.util.BitmapUtils;
+import com.belrefen.common.util.BitmapUtil;
 import com.belrefen.user.UserPrefs;
 import com.belrefen.util.http.AsyncRequest;
 import com.belrefen.util.http.ResultCallback;
@@ -30,7 +30,7 @@ public class AvatarUploadRequest extends AsyncRequest {
 		return ret;
 	}
 
-	public int getStatus() {
+	public int getUploadStatus() {
 		return status;
 	}
 
@@ -54,7 +54,7 @@ public class AvatarUploadRequest extends AsyncRequest {
 			byte[] bval;
 			// The image is compressed to PNG within 1024x1024. If that yields null, the form
 			// fields are still sent without a file part.
-			bval = BitmapUtils.compressToPngBytes(filePath, 1024, 1024);
+			bval = BitmapUtil.compressToPngBytes(filePath, 1024, 1024);
 			if (bval != null)
 				bos.write(buildFilePart("avatr_name", bval, "files"));
 

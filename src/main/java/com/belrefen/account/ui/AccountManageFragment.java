@@ -108,6 +108,10 @@ public class AccountManageFragment extends TitleFragment implements Handler.Call
 
 		logoutButton = (Button) rootView.findViewById(R.id.btn_exit_login);
 		logoutButton.setOnClickListener(this);
+		// 获取绑定信息
+		bindTask = new AccountBindRequest(this, (short) 8);
+		bindTask.setParams(activity, (short) 1, "", "", 0);
+		bindTask.start();
 	}
 
 	@Override
@@ -261,7 +265,7 @@ public class AccountManageFragment extends TitleFragment implements Handler.Call
 		case 8:
 			CustDialogActivity.finishCurrent();
 			// The branch follows the action sent: 1 fetch bindings, 2 bind, 3 unbind.
-			switch (bindTask.getAction()) {
+			switch (bindTask.getType()) {
 			case 1:// 获取绑定信息
 				switch (bindTask.statusCode) {
 				case 3:

@@ -120,9 +120,8 @@ public abstract class AvatarPickerBase extends TitleFragment implements
 			String path = UserInfo.getInstance().toFileUri(
 					avatarFile.getAbsolutePath());
 			UserInfo.getInstance().setAvatar(path);
-			// The type and request id 17 mark this as an avatar upload; the local file Uri is set
-			// first so the new avatar can show before the upload ends.
-			UserInfo.getInstance().setType((short) 17);
+			// Request id 17 marks this as an avatar upload; the local file Uri is set first so the
+			// new avatar can show before the upload ends.
 			uploadTask = new AvatarUploadRequest(this,
 					(short) 17, avatarFile.getAbsolutePath(), activity);
 			uploadTask.start();

@@ -65,7 +65,7 @@ public class BirthdayFragment extends Fragment implements View.OnClickListener {
 		datePicker = (DatePicker) rootView.findViewById(R.id.datePicker);
 		// The listener receives this fragment; year, month and day are package-visible fields it
 		// can update.
-		datePicker.init(year, month, day, new BirthDateChangedListener(this));
+		datePicker.init(year, month, day, new DateChangeListener(this));
 	}
 
 	/**

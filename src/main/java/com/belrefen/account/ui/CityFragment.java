@@ -129,8 +129,8 @@ public class CityFragment extends TitleFragment implements OnClickListener,
 			HashMap<String, Boolean> map = new HashMap<String, Boolean>();
 			// A stored city also counts as matching when it is the name followed by one of these
 			// two fixed suffixes.
-			if (cityNames[i].equals(city) || (cityNames[i] + "2131296540").equals(city)
-					|| (cityNames[i] + "2131296329").equals(city)) {
+			if (cityNames[i].equals(city) || (cityNames[i] + getString(R.string.provice)).equals(city)
+					|| (cityNames[i] + getString(R.string.city)).equals(city)) {
 				map.put(cityNames[i], true);
 			} else {
 				map.put(cityNames[i], false);

@@ -1,7 +1,7 @@
 package com.belrefen.account.ui;
 
 import android.os.Bundle;
-import android.support.v4.a.j;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -14,7 +14,7 @@ import com.ixberix.dayicpa.R;
 /**
  * Offers four education levels, stored as codes "1" to "4".
  */
-public class EducationFragment extends j implements OnClickListener {
+public class EducationFragment extends Fragment implements OnClickListener {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

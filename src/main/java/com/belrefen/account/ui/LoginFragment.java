@@ -19,9 +19,9 @@ import com.belrefen.faq.core.AskPlayerState;
 import com.belrefen.gdstatistic.GDStatistic;
 import com.belrefen.gdstatistic.data.BaseInfo;
 import com.belrefen.member.adapter.MemberManager;
-import com.belrefen.option.request.OptionRequest;
-import com.belrefen.option.request.PollRequest;
-import com.belrefen.tiku.manager.TikuManager;
+import com.belrefen.option.task.CreditsLogTask;
+import com.belrefen.option.task.ScoreSendTask;
+import com.belrefen.tiku.core.TikuManager;
 import com.belrefen.user.UserPrefs;
 import com.belrefen.util.http.ResultCallback;
 import com.belrefen.util.ui.dialog.DialogResultListener;
@@ -48,8 +48,8 @@ public class LoginFragment extends ThirdPartyLoginBase implements View.OnFocusCh
     private Button loginButton;
     private TextView teacherEnterView;
     private LoginRequest loginTask2;
-    private PollRequest pollTask;
-    private OptionRequest optionTask;
+    private ScoreSendTask pollTask;
+    private CreditsLogTask optionTask;
 
     @Override
     protected int getLayoutId() {
@@ -64,6 +64,7 @@ public class LoginFragment extends ThirdPartyLoginBase implements View.OnFocusCh
         handler = new Handler(this);
         ShareSDK.initSDK(getActivity());
         setTitle(cn.udesk.R.string.login);
+        addRightTextButton(cn.udesk.R.string.register).setOnClickListener(this);
 
         rootView.findViewById(R.id.tv_reset_psd).setOnClickListener(this);
         loginButton = (Button) rootView.findViewById(R.id.btn_login);
@@ -138,13 +139,13 @@ public class LoginFragment extends ThirdPartyLoginBase implements View.OnFocusCh
     }
 
     private void startLogin() {
-        optionTask = new OptionRequest(this, (short) 13);
+        optionTask = new CreditsLogTask(this, (short) 13);
         optionTask.configure(activity, "", "", "");
         optionTask.start();
     }
 
     private void startPoll() {
-        pollTask = new PollRequest(this, activity, (short) 249);
+        pollTask = new ScoreSendTask(this, activity, (short) 249);
         pollTask.start();
     }
 
@@ -169,7 +170,7 @@ public class LoginFragment extends ThirdPartyLoginBase implements View.OnFocusCh
                                 LiveChatHelper.lastPollTime = 0;
                                 LiveChatHelper.lastSendTime = 0;
                                 TikuManager.loggedIn = true;
-                                AskPlayerState.getVoiceState().loaded = true;
+                                AskPlayerState.getVoiceState().setLoaded(true);
                                 MemberManager.getInstance().needRefresh = true;
                                 // Statistics are reported only once the user has been saved,
                                 // because reportBaseInfo reads the shared instance.
@@ -247,19 +248,19 @@ public class LoginFragment extends ThirdPartyLoginBase implements View.OnFocusCh
 
     private void handlePoll() {
         if(pollTask != null) {
-            // A failed poll sleeps 300*60*1000 ms (18,000,000 ms, which is 5 hours) and then
-            // restarts itself. The return skips status handling for the failed request.
+            // A failed poll restarts itself after 300*60*1000 ms (18,000,000 ms, which is 5
+            // hours). The return skips status handling for the failed request.
             if(pollTask.failed) {
                 // wait five hours, then poll again
-                try {
-                    Thread.sleep(300*60*1000);
-                    pollTask = new PollRequest(this, activity, (short) 249);
-                    pollTask.start();
-                    return;
-                } catch (InterruptedException e) {
-                }
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        startPoll();
+                    }
+                }, 300*60*1000);
+                return;
             }
-            android.support.v4.a.m main = MainActivity.instance;
+            android.support.v4.app.FragmentActivity main = MainActivity.instance;
             // Later steps need the main screen as a context. Without it the poll result is
             // ignored.
             if(main == null) {
@@ -348,6 +349,7 @@ public class LoginFragment extends ThirdPartyLoginBase implements View.OnFocusCh
      */
     @Override
     public void onCleanup() {
+        super.onCleanup();
         if(loginTask2 != null) {
             loginTask2.cancel();
             loginTask2 = null;

@@ -172,6 +172,7 @@ public class RegisterFragment extends
 						}else{
 							// A success status with no user object is shown as the phone number
 							// already being registered.
+							CustDialogActivity.finishCurrent();
 							AppUtils.getToaster(activity).show(cn.udesk.R.string.phone_is_exist);
 						}
 						

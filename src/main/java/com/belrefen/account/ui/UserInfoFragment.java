@@ -7,12 +7,12 @@ import android.view.View.OnClickListener;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.belrefen.account.model.UserInfo;
 import com.belrefen.account.request.AccessUserInfoRequest;
 import com.belrefen.account.request.AvatarUploadRequest;
 import com.belrefen.account.request.MapPostRequest;
-import com.belrefen.common.net.ApiUrls;
+import com.belrefen.common.config.ApiUrls;
 import com.belrefen.common.util.AnimUtils;
 import com.belrefen.common.util.Logger;
 import com.belrefen.common.util.Toaster;
@@ -127,8 +127,8 @@ public class UserInfoFragment extends AvatarPickerBase implements OnClickListene
 		}
 		UserInfo.getInstance().setEducation(user.getEducation());
 		if (!user.getAvatar().isEmpty()) {
-			g_2.a(activity).a(user.getAvatar())
-					.a(cn.udesk.R.drawable.my_ic_default_head).a(avatarView);
+			Glide.with(activity).load(user.getAvatar())
+					.placeholder(cn.udesk.R.drawable.my_ic_default_head).into(avatarView);
 		}
 	}
 
@@ -278,6 +278,11 @@ public class UserInfoFragment extends AvatarPickerBase implements OnClickListene
 	@Override
 	public void onResult2(short protocal) {
 		switch (protocal) {
+		case 0:
+			// the avatar upload failed on the network
+			CustDialogActivity.finishCurrent();
+			ResultHandler.showResult(activity, 0, null);
+			break;
 		case 16:
 			CustDialogActivity.finishCurrent();
 			switch (submitTask.statusCode) {
@@ -299,14 +304,14 @@ public class UserInfoFragment extends AvatarPickerBase implements OnClickListene
 			break;
 		case 17:
 			CustDialogActivity.finishCurrent();
-			int status = uploadTask.getStatus();
+			int status = uploadTask.getUploadStatus();
 			String ret = uploadTask.getRet();
 			if (status == 100) {
 				String localPath = UserInfo
 						.getInstance().getAvatar();
-				g_2.a(activity).a(localPath)
-						.a(cn.udesk.R.drawable.my_ic_default_head)
-						.a(avatarView);
+				Glide.with(activity).load(localPath)
+						.placeholder(cn.udesk.R.drawable.my_ic_default_head)
+						.into(avatarView);
 				Logger.info("onTaskBack,localPath  " + localPath);
 			} else if (status == 104) {
 				UserInfo.getInstance().clearUser(activity);

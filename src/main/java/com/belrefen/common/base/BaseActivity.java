@@ -26,13 +26,13 @@ public abstract class BaseActivity extends FragmentActivity {
 
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.b_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		//百度统计
 		StatService.onResume(this);
 	}
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.b_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		//百度统计
 		StatService.onPause(this);
 	}

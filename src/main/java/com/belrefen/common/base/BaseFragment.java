@@ -59,7 +59,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		// Without a host activity, super.onResume is not called either.
 		if ((getActivity() != null)) {
 			if (loaded) {
-				com.umeng.a.b_2.a(pageName);
+				com.umeng.analytics.MobclickAgent.onPageStart(pageName);
 				//百度统计
 				StatService.onResume(this);
 				onVisible();
@@ -82,7 +82,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.b_2.b(pageName);
+		com.umeng.analytics.MobclickAgent.onPageEnd(pageName);
 		//百度统计
 		StatService.onPause(this);
 	}

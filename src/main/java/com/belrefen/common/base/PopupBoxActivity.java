@@ -33,9 +33,15 @@ public abstract class PopupBoxActivity extends FragmentActivity implements View.
 
     protected void onResume() {
         super.onResume();
-		com.umeng.a.b_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		//百度统计
 		StatService.onResume(this);
+    }
+
+    protected void onPause() {
+        super.onPause();
+		com.umeng.analytics.MobclickAgent.onPause(this);
+		StatService.onPause(this);
     }
     
     /**

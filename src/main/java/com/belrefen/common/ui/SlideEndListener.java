@@ -27,7 +27,7 @@ class SlideEndListener extends AnimatorListenerAdapter {
             switcher.offset = switcher.minOffset;
         }
         if (null != switcher.listener) {
-            switcher.listener.onSwitchChanged(switcher, switcher.isOpen);
+            switcher.listener.onSlide(switcher, switcher.isOpen);
         }
     }
 }

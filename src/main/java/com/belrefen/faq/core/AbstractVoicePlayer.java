@@ -175,7 +175,7 @@ public abstract class AbstractVoicePlayer implements View.OnClickListener,
 	}
 
 	public final void pausePlayer() {
-		player.pause();
+		player.isPrepared();
 	}
 
 	/**
@@ -188,7 +188,7 @@ public abstract class AbstractVoicePlayer implements View.OnClickListener,
 		int state = getSharedSource().state;
 		if (state == 1) {
 			player.setVolumeListener(this);
-			player.resume();
+			player.pause();
 			onVolumeChanged((short)1);
 		} else {
 			startPlayer();

@@ -49,6 +49,10 @@ public class AskPlayerState {
 		return sPlaybackState;
 	}
 
+	public static AskPlayerState getInstance() {
+		return getDetailState();
+	}
+
 	public static AskPlayerState getDetailState() {
 		if (sFirstState == null) {
 			sFirstState = new AskPlayerState();
@@ -116,7 +120,7 @@ public class AskPlayerState {
 	 */
 	public final int getHomeItemId(int id, Context context) {
 		int back = 0;
-		List<Category> list = SubjectManager.getInstance().categories;
+		List<Category> list = SubjectManager.getInstance().subjects;
 		String name = getNameById(id, context);
 		if (list != null) {
 			for (int i = 0; i < list.size(); i++) {

@@ -10,7 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.belrefen.account.model.UserInfo;
 import com.belrefen.common.util.AppConfig;
 import com.belrefen.common.util.Logger;
@@ -26,6 +27,7 @@ import com.belrefen.utils.ResultHandler;
 import com.ixberix.dayicpa.AccountActivity;
 import com.ixberix.dayicpa.FaqActivity;
 import com.ixberix.dayicpa.R;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Fills the question header of a details screen from one FaqQuestion and forwards user actions to
@@ -128,9 +130,9 @@ public class QuestionHeaderHolder implements View.OnClickListener, ResultCallbac
 		updateLikeState(question);
 
 		// The photo loads from getTitle with a default head drawable as placeholder.
-		g_2.b(rootView.getContext()).a(question.getTitle())
-				.a(cn.udesk.R.drawable.my_ic_default_head)
-				.a(landlordPhoto);
+		Glide.with(rootView.getContext()).load(question.getTitle())
+				.placeholder(cn.udesk.R.drawable.my_ic_default_head)
+				.into(landlordPhoto);
 		// Thumbnail side and right gap scale with screen density; at density 2.0 this gives 160 px
 		// squares with 20 px gaps.
 		int imgEdge = (int) (80 * AppConfig.density);
@@ -167,11 +169,10 @@ public class QuestionHeaderHolder implements View.OnClickListener, ResultCallbac
 					imageView.setId(AskPlayerState.chapterIds[chapterIndex]);
 					imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 					imageView.setOnClickListener(this);
-					g_2.b(rootView.getContext()).a(attachment.getPath())
-							.a(cn.udesk.R.drawable.gen_img_default)
-							.a(new com.bumptech.glide.load.resource.bitmap.d[] {
-									new RoundCornerTransform(rootView.getContext(), 6) })
-							.a(com.bumptech.glide.load.b.b_2.ALL).a(imageView);
+					Glide.with(rootView.getContext()).load(attachment.getPath())
+							.placeholder(cn.udesk.R.drawable.gen_img_default)
+							.transform(new RoundCornerTransform(rootView.getContext(), 6))
+							.diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
 					imageView.setLayoutParams(imgLp);
 					imageGroup.addView(imageView);
 					chapterIndex++;
@@ -248,13 +249,13 @@ public class QuestionHeaderHolder implements View.OnClickListener, ResultCallbac
 					callback.onResult((short) 247);
 				} else {
 					// Disabled before the task starts so repeated taps cannot start several like
-					// requests; onTaskResult enables it again on failure.
+					// requests; onResult2 enables it again on failure.
 					zanLayout.setEnabled(false);
 					likeTask = new LikeTask(this, (short) 4040, question);
 					likeTask.start();
 				}
 			}
-			com.umeng.a.b_2.a(context, "like");
+			MobclickAgent.onEvent(context, "like");
 			break;
 		case R.id.rl_click_my_reply:
 			if(!UserInfo.getInstance().isLoggedIn()) {
@@ -269,7 +270,7 @@ public class QuestionHeaderHolder implements View.OnClickListener, ResultCallbac
 					callback.onResult((short) 248);
 				}
 			}
-			com.umeng.a.b_2.a(context, "answerQuestion");
+			MobclickAgent.onEvent(context, "answerQuestion");
 			break;
 		default:
 			break;
@@ -291,11 +292,11 @@ public class QuestionHeaderHolder implements View.OnClickListener, ResultCallbac
 	}
 
 	@Override
-	public void onTaskResult(short action) {
+	public void onResult2(short action) {
 		switch (action) {
 		case 4040:
 			if (likeTask != null) {
-				switch (likeTask.resultCode) {
+				switch (likeTask.statusCode) {
 				// Result code 3 means success: the question takes the new like count, is stored as
 				// the selected item and is redrawn as liked.
 				case 3:
@@ -308,7 +309,7 @@ public class QuestionHeaderHolder implements View.OnClickListener, ResultCallbac
 
 				default:
 					zanLayout.setEnabled(true);
-					ResultHandler.showResult(rootView.getContext(), likeTask.resultCode, likeTask.message);
+					ResultHandler.showResult(rootView.getContext(), likeTask.statusCode, likeTask.message);
 					break;
 				}
 			}

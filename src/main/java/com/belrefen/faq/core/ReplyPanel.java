@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.belrefen.camera.ImageItem;
 import com.belrefen.camera.album.PhotoBucket;
 import com.belrefen.common.util.AppUtils;
-import com.belrefen.common.util.EmojiUtils;
+import com.belrefen.common.util.EmojiChecker;
 import com.belrefen.faq.task.SubmitTask;
 import com.belrefen.faq.model.AudioInfo;
 import com.belrefen.faq.model.FaqQuestion;
@@ -26,9 +26,11 @@ import com.belrefen.util.ui.listener.OnResultListener;
 import com.belrefen.util.ui.view.ErasableEditText;
 import com.belrefen.util.ui.view.RoundRectButton;
 import com.belrefen.util.ui.view.TexturedCircleView;
+import com.belrefen.utils.ResultHandler;
 import com.ixberix.dayicpa.CustDialogActivity;
 import com.ixberix.dayicpa.FaqActivity;
 import com.ixberix.dayicpa.R;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +56,7 @@ public class ReplyPanel implements View.OnClickListener, ViewTreeObserver.OnGlob
 	/** 中间遮罩 */
 	private View transparentMask;
 	/** 语音面板 */
-	private View playVoiceGroup;
+	View playVoiceGroup;
 	/** 录音部分 */
 	private View recordLayout;
 	/** 录音播放图标 */
@@ -209,7 +211,7 @@ public class ReplyPanel implements View.OnClickListener, ViewTreeObserver.OnGlob
 				// layout change.
 				playVoiceGroup.postDelayed(new ShowListRunnable(this), 200);
 			}
-			com.umeng.a.b_2.a(context, "quickAnswer");
+			MobclickAgent.onEvent(context, "quickAnswer");
 			break;
 		case R.id.iv_details_add_img:
 			if (callback != null) {
@@ -225,7 +227,7 @@ public class ReplyPanel implements View.OnClickListener, ViewTreeObserver.OnGlob
 				// decides what is shown.
 				playVoiceGroup.postDelayed(new HideListRunnable(this), 200);
 			}
-			com.umeng.a.b_2.a(context, "quickAnswer");
+			MobclickAgent.onEvent(context, "quickAnswer");
 			break;
 		case R.id.btn_etails_send:
 			if (callback != null) {
@@ -269,7 +271,7 @@ public class ReplyPanel implements View.OnClickListener, ViewTreeObserver.OnGlob
 					sending = true;
 				}
 			}
-			com.umeng.a.b_2.a(context, "quickAnswer");
+			MobclickAgent.onEvent(context, "quickAnswer");
 			break;
 		case R.id.rl_details_record:
 		case R.id.tv_hint_record_finish:
@@ -363,7 +365,7 @@ public class ReplyPanel implements View.OnClickListener, ViewTreeObserver.OnGlob
 		recordTimeGroup.setVisibility(View.VISIBLE);
 		recordProgress.setBackgroundResource(R.drawable.voice_bg_circle);
 
-		VoiceRecorder.getInstance().setListener(this);
+		VoiceRecorder.getInstance().startRecording(this);
 		recordTimeText.setText("0\"");
 	}
 
@@ -428,7 +430,7 @@ public class ReplyPanel implements View.OnClickListener, ViewTreeObserver.OnGlob
 		AskPlayerState.getVoiceState().setPaused(false);
 		sendButton.setEnabled(true);
 		if (sendTask != null) {
-			switch (sendTask.resultCode) {
+			switch (sendTask.status) {
 			// Code 3 means success: text, reply target, voice clip, photos and panels are all
 			// reset and 243 is sent.
 			case 3:
@@ -450,7 +452,7 @@ public class ReplyPanel implements View.OnClickListener, ViewTreeObserver.OnGlob
 				break;
 			default:
 				ResultHandler.showResult(rootView.getContext(),
-						sendTask.resultCode, sendTask.message);
+						sendTask.status, sendTask.message);
 				break;
 			}
 		}
@@ -601,14 +603,14 @@ public class ReplyPanel implements View.OnClickListener, ViewTreeObserver.OnGlob
 	}
 
 	@Override
-	public void onViewEvent(View view, int position) {
+	public void onItemClick2(View view, int position) {
 		switch (view.getId()) {
 		case R.id.et_content:
 			switch (position) {
 			// Position codes come from ErasableEditText: 5 saves the text before a change, and 3
 			// restores it if the new text has emoji.
 			case 3:
-				if (EmojiUtils.containsEmoji(contentEdit.getText()
+				if (EmojiChecker.containsEmoji(contentEdit.getText()
 						.toString())) {
 					AppUtils.getToaster(rootView.getContext()).show(
 							R.string.hint_not_send_emoji);

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.belrefen.camera.ImageItem;
 import com.belrefen.common.adapter.BaseListAdapter;
 import com.belrefen.common.util.AppConfig;
@@ -49,12 +49,12 @@ public class ThumbnailAdapter extends BaseListAdapter<ImageItem> {
 				break;
 			case 3:
 				// The leading slash is removed from the path before building the File.
-				g_2.b(context)
-					.a(new File(AskPlayerState.trimLeadingSlash(item.path)))
-					.a(new com.bumptech.glide.load.resource.bitmap.d[] { new RoundCornerTransform(context, 6) })
-					.a(cn.udesk.R.drawable.gen_img_default)
-					.b(R.drawable.ic_launcher)
-					.a((ImageView) imageView);
+				Glide.with(context)
+					.load(new File(AskPlayerState.trimLeadingSlash(item.path)))
+					.transform(new RoundCornerTransform(context, 6))
+					.placeholder(cn.udesk.R.drawable.gen_img_default)
+					.error(R.drawable.ic_launcher)
+					.into((ImageView) imageView);
 				break;
 			default:
 				break;

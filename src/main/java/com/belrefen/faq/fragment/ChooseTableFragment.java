@@ -40,8 +40,8 @@ public class ChooseTableFragment extends BaseFragment implements OnClickListener
     @Override
     public void initData() {
         super.initData();
-        rootLayout.setOnClickListener(this);
-        headerLayout = (LinearLayout) rootLayout.findViewById(R.id.ll_choose_subject);
+        rootView.setOnClickListener(this);
+        headerLayout = (LinearLayout) rootView.findViewById(R.id.ll_choose_subject);
         headerLayout.setOnClickListener(this);
 
         // 从资源中生成学科列表
@@ -58,7 +58,7 @@ public class ChooseTableFragment extends BaseFragment implements OnClickListener
         // The keyword is a fixed string passed to every row view.
         adapter = new TableMenuAdapter(tables, "MyAskDetailsFragment");
 
-        listView = (ListView) rootLayout.findViewById(R.id.lv_menu);
+        listView = (ListView) rootView.findViewById(R.id.lv_menu);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
     }

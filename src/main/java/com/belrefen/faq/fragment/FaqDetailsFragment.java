@@ -33,7 +33,7 @@ import com.belrefen.faq.model.FaqQuestion;
 import com.belrefen.faq.model.UnreadCounter;
 import com.belrefen.faq.task.CollectTask;
 import com.belrefen.faq.task.QuestionDetailsTask;
-import com.belrefen.tiku.core.TikuState;
+import com.belrefen.tiku.core.TikuManager;
 import com.belrefen.tiku.model.Question;
 import com.belrefen.util.http.ResultCallback;
 import com.belrefen.util.http.ThreadApiTask;
@@ -58,7 +58,7 @@ public class FaqDetailsFragment extends TitleFragment implements
     private EmptyView emptyHelper;
 
     /** 详情布局 */
-    private View rootView;
+    private View detailsLayout;
     private RelativeLayout.LayoutParams params;
     private int top;
 
@@ -95,18 +95,18 @@ public class FaqDetailsFragment extends TitleFragment implements
         initActionButton();
         emptyHelper = new EmptyView();
 
-        rootView = rootLayout.findViewById(R.id.faq_details_layout);
-        params = (RelativeLayout.LayoutParams) rootView
+        detailsLayout = rootView.findViewById(R.id.faq_details_layout);
+        params = (RelativeLayout.LayoutParams) detailsLayout
                 .getLayoutParams();
 
-        emptyHelper.init(rootView);
+        emptyHelper.init(detailsLayout);
         refreshView = emptyHelper.getRefreshLayout();
         emptyHelper.setImageRes(R.drawable.faq_ic_trends_empty);
         refreshView.setOnRefreshListener(this);
         refreshView.setDirection(Direction.BOTH);
         listView = emptyHelper.getListView();
 
-        moduleTV = (TextView) rootLayout.findViewById(R.id.faq_tv_ti_title);
+        moduleTV = (TextView) rootView.findViewById(R.id.faq_tv_ti_title);
         moduleTV.setOnClickListener(this);
 
         adapter = new DetailsListAdapter(this);
@@ -130,12 +130,12 @@ public class FaqDetailsFragment extends TitleFragment implements
             view.setFocusable(false);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(this);
-            actionlayout = new ReplyPanel(activity, rootLayout,
+            actionlayout = new ReplyPanel(activity, rootView,
                     this);
             actionlayout.setCallback(this);
             actionlayout.setQuestion(question);
             // This flag makes the first onVisible load page 1.
-            AskPlayerState.getVoiceState().loaded = true;
+            AskPlayerState.getVoiceState().setLoaded(true);
         }
 
     }
@@ -158,8 +158,8 @@ public class FaqDetailsFragment extends TitleFragment implements
             AskPlayerState.autoPlay = false;
             actionlayout.refreshImageList();
         }
-        if (AskPlayerState.getVoiceState().loaded) {
-            AskPlayerState.getVoiceState().loaded = false;
+        if (AskPlayerState.getVoiceState().isLoaded()) {
+            AskPlayerState.getVoiceState().setLoaded(false);
             page = 1;
             loadDetails();
         }
@@ -173,15 +173,15 @@ public class FaqDetailsFragment extends TitleFragment implements
                         0,
                         (int) getResources().getDimension(
                                 cn.udesk.R.dimen.height_catebar));
-                rootView.setLayoutParams(params);
-                rootView.requestLayout();
+                detailsLayout.setLayoutParams(params);
+                detailsLayout.requestLayout();
                 actionlayout.setBottomVisible(true);
             }
         } else {
             if (actionlayout != null) {
                 params.setMargins(0, top, 0, 0);
-                rootView.setLayoutParams(params);
-                rootView.requestLayout();
+                detailsLayout.setLayoutParams(params);
+                detailsLayout.requestLayout();
                 actionlayout.setBottomVisible(false);
             }
 
@@ -260,11 +260,11 @@ public class FaqDetailsFragment extends TitleFragment implements
                                         fq.getPriority(), activity);
                     }
                     if (subID >= 1) {
-                        TikuState.getInstance().entryType = 6;
+                        TikuManager.getInstance().mode = 6;
                         Question data = new Question();
                         data.setItemId(fq.getGrade());
                         data.setSubjectId(subID);
-                        TikuState.getInstance().setQuestion(data);
+                        TikuManager.getInstance().setCurrentQuestion(data);
                         TikuActivity.start(activity,
                                 (short) 4066);
                     }
@@ -329,7 +329,7 @@ public class FaqDetailsFragment extends TitleFragment implements
             case 4041: // 收藏结果
                 if (collectTask != null) {
                     collectButton.setEnabled(true);
-                    switch (collectTask.status) {
+                    switch (collectTask.statusCode) {
                         // On success the button icon, the shared seeking flag and the question's
                         // status are all switched to the new collected state.
                         case 3:
@@ -374,7 +374,7 @@ public class FaqDetailsFragment extends TitleFragment implements
 
                         default:
                             ResultHandler.showResult(activity,
-                                    loadTask.status, loadTask.message);
+                                    collectTask.statusCode, collectTask.message);
                             break;
                     }
                 }
@@ -390,7 +390,7 @@ public class FaqDetailsFragment extends TitleFragment implements
     private void handleLoadResult() {
         refreshView.setRefreshing(false);
         if (loadTask != null) {
-            switch (loadTask.status) {
+            switch (loadTask.statusCode) {
                 case 1:
                     AppUtils.getToaster(activity).show(
                             loadTask.message);
@@ -418,8 +418,8 @@ public class FaqDetailsFragment extends TitleFragment implements
                             // kept so onVisible can reapply it with the bottom margin.
                             top = (int) (54 * AppConfig.density);
                             params.topMargin = top;
-                            rootView.setLayoutParams(params);
-                            rootView.requestLayout();
+                            detailsLayout.setLayoutParams(params);
+                            detailsLayout.requestLayout();
                         } else {
                             moduleTV.setVisibility(View.GONE);
                         }
@@ -465,7 +465,7 @@ public class FaqDetailsFragment extends TitleFragment implements
                     break;
                 default:
                     ThreadApiTask.showError(activity,
-                            loadTask.status, loadTask.message);
+                            loadTask.statusCode, loadTask.message);
                     break;
             }
         }
@@ -586,7 +586,7 @@ public class FaqDetailsFragment extends TitleFragment implements
                 stopVoice();
                 break;
             case 244: // 选择照片
-                Intent it = new Intent(rootLayout.getContext(),
+                Intent it = new Intent(rootView.getContext(),
                         TakePhotoActivity.class);
                 it.putExtra(
                         "TYPE_SELECT_PHOTO",
@@ -675,7 +675,7 @@ public class FaqDetailsFragment extends TitleFragment implements
     // 播放结束时恢复默认状态
     private void resetVoiceIcon() {
         if (actionlayout != null && actionlayout.playVoiceAnimView != null) {
-            ImageView imageview = actionlayout.playVoiceAnimView;
+            View imageview = actionlayout.playVoiceAnimView;
             imageview
                     .setBackgroundResource(R.drawable.faq_ic_voice_not_play);
         }

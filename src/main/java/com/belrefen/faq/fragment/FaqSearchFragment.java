@@ -23,6 +23,7 @@ import com.belrefen.util.ui.view.RoundRectButton;
 import com.belrefen.utils.ResultHandler;
 import com.ixberix.dayicpa.FaqActivity;
 import com.ixberix.dayicpa.R;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -108,7 +109,7 @@ public class FaqSearchFragment extends BaseFragment implements
                             long id) {
         FaqQuestion item = (FaqQuestion) parent.getItemAtPosition(position);
         if (item != null) {
-            AskPlayerState.getDetailState().setPlayItem(item);
+            AskPlayerState.getDetailState().setSelectedChapter(item);
             FaqActivity.launch(activity, (short) 4000);
         }
     }
@@ -130,7 +131,7 @@ public class FaqSearchFragment extends BaseFragment implements
                     progressBar.setVisibility(View.VISIBLE);
                     resultText.setText(R.string.faq_search_doing);
 
-                    com.umeng.a.b_2.a(activity, "searchResult");
+                    MobclickAgent.onEvent(activity, "searchResult");
 
                 } else {
                     finishActivity();
@@ -180,9 +181,9 @@ public class FaqSearchFragment extends BaseFragment implements
                 refreshLayout.setRefreshing(false);
                 if (searchTask != null) {
                     groupView.setVisibility(View.VISIBLE);
-                    switch (searchTask.resultCode) {
+                    switch (searchTask.statusCode) {
                         case 3:
-                            List<FaqQuestion> dataList = searchTask.items;
+                            List<FaqQuestion> dataList = searchTask.questions;
                             // An empty success leaves the previous results and progress bar as
                             // they are, and does not advance page.
                             if (dataList != null && dataList.size() > 0) {
@@ -190,7 +191,7 @@ public class FaqSearchFragment extends BaseFragment implements
                                 if (page == 1) {
                                     adapter.clear();
                                 }
-                                adapter.addAll(searchTask.items);
+                                adapter.addAll(searchTask.questions);
                                 resultText.setText(getString(R.string.faq_search_result, searchTask.totalCount));
                                 // After results arrive, the button shows the cancel label, so the
                                 // next tap closes the screen unless the input state changes it
@@ -212,7 +213,7 @@ public class FaqSearchFragment extends BaseFragment implements
                             }
                             break;
                         default:
-                            ResultHandler.showResult(activity, searchTask.resultCode, searchTask.message);
+                            ResultHandler.showResult(activity, searchTask.statusCode, searchTask.message);
                     }
                 }
                 break;

@@ -243,9 +243,9 @@ public class MyAskDetailsFragment extends TitleFragment implements
 				String path = AskPlayerState.trimLeadingSlash(item.path);
 
 				Glide.with(this).load(new File(path))
-						.a(cn.udesk.R.drawable.gen_img_default)
-						.a(new RoundCornerTransform(activity, 6))
-						.b(R.drawable.ic_launcher).into(iv);
+						.placeholder(cn.udesk.R.drawable.gen_img_default)
+						.transform(new RoundCornerTransform(activity, 6))
+						.error(R.drawable.ic_launcher).into(iv);
 
 				iv.setLayoutParams(imageParams);
 				imageGroup.addView(iv, i);
@@ -256,7 +256,7 @@ public class MyAskDetailsFragment extends TitleFragment implements
 		boolean exists = file.exists();
 		// The recorded-voice tile appears only if the recorder holds audio info and the mp3 file
 		// still exists on external storage.
-		if (VoiceRecorder.getInstance().getAudioInfo() != null && exists) {
+		if (VoiceRecorder.getInstance().getQuestionInfo() != null && exists) {
 			recordVoiceView.setVisibility(View.VISIBLE);
 			addVoiceView.setVisibility(View.GONE);
 		} else {
@@ -323,7 +323,7 @@ public class MyAskDetailsFragment extends TitleFragment implements
 				&& hintTitle.isShown()
 				&& hintContent.isShown()
 				&& PhotoBucket.items.size() < 1
-				&& VoiceRecorder.getInstance().getAudioInfo() == null;
+				&& VoiceRecorder.getInstance().getQuestionInfo() == null;
 	}
 
 	@Override
@@ -379,7 +379,7 @@ public class MyAskDetailsFragment extends TitleFragment implements
 						temp.setPath(PhotoBucket.items.get(i).path);
 						attachments.add(temp);
 					}
-					AudioInfo audioInfo = VoiceRecorder.getInstance().getAudioInfo();
+					AudioInfo audioInfo = VoiceRecorder.getInstance().getQuestionInfo();
 					if (audioInfo != null) {
 						attachments.add(audioInfo);
 					}
@@ -418,7 +418,7 @@ public class MyAskDetailsFragment extends TitleFragment implements
 			break;
 		case R.id.rl_click_add_voice:
 			// 重新录音前清除之前的录音信息
-			VoiceRecorder.getInstance().setQuestion(null);
+			VoiceRecorder.getInstance().setQuestionInfo(null);
 			VoiceRecorder.getInstance().setPermitted(false);
 			Intent intent = new Intent();
 			intent.putExtra("KEY", (short) 0);
@@ -494,7 +494,7 @@ public class MyAskDetailsFragment extends TitleFragment implements
 		super.onCleanup();
 
 		PhotoBucket.items.clear();
-		VoiceRecorder.getInstance().setQuestion(null);
+		VoiceRecorder.getInstance().setQuestionInfo(null);
 		AskPlayerState.getPlaybackState().setCurrentItem(null);
 		AskPlayerState.getDetailState().setSelectedChapter(null);
 		if (submitTask != null) {
@@ -595,7 +595,7 @@ public class MyAskDetailsFragment extends TitleFragment implements
 			if (submitTask != null) {
 				// Status 3 is treated as success: the message is shown and the screen closes. Any
 				// other status goes to ResultHandler.
-				switch (submitTask.statusCode) {
+				switch (submitTask.status) {
 				case 3:
 					AppUtils.getToaster(activity).show(submitTask.message);
 					finishActivity();
@@ -603,7 +603,7 @@ public class MyAskDetailsFragment extends TitleFragment implements
 					break;
 				default:
 					ResultHandler.showResult(activity,
-							submitTask.statusCode,
+							submitTask.status,
 							submitTask.message);
 					break;
 				}

@@ -26,6 +26,7 @@ import com.belrefen.util.ui.listener.OnItemClickListener;
 import com.belrefen.utils.ResultHandler;
 import com.ixberix.dayicpa.FaqActivity;
 import com.ixberix.dayicpa.R;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -135,7 +136,7 @@ public class MyFaqFragment extends TitleFragment implements ViewPager.OnPageChan
         viewPager.setAdapter(adapter);
         // Registers this fragment as the page-change listener, which drives onPageScrolled and
         // onPageSelected.
-        viewPager.a(this);
+        viewPager.setOnPageChangeListener(this);
 
         loadMyQuestions();
     }
@@ -287,11 +288,11 @@ public class MyFaqFragment extends TitleFragment implements ViewPager.OnPageChan
                 returnedFromDetail = true;
                 item.setDeleted(false);
             }
-            AskPlayerState.getDetailState().setPlayItem(item);
+            AskPlayerState.getDetailState().setSelectedChapter(item);
             FaqActivity.launch(activity, (short) 4000);
         }
 
-        com.umeng.a.b_2.a(activity, "questionDetail");
+        MobclickAgent.onEvent(activity, "questionDetail");
 
     }
 
@@ -387,12 +388,12 @@ public class MyFaqFragment extends TitleFragment implements ViewPager.OnPageChan
         if (questionTask != null) {
             // Result 3 appends any rows returned. Result 4 shows the empty page on page 1,
             // otherwise a toast. Result 5 does nothing. Other codes go to ResultHandler.
-            switch (questionTask.resultCode) {
+            switch (questionTask.statusCode) {
                 case 3:
                     // An empty success leaves the page counter and the list unchanged, so the next
                     // bottom pull asks for the same page again.
-                    if (questionTask.items != null
-                            && questionTask.items.size() > 0) {
+                    if (questionTask.questions != null
+                            && questionTask.questions.size() > 0) {
                         if (questionPage == 1) {
                             questionAdapter.clear();
                         }
@@ -403,7 +404,7 @@ public class MyFaqFragment extends TitleFragment implements ViewPager.OnPageChan
                         if (categoryBar != null) {
                             categoryBar.setNotLookNum(UnreadCounter.loadFromPrefs(activity));
                         }
-                        questionAdapter.addAll(questionTask.items);
+                        questionAdapter.addAll(questionTask.questions);
                         questionPage++;
                     }
                     listViews[0].setVisibility(View.VISIBLE);
@@ -427,7 +428,7 @@ public class MyFaqFragment extends TitleFragment implements ViewPager.OnPageChan
                 case 5:
                     break;
                 default:
-                    ResultHandler.showResult(activity, questionTask.resultCode,
+                    ResultHandler.showResult(activity, questionTask.statusCode,
                             questionTask.message);
                     break;
             }
@@ -437,14 +438,14 @@ public class MyFaqFragment extends TitleFragment implements ViewPager.OnPageChan
     private void handleAnswerResult() {
         refreshLayouts[1].setRefreshing(false);
         if (answerTask != null) {
-            switch (answerTask.resultCode) {
+            switch (answerTask.statusCode) {
                 case 3:
-                    if (answerTask.items != null
-                            && answerTask.items.size() > 0) {
+                    if (answerTask.questions != null
+                            && answerTask.questions.size() > 0) {
                         if (answerPage == 1) {
                             answerAdapter.clear();
                         }
-                        answerAdapter.addAll(answerTask.items);
+                        answerAdapter.addAll(answerTask.questions);
                         answerPage++;
                     }
                     listViews[1].setVisibility(View.VISIBLE);
@@ -466,7 +467,7 @@ public class MyFaqFragment extends TitleFragment implements ViewPager.OnPageChan
                 case 5:
                     break;
                 default:
-                    ResultHandler.showResult(activity, answerTask.resultCode,
+                    ResultHandler.showResult(activity, answerTask.statusCode,
                             answerTask.message);
                     break;
             }
@@ -476,14 +477,14 @@ public class MyFaqFragment extends TitleFragment implements ViewPager.OnPageChan
     private void handleCollectionResult() {
         refreshLayouts[2].setRefreshing(false);
         if (collectionTask != null) {
-            switch (collectionTask.resultCode) {
+            switch (collectionTask.statusCode) {
                 case 3:
-                    if (collectionTask.items != null
-                            && collectionTask.items.size() > 0) {
+                    if (collectionTask.questions != null
+                            && collectionTask.questions.size() > 0) {
                         if (collectionPage == 1) {
                             collectionAdapter.clear();
                         }
-                        collectionAdapter.addAll(collectionTask.items);
+                        collectionAdapter.addAll(collectionTask.questions);
                         collectionPage++;
                     }
                     listViews[2].setVisibility(View.VISIBLE);
@@ -507,7 +508,7 @@ public class MyFaqFragment extends TitleFragment implements ViewPager.OnPageChan
                     break;
                 default:
                     ResultHandler.showResult(activity,
-                            collectionTask.resultCode, collectionTask.message);
+                            collectionTask.statusCode, collectionTask.message);
                     break;
             }
         }

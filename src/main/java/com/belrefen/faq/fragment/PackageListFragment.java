@@ -25,6 +25,7 @@ import com.belrefen.utils.ResultHandler;
 import com.ixberix.dayicpa.CustDialogActivity;
 import com.ixberix.dayicpa.FaqActivity;
 import com.ixberix.dayicpa.R;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -223,7 +224,7 @@ public class PackageListFragment extends TitleFragment implements OnItemClickLis
             AskPlayerState.getInstance().setSelectedChapter(item);
             FaqActivity.launch(activity, (short) 4000);
         }
-        com.umeng.a.b_2.a(activity, "questionDetail");
+        MobclickAgent.onEvent(activity, "questionDetail");
     }
 
     @Override

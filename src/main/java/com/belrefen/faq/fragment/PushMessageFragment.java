@@ -123,7 +123,7 @@ public class PushMessageFragment extends TitleFragment implements
                     }
                     // The empty placeholder shows only when the first page had no messages.
                     pageHolder.setContainerVisible(!pushTask.hasMore()
-                            && page == 2);
+                            && page == 1);
                     refreshLayout.setRefreshing(false);
                 }
 

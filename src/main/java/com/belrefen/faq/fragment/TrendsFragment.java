@@ -39,6 +39,7 @@ import com.ixberix.dayicpa.CustDialogActivity;
 import com.ixberix.dayicpa.FaqActivity;
 import com.ixberix.dayicpa.OptionActivity;
 import com.ixberix.dayicpa.R;
+import com.umeng.analytics.MobclickAgent;
 import com.ixberix.dayicpa.TransparentActivity;
 
 import java.util.ArrayList;
@@ -197,12 +198,12 @@ public class TrendsFragment extends ResumeActivity implements OnClickListener, O
                             R.string.go_to_login);
                     askRequestId = CustDialogActivity.setCallback(this);
                 }
-                com.umeng.a.b_2.a(activity, "easyAsk2");
+                MobclickAgent.onEvent(activity, "easyAsk2");
                 break;
             case cn.udesk.R.id.gen_btn_topright:
                 menuContainer.setVisibility(View.GONE);
                 TransparentActivity.start(activity, (short) 2);
-                com.umeng.a.b_2.a(activity, "search");
+                MobclickAgent.onEvent(activity, "search");
                 break;
             case R.id.ll_lv:
                 menuContainer.setVisibility(View.GONE);
@@ -224,7 +225,7 @@ public class TrendsFragment extends ResumeActivity implements OnClickListener, O
                 } else {
                     menuAdapter.notifyDataSetChanged();
                 }
-                com.umeng.a.b_2.a(activity, "questionBySubject");
+                MobclickAgent.onEvent(activity, "questionBySubject");
                 break;
             default:
                 break;
@@ -247,7 +248,7 @@ public class TrendsFragment extends ResumeActivity implements OnClickListener, O
             if (currentIndex > 0) {
                 FaqQuestion temp = (FaqQuestion) adapter.getItem(currentIndex - 1);
                 if (temp != null && AskPlayerState.getInstance().getSelectedChapter() != null) {
-                    temp.setContent(AskPlayerState.getInstance().getSelectedChapter()
+                    temp.setCreateTime(AskPlayerState.getInstance().getSelectedChapter()
                             .getCreateTime());
                     adapter.removeItem(currentIndex - 1);
                     adapter.addItem(currentIndex - 1, temp);
@@ -290,7 +291,7 @@ public class TrendsFragment extends ResumeActivity implements OnClickListener, O
                 AskPlayerState.getInstance().setSelectedChapter(item);
                 FaqActivity.launch(activity, (short) 4000);
             }
-            com.umeng.a.b_2.a(activity, "questionDetail");
+            MobclickAgent.onEvent(activity, "questionDetail");
         } else if (parent.getItemAtPosition(position) instanceof Category) {
             Category item = (Category) parent.getItemAtPosition(position);
             if (null != item) {
@@ -301,7 +302,7 @@ public class TrendsFragment extends ResumeActivity implements OnClickListener, O
                 page = 1;
                 loadList();
             }
-            com.umeng.a.b_2.a(activity, "questionBySubject");
+            MobclickAgent.onEvent(activity, "questionBySubject");
         }
     }
 
@@ -380,6 +381,10 @@ public class TrendsFragment extends ResumeActivity implements OnClickListener, O
         if (null != summaryTask) {
             summaryTask.cancel();
             summaryTask = null;
+        }
+        if (null != topicTask) {
+            topicTask.cancel();
+            topicTask = null;
         }
         // The shared category is reset so the next session starts from "all".
         AskPlayerState.getInstance().setCurrentItem(null);

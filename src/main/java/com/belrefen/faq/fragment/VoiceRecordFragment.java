@@ -137,8 +137,8 @@ public class VoiceRecordFragment extends BaseFragment implements View.OnClickLis
         // otherwise the screen starts in STATE_NONE.
         if (VoiceRecorder.getInstance().isPermitted()) {
             state = STATE_RECORDED;
-            playSeconds = VoiceRecorder.getInstance().getProgress();
-            recordedSeconds = VoiceRecorder.getInstance().getProgress();
+            playSeconds = VoiceRecorder.getInstance().getDuration();
+            recordedSeconds = VoiceRecorder.getInstance().getDuration();
             hasRecord = true;
             closeView.setEnabled(false);
         }
@@ -154,7 +154,7 @@ public class VoiceRecordFragment extends BaseFragment implements View.OnClickLis
             voiceInfo = null;
         // The file is kept when it has already been handed to VoiceRecorder through the confirm
         // button.
-        if (VoiceRecorder.getInstance().getVoiceInfo() == null)
+        if (VoiceRecorder.getInstance().getQuestionInfo() == null)
             deleteTempFile();
         releaseRecorder();
         recordedSeconds = 0;
@@ -235,11 +235,11 @@ public class VoiceRecordFragment extends BaseFragment implements View.OnClickLis
         if (player == null) {
             // A fresh recording plays from the local file, while a confirmed recording held in
             // VoiceRecorder is reused as is.
-            if (VoiceRecorder.getInstance().getVoiceInfo() == null) {
+            if (VoiceRecorder.getInstance().getQuestionInfo() == null) {
                 voiceInfo.setPath(audioFile.getAbsolutePath());
                 voiceInfo.setType(2);
             } else
-                voiceInfo = VoiceRecorder.getInstance().getVoiceInfo();
+                voiceInfo = VoiceRecorder.getInstance().getQuestionInfo();
             player = new DetailsVoicePlayer(null, voiceInfo);
             player.setCallback(this);
         }
@@ -349,7 +349,7 @@ public class VoiceRecordFragment extends BaseFragment implements View.OnClickLis
                 VoiceRecorder.getInstance().setDuration(recordedSeconds);
                 AskPlayerState.autoPlay = true;
                 if (voiceInfo != null)
-                    VoiceRecorder.getInstance().setVoiceInfo(voiceInfo);
+                    VoiceRecorder.getInstance().setQuestionInfo(voiceInfo);
                 finishActivity();
                 activity.overridePendingTransition(0, 0);
                 break;
@@ -419,7 +419,7 @@ public class VoiceRecordFragment extends BaseFragment implements View.OnClickLis
                 recordedSeconds = 0;
                 AskPlayerState.autoPlay = true;
                 VoiceRecorder.getInstance().setDuration(0);
-                VoiceRecorder.getInstance().setVoiceInfo(null);
+                VoiceRecorder.getInstance().setQuestionInfo(null);
                 switchState(STATE_NONE);
                 break;
             default:

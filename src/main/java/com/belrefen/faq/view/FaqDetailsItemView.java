@@ -15,9 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.bitmap.d;
-import com.belrefen.account.manager.AccountManager;
+import com.bumptech.glide.Glide;
 import com.belrefen.common.util.AppConfig;
 import com.belrefen.common.util.AppUtils;
 import com.belrefen.common.util.Logger;
@@ -36,6 +34,7 @@ import com.belrefen.utils.ResultHandler;
 import com.ixberix.dayicpa.AccountActivity;
 import com.ixberix.dayicpa.FaqActivity;
 import com.ixberix.dayicpa.R;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 问答详情listitem
@@ -195,7 +194,7 @@ public class FaqDetailsItemView extends BaseItemView implements View.OnClickList
 			bottomDivider.setVisibility(View.VISIBLE);
 		}
 
-		userLevel.setText(faq.getLevelName());
+		userLevel.setText(faq.getStatusText());
 
 		playVoiceAnim.setBackgroundResource(R.drawable.faq_ic_voice_not_play);
 
@@ -256,8 +255,8 @@ public class FaqDetailsItemView extends BaseItemView implements View.OnClickList
 			replyWhoseFaq.append(buildQuoteText(firstStr, quoteInfo.getAvatar()));
 		}
 
-		g_2.b(getContext()).a(faq.getTitle()).a(cn.udesk.R.drawable.my_ic_default_head)
-				.a(userPhoto);
+		Glide.with(getContext()).load(faq.getTitle()).placeholder(cn.udesk.R.drawable.my_ic_default_head)
+				.into(userPhoto);
 		// Old image views are removed first; otherwise a recycled row would keep adding
 		// thumbnails.
 		imageGroup.removeAllViews();
@@ -280,8 +279,8 @@ public class FaqDetailsItemView extends BaseItemView implements View.OnClickList
 					img.setId(AskPlayerState.chapterIds[index]);
 					img.setOnClickListener(this);
 					img.setLayoutParams(param);
-					g_2.b(getContext()).a(attachment.getPath()).a(cn.udesk.R.drawable.gen_img_default)
-							.a(new d[]{new RoundCornerTransform(getContext(), 6)}).a(img);
+					Glide.with(getContext()).load(attachment.getPath()).placeholder(cn.udesk.R.drawable.gen_img_default)
+							.transform(new RoundCornerTransform(getContext(), 6)).into(img);
 					imageGroup.addView(img);
 					index++;
 				}
@@ -293,11 +292,8 @@ public class FaqDetailsItemView extends BaseItemView implements View.OnClickList
 					playVoiceItem.setVisibility(View.VISIBLE);
 					voiceAttachment = attachment;
 					long duration = attachment.getDuration();
-					// Divides only when the value is not a whole number of seconds. 4500 shows as
-					// 4, but 3000 stays 3000.
-					if (duration % 1000 > 0) {
-						duration = duration / 1000;
-					}
+					// Milliseconds shown as whole seconds: 4500 shows as 4, 3000 as 3.
+					duration = duration / 1000;
 					voiceDuration.setText(duration + "\"");
 				} else {
 					voiceAttachment = null;
@@ -317,7 +313,7 @@ public class FaqDetailsItemView extends BaseItemView implements View.OnClickList
 	}
 
 	@Override
-	protected void release() {
+	protected void reset() {
 		if (likeTask != null) {
 			likeTask.cancel();
 			likeTask = null;
@@ -352,14 +348,14 @@ public class FaqDetailsItemView extends BaseItemView implements View.OnClickList
 		// normal click handling is skipped.
 		if (AskPlayerState.getVoiceState().isPaused()) {
 			if (itemListener != null) {
-				itemListener.onItemEvent(position, (short) 247);
+				itemListener.onAction(position, (short) 247);
 			}
 			return;
 		}
 		switch (view.getId()) {
 			case R.id.rl_item_play_voice:// 播放语音.
 				if (voiceAttachment != null && itemListener != null) {
-					itemListener.onItemEvent(position, (short) 242);
+					itemListener.onAction(position, (short) 242);
 					// The animation starts 100 ms later via run(), after the listener has handled
 					// event 242.
 					playVoiceAnim.postDelayed(this, 100);
@@ -372,17 +368,17 @@ public class FaqDetailsItemView extends BaseItemView implements View.OnClickList
 				}
 				break;
 			case R.id.tv_details_reply_ta:// 回复别人
-				if (!AccountManager.getInstance().isLoggedIn()) {
+				if (!com.belrefen.account.model.UserInfo.getInstance().isLoggedIn()) {
 					AccountActivity.launch(getContext(), (short) 1);
 				} else {
 					if (itemListener != null) {
-						itemListener.onItemEvent(position, (short) 249);
+						itemListener.onAction(position, (short) 249);
 					}
 				}
-				com.umeng.a.b_2.a(hostContext, "answerOthers");
+				MobclickAgent.onEvent(hostContext, "answerOthers");
 				break;
 			case R.id.rl_details_dian_zan:// 如果当前用户没有点赞
-				if (!AccountManager.getInstance().isLoggedIn()) {
+				if (!com.belrefen.account.model.UserInfo.getInstance().isLoggedIn()) {
 					AccountActivity.launch(getContext(), (short) 1);
 				} else {
 					// The like button is disabled until onResult2 gets code 4040, so repeated taps
@@ -392,12 +388,12 @@ public class FaqDetailsItemView extends BaseItemView implements View.OnClickList
 					likeTask.start();
 				}
 				// The analytics event is sent even when the user is not logged in.
-				com.umeng.a.b_2.a(hostContext, "like");
+				MobclickAgent.onEvent(hostContext, "like");
 				break;
 			case R.id.rl_details_comment_best:// 设置为这个答案为最佳回答
 				bestAnswerTask = new BestAnswerTask(this, faq);
 				bestAnswerTask.start();
-				com.umeng.a.b_2.a(hostContext, "chooseBestAnswer");
+				MobclickAgent.onEvent(hostContext, "chooseBestAnswer");
 				break;
 			case R.id.gen_iv_first:// 打开问答详情
 				// 将点击的位置进行设置
@@ -460,7 +456,7 @@ public class FaqDetailsItemView extends BaseItemView implements View.OnClickList
 					// The button is enabled again before checking the result, so a failed like can
 					// be tried again.
 					zanView.setEnabled(true);
-					switch (likeTask.resultCode) {
+					switch (likeTask.statusCode) {
 						case 3:
 							if (faq != null && zanView != null && zanCount != null) {
 								faq.setLiked(true);
@@ -471,25 +467,25 @@ public class FaqDetailsItemView extends BaseItemView implements View.OnClickList
 							}
 							break;
 						default:
-							ResultHandler.showError(getContext(), likeTask.resultCode, likeTask.message);
+							ResultHandler.showResult(getContext(), likeTask.statusCode, likeTask.message);
 							break;
 					}
-					// Clearing the task lets release() skip cancelling a task that has already
+					// Clearing the task lets reset() skip cancelling a task that has already
 					// finished.
 					likeTask = null;
 				}
 				break;
 			case 4025:
 				if (bestAnswerTask != null) {
-					switch (bestAnswerTask.resultCode) {
+					switch (bestAnswerTask.statusCode) {
 						case 3:
 							AppUtils.getToaster(getContext()).show(bestAnswerTask.message);
 							if (itemListener != null) {
-								itemListener.onItemEvent(position, (short) 243);
+								itemListener.onAction(position, (short) 243);
 							}
 							break;
 						default:
-							ResultHandler.showError(getContext(), bestAnswerTask.resultCode,
+							ResultHandler.showResult(getContext(), bestAnswerTask.statusCode,
 									bestAnswerTask.message);
 							break;
 					}
@@ -514,7 +510,7 @@ public class FaqDetailsItemView extends BaseItemView implements View.OnClickList
 			AnimationDrawable drawabel = (AnimationDrawable) playVoiceAnim.getBackground();
 			drawabel.start();
 			AskPlayerState.getVoiceState().setPlayItem(voiceAttachment);
-			itemListener.onItemEvent(position, (short) 246);
+			itemListener.onAction(position, (short) 246);
 		}
 	}
 }

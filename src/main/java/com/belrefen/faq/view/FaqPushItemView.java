@@ -42,7 +42,7 @@ public class FaqPushItemView extends BaseItemView {
 	}
 
 	@Override
-	protected void release() {
+	protected void reset() {
 
 	}
 

@@ -7,8 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.Glide;
 import com.belrefen.common.util.AppConfig;
 import com.belrefen.faq.model.AudioInfo;
 import com.belrefen.faq.model.FaqQuestion;
@@ -83,10 +82,10 @@ public class FaqTrendsItemView extends BaseItemView implements View.OnClickListe
 			/*科目的颜色*/
 			setColors(faq);
 			
-			g_2.b(getContext())
-			.a(faq.getTitle())
-			.a(cn.udesk.R.drawable.my_ic_default_head)
-			.a(userPhoto);
+			Glide.with(getContext())
+			.load(faq.getTitle())
+			.placeholder(cn.udesk.R.drawable.my_ic_default_head)
+			.into(userPhoto);
 			
 			// A deleted question still binds its data but shows the not-viewable tag.
 			if (faq.isDeleted()) {// 如果isdeleted=true为删除，这时候显示标签
@@ -110,11 +109,11 @@ public class FaqTrendsItemView extends BaseItemView implements View.OnClickListe
 					if (info.getType() != 2) {
 						ImageView view = new ImageView(getContext());
 						view.setLayoutParams(param);
-						g_2.b(getContext())
-								.a(info.getLabel())
-								.a(cn.udesk.R.drawable.gen_img_default)
-								.a(new d[]{new RoundCornerTransform(getContext(), 6)})
-								.a(view);
+						Glide.with(getContext())
+								.load(info.getLabel())
+								.placeholder(cn.udesk.R.drawable.gen_img_default)
+								.transform(new RoundCornerTransform(getContext(), 6))
+								.into(view);
 						imageContent.addView(view);
 					}
 				}
@@ -183,12 +182,12 @@ public class FaqTrendsItemView extends BaseItemView implements View.OnClickListe
 		colorId = getResources().getColor(colorId);
 		// The same colour is passed for all three states, so the button does not change colour
 		// when pressed.
-		subjectButton.a(colorId, colorId, colorId);
+		subjectButton.setColors(colorId, colorId, colorId);
 
 	}
 
 	@Override
-	protected void release() {
+	protected void reset() {
 		// Dropping faq makes a photo click after release do nothing.
 		faq = null;
 	}

@@ -1,6 +1,6 @@
 package com.belrefen.gdstatistic.data;
 
-import com.a.a.a.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Common fields shared by every statistic record; annotation values give the snake_case key for
@@ -22,67 +22,67 @@ public class BaseInfo{
 	/**
 	 * Getter and setter carry the same key so a property reads and writes under one name.
 	 */
-	@b_2(b = "student_id")
+	@JSONField(name = "student_id")
 	public String getStudentId() {
 		return studentId;
 	}
-	@b_2(b = "student_id")
+	@JSONField(name = "student_id")
 	public void setStudentId(String studentId) {
 		this.studentId = studentId;
 	}
-	@b_2(b = "session_id")
+	@JSONField(name = "session_id")
 	public String getSessionId() {
 		return sessionId;
 	}
-	@b_2(b = "session_id")
+	@JSONField(name = "session_id")
 	public void setSessionId(String sessionId) {
 		this.sessionId = sessionId;
 	}
-	@b_2(b = "model_name")
+	@JSONField(name = "model_name")
 	public String getModelName() {
 		return modelName;
 	}
-	@b_2(b = "model_name")
+	@JSONField(name = "model_name")
 	public void setModelName(String modelName) {
 		this.modelName = modelName;
 	}
-	@b_2(b = "category_name")
+	@JSONField(name = "category_name")
 	public String getCategoryName() {
 		return categoryName;
 	}
-	@b_2(b = "category_name")
+	@JSONField(name = "category_name")
 	public void setCategoryName(String categoryName) {
 		this.categoryName = categoryName;
 	}
-	@b_2(b = "source_name")
+	@JSONField(name = "source_name")
 	public String getSourceName() {
 		return sourceName;
 	}
-	@b_2(b = "source_name")
+	@JSONField(name = "source_name")
 	public void setSourceName(String sourceName) {
 		this.sourceName = sourceName;
 	}
-	@b_2(b = "operation")
+	@JSONField(name = "operation")
 	public String getOperation() {
 		return operation;
 	}
-	@b_2(b = "operation")
+	@JSONField(name = "operation")
 	public void setOperation(String operation) {
 		this.operation = operation;
 	}
-	@b_2(b = "start_time")
+	@JSONField(name = "start_time")
 	public long getStartTime() {
 		return startTime;
 	}
-	@b_2(b = "start_time")
+	@JSONField(name = "start_time")
 	public void setStartTime(long startTime) {
 		this.startTime = startTime;
 	}
-	@b_2(b = "create_time")
+	@JSONField(name = "create_time")
 	public String getCreateTime() {
 		return createTime;
 	}
-	@b_2(b = "create_time")
+	@JSONField(name = "create_time")
 	public void setCreateTime(String createTime) {
 		this.createTime = createTime;
 	}

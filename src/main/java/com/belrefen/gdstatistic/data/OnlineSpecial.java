@@ -1,6 +1,6 @@
 package com.belrefen.gdstatistic.data;
 
-import com.a.a.a.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -11,11 +11,11 @@ import java.net.URLEncoder;
 public class OnlineSpecial {
 	private String appName;
 	private String appId;
-	@b_2(b = "app_name")
+	@JSONField(name = "app_name")
 	public String getAppName() {
 		return appName;
 	}
-	@b_2(b = "app_name")
+	@JSONField(name = "app_name")
 	public void setAppName(String appName) {
 		// Stored URL-encoded, so getAppName returns the encoded text; for example "my app" becomes
 		// "my+app". If encoding fails the old value is kept.
@@ -25,11 +25,11 @@ public class OnlineSpecial {
 			e.printStackTrace();
 		}
 	}
-	@b_2(b = "app_id")
+	@JSONField(name = "app_id")
 	public String getAppId() {
 		return appId;
 	}
-	@b_2(b = "app_id")
+	@JSONField(name = "app_id")
 	public void setAppId(String appId) {
 		this.appId = appId;
 	}

@@ -1,6 +1,6 @@
 package com.belrefen.gdstatistic.data;
 
-import com.a.a.a.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Event name and type shared by online and video records.
@@ -8,19 +8,19 @@ import com.a.a.a.b_2;
 public class TypeInfo {
 	private String eventName;
 	private String eventType;
-	@b_2(b = "event_name")
+	@JSONField(name = "event_name")
 	public String getEventName() {
 		return eventName;
 	}
-	@b_2(b = "event_name")
+	@JSONField(name = "event_name")
 	public void setEventName(String eventName) {
 		this.eventName = eventName;
 	}
-	@b_2(b = "event_type")
+	@JSONField(name = "event_type")
 	public String getEventType() {
 		return eventType;
 	}
-	@b_2(b = "event_type")
+	@JSONField(name = "event_type")
 	public void setEventType(String eventType) {
 		this.eventType = eventType;
 	}

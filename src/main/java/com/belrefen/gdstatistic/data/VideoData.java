@@ -1,6 +1,6 @@
 package com.belrefen.gdstatistic.data;
 
-import com.a.a.a.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Record for a video event; same shape as OnlineData except that special is a VideoSpecial.
@@ -15,24 +15,24 @@ public class VideoData {
 	/**
 	 * Annotated apart from the data properties so it is not handled as a field.
 	 */
-	@b_2(d = false, e = false)
+	@JSONField(serialize = false, deserialize = false)
 	public boolean isValid(){
 		// A record needs baseInfo, type and special; extendJson and versions may be null.
 		return baseInfo != null && special != null && type != null;
 	}
-	@b_2(b = "baseinfo")
+	@JSONField(name = "baseinfo")
 	public BaseInfo getBaseInfo() {
 		return baseInfo;
 	}
-	@b_2(b = "baseinfo")
+	@JSONField(name = "baseinfo")
 	public void setBaseInfo(BaseInfo baseInfo) {
 		this.baseInfo = baseInfo;
 	}
-	@b_2(b = "extend_json")
+	@JSONField(name = "extend_json")
 	public String getExtendJson() {
 		return extendJson;
 	}
-	@b_2(b = "extend_json")
+	@JSONField(name = "extend_json")
 	public void setExtendJson(String extendJson) {
 		this.extendJson = extendJson;
 	}

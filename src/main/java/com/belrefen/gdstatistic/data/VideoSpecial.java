@@ -1,6 +1,6 @@
 package com.belrefen.gdstatistic.data;
 
-import com.a.a.a.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Video-specific part of a video event record. Every field, including the ids and times, is held
@@ -31,115 +31,115 @@ public class VideoSpecial {
 	 * Same key app_id as in OnlineSpecial.
 	 */
 	private String appId;
-	@b_2(b = "project_id")
+	@JSONField(name = "project_id")
 	public String getProjectId() {
 		return projectId;
 	}
-	@b_2(b = "project_id")
+	@JSONField(name = "project_id")
 	public void setProjectId(String projectId) {
 		this.projectId = projectId;
 	}
-	@b_2(b = "subject_id")
+	@JSONField(name = "subject_id")
 	public String getSubjectId() {
 		return subjectId;
 	}
-	@b_2(b = "subject_id")
+	@JSONField(name = "subject_id")
 	public void setSubjectId(String subjectId) {
 		this.subjectId = subjectId;
 	}
-	@b_2(b = "course_id")
+	@JSONField(name = "course_id")
 	public String getCourseId() {
 		return courseId;
 	}
-	@b_2(b = "course_id")
+	@JSONField(name = "course_id")
 	public void setCourseId(String courseId) {
 		this.courseId = courseId;
 	}
-	@b_2(b = "series_id")
+	@JSONField(name = "series_id")
 	public String getSeriesId() {
 		return seriesId;
 	}
-	@b_2(b = "series_id")
+	@JSONField(name = "series_id")
 	public void setSeriesId(String seriesId) {
 		this.seriesId = seriesId;
 	}
-	@b_2(b = "courseware_id")
+	@JSONField(name = "courseware_id")
 	public String getCoursewareId() {
 		return coursewareId;
 	}
-	@b_2(b = "courseware_id")
+	@JSONField(name = "courseware_id")
 	public void setCoursewareId(String coursewareId) {
 		this.coursewareId = coursewareId;
 	}
-	@b_2(b = "resource_id")
+	@JSONField(name = "resource_id")
 	public String getResourceId() {
 		return resourceId;
 	}
-	@b_2(b = "resource_id")
+	@JSONField(name = "resource_id")
 	public void setResourceId(String resourceId) {
 		this.resourceId = resourceId;
 	}
-	@b_2(b = "course_type")
+	@JSONField(name = "course_type")
 	public String getCourseType() {
 		return courseType;
 	}
-	@b_2(b = "course_type")
+	@JSONField(name = "course_type")
 	public void setCourseType(String courseType) {
 		this.courseType = courseType;
 	}
-	@b_2(b = "video_total_time")
+	@JSONField(name = "video_total_time")
 	public String getVideoTotalTime() {
 		return videoTotalTime;
 	}
-	@b_2(b = "video_total_time")
+	@JSONField(name = "video_total_time")
 	public void setVideoTotalTime(String videoTotalTime) {
 		this.videoTotalTime = videoTotalTime;
 	}
-	@b_2(b = "video_current_time")
+	@JSONField(name = "video_current_time")
 	public String getVideoCurrentTime() {
 		return videoCurrentTime;
 	}
-	@b_2(b = "video_current_time")
+	@JSONField(name = "video_current_time")
 	public void setVideoCurrentTime(String videoCurrentTime) {
 		this.videoCurrentTime = videoCurrentTime;
 	}
-	@b_2(b = "page_url")
+	@JSONField(name = "page_url")
 	public String getPageUrl() {
 		return pageUrl;
 	}
-	@b_2(b = "page_url")
+	@JSONField(name = "page_url")
 	public void setPageUrl(String pageUrl) {
 		this.pageUrl = pageUrl;
 	}
-	@b_2(b = "page_params")
+	@JSONField(name = "page_params")
 	public String getPageParams() {
 		return pageParams;
 	}
-	@b_2(b = "page_params")
+	@JSONField(name = "page_params")
 	public void setPageParams(String pageParams) {
 		this.pageParams = pageParams;
 	}
-	@b_2(b = "reference")
+	@JSONField(name = "reference")
 	public String getReference() {
 		return reference;
 	}
-	@b_2(b = "reference")
+	@JSONField(name = "reference")
 	public void setReference(String reference) {
 		this.reference = reference;
 	}
-	@b_2(b = "video_id")
+	@JSONField(name = "video_id")
 	public String getVideoId() {
 		return videoId;
 	}
-	@b_2(b = "video_id")
+	@JSONField(name = "video_id")
 	public void setVideoId(String videoId) {
 		this.videoId = videoId;
 	}
-	@b_2(b = "app_id")
+	@JSONField(name = "app_id")
 	public String getAppId() {
 		return appId;
 	}
-	@b_2(b = "app_id")
+	@JSONField(name = "app_id")
 	public void setAppId(String appId) {
 		this.appId = appId;
 	}

@@ -15,7 +15,7 @@ public interface VideoPlayer {
 
 	void start();
 	
-	void stop();
+	void pause();
 
 	void seekTo(int ms);
 	

@@ -191,6 +191,8 @@ public abstract class BaseMediaController implements View.OnClickListener,
 	// UI
 
 	private SurfaceView surfaceView;
+	/** 视频画面，即 surfaceView */
+	public View videoView;
 	private SurfaceHolder surfaceHolder;
 
 	// layout
@@ -482,7 +484,7 @@ public abstract class BaseMediaController implements View.OnClickListener,
 		if (direction < 0) {
 			++level;
 
-			if (direction >= maxVolume) {
+			if (level >= maxVolume) {
 				level = maxVolume;
 			}
 		} else {
@@ -694,6 +696,7 @@ public abstract class BaseMediaController implements View.OnClickListener,
 		id = findViewId(3);
 		if (id != 0) {
 			surfaceView = ((SurfaceView) view.findViewById(id));
+			videoView = surfaceView;
 			surfaceHolder = surfaceView.getHolder();
 		}
 

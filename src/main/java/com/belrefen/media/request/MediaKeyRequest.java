@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.belrefen.account.model.UserInfo;
 import com.belrefen.encode.Base64Codec;
-import com.belrefen.common.api.ApiUrls;
-import com.belrefen.common.log.Logger;
+import com.belrefen.common.config.ApiUrls;
+import com.belrefen.common.util.Logger;
 import com.belrefen.media.VideoInfo;
 import com.belrefen.util.http.ResultCallback;
 import com.belrefen.util.http.ThreadApiTask;

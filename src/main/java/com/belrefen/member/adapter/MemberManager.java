@@ -48,7 +48,7 @@ public class MemberManager {
         currentMember.setUid(faqQuestion.getType());
         // 254 is the same launch code used elsewhere to open a member's home page.
         MemberActivity.launch(context, (short) 254);
-        com.umeng.a.b_2.a(context, "userInfo");
+        com.umeng.analytics.MobclickAgent.onEvent(context, "userInfo");
     }
 
     public MemberInfo getCurrentMember() {

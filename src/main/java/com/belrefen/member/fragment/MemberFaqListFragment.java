@@ -10,12 +10,12 @@ import com.belrefen.common.util.AppUtils;
 import com.belrefen.common.ui.SwipeRefreshLayout;
 import com.belrefen.faq.core.AskPlayerState;
 import com.belrefen.faq.core.TrendsAdapter;
-import com.belrefen.faq.request.FaqListTask;
+import com.belrefen.faq.task.FaqListTask;
 import com.belrefen.faq.model.FaqQuestion;
 import com.belrefen.faq.model.UnreadCounter;
 import com.belrefen.member.adapter.MemberManager;
 import com.belrefen.member.model.MemberInfo;
-import com.belrefen.util.net.ApiErrorHandler;
+import com.belrefen.utils.ResultHandler;
 import com.belrefen.util.http.ResultCallback;
 import com.belrefen.zhibo.adapter.LiveChatHelper;
 import com.ixberix.dayicpa.AccountActivity;
@@ -119,7 +119,7 @@ public class MemberFaqListFragment extends MemberBaseFragment implements
             FaqActivity.launch(activity, (short) 4000);
         }
         // The analytics event is sent even when the tapped row had no question.
-        com.umeng.a.b_2.a(activity, "questionDetail");
+        com.umeng.analytics.MobclickAgent.onEvent(activity, "questionDetail");
     }
 
     @Override
@@ -172,7 +172,7 @@ public class MemberFaqListFragment extends MemberBaseFragment implements
                             }
                             break;
                         default:
-                            ApiErrorHandler.showError(activity, loadTask.statusCode, loadTask.message);
+                            ResultHandler.showResult(activity, loadTask.statusCode, loadTask.message);
                             break;
                     }
                 }

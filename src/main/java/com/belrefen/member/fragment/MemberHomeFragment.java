@@ -18,7 +18,7 @@ import com.belrefen.member.model.MemberInfo;
 import com.belrefen.member.request.MemberDetailRequest;
 import com.belrefen.member.request.SendFansRequest;
 import com.belrefen.user.UserPrefs;
-import com.belrefen.util.net.ApiErrorHandler;
+import com.belrefen.utils.ResultHandler;
 import com.belrefen.util.http.ResultCallback;
 import com.belrefen.util.ui.dialog.DialogResultListener;
 import com.belrefen.util.ui.view.RoundRectButton;
@@ -155,7 +155,7 @@ public class MemberHomeFragment extends BaseFragment implements ResultCallback, 
                             member.setType((short) 1);
                             requestConcern();
                         }
-                        com.umeng.a.b_2.a(activity, "addSomeone");
+                        com.umeng.analytics.MobclickAgent.onEvent(activity, "addSomeone");
                     }
                 } else {
                     // A fresh object holds only the uid and list type, keeping the displayed
@@ -293,7 +293,7 @@ public class MemberHomeFragment extends BaseFragment implements ResultCallback, 
                             }
                             break;
                         default:
-                            ApiErrorHandler.showError(activity, memberInfoTask.statusCode, memberInfoTask.message);
+                            ResultHandler.showResult(activity, memberInfoTask.statusCode, memberInfoTask.message);
                             break;
                     }
                 }
@@ -322,7 +322,7 @@ public class MemberHomeFragment extends BaseFragment implements ResultCallback, 
                             }
                             break;
                         default:
-                            ApiErrorHandler.showError(activity, concernTask.statusCode, concernTask.message);
+                            ResultHandler.showResult(activity, concernTask.statusCode, concernTask.message);
                             break;
                     }
                 }

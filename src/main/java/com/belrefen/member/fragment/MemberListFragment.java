@@ -13,7 +13,7 @@ import com.belrefen.member.adapter.MemberItemAdapter;
 import com.belrefen.member.adapter.MemberManager;
 import com.belrefen.member.model.MemberInfo;
 import com.belrefen.member.request.MemberListRequest;
-import com.belrefen.util.net.ApiErrorHandler;
+import com.belrefen.utils.ResultHandler;
 import com.belrefen.util.http.ResultCallback;
 import com.belrefen.zhibo.adapter.LiveChatHelper;
 import com.ixberix.dayicpa.AccountActivity;
@@ -185,7 +185,7 @@ public class MemberListFragment extends MemberBaseFragment implements AdapterVie
                             }
                             break;
                         default:
-                            ApiErrorHandler.showError(activity, loadTask.statusCode, loadTask.message);
+                            ResultHandler.showResult(activity, loadTask.statusCode, loadTask.message);
                             break;
                     }
                 }

@@ -38,7 +38,7 @@ public class MemberItemView extends BaseRankingItemView {
 	}
 
 	@Override
-	protected void onRecycle() {
+	protected void reset() {
 	}
 
 	@Override

@@ -119,7 +119,7 @@ public class LevelUpFragment extends BaseFragment implements ResultCallback {
 				// counters are reset, member data is marked for refresh, and login is opened.
 				case 1:
 					UserInfo.getInstance().clearUser(activity);
-					LiveChatHelper.lastTimestamp = 0L;
+					LiveChatHelper.lastPollTime = 0L;
 					MemberManager.getInstance().needRefresh = true;
 					UnreadCounter.getInstance(activity)
 							.update(0, 0, 0L);

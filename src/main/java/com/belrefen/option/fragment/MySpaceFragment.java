@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.belrefen.account.model.UserInfo;
 import com.belrefen.common.util.AppUtils;
 import com.belrefen.common.util.Logger;
@@ -84,10 +84,10 @@ public class MySpaceFragment extends ResumeActivity implements View.OnClickListe
         userPhoto = (RoundImageView) rootView.findViewById(R.id.civ_myPhoto);
 
         String userPhotoPath = UserInfo.getInstance().getAvatar();
-        g_2.a(activity)
-                .a(userPhotoPath)
-              .a(cn.udesk.R.drawable.my_ic_default_head)
-                .a(userPhoto);
+        Glide.with(activity)
+                .load(userPhotoPath)
+              .placeholder(cn.udesk.R.drawable.my_ic_default_head)
+                .into(userPhoto);
 
         userPhoto.setOnClickListener(this);
         userNameText = (TextView) rootView.findViewById(R.id.tv_userName);
@@ -129,6 +129,7 @@ public class MySpaceFragment extends ResumeActivity implements View.OnClickListe
 
     @Override
     public final void onVisible() {
+        super.onVisible();
         String studyCoinStr;
         int coinNum;
         String faqCountStr;
@@ -148,8 +149,7 @@ public class MySpaceFragment extends ResumeActivity implements View.OnClickListe
             faqCountStr = String.valueOf(coinNum);
             faqCountText.setText(faqCountStr);
             studyCoinStr = UserInfo.getInstance().getSchoolName();
-            if (!AppUtils.isEmptyString(studyCoinStr) && studyCoinStr.contains(".")
-                    && studyCoinStr.endsWith("0")) {
+            if (!AppUtils.isEmptyString(studyCoinStr) && studyCoinStr.matches("\\d*\\.0+")) {
                 int temp = studyCoinStr.lastIndexOf(".");
                 studyCoinStr = studyCoinStr.substring(0, temp);
             }
@@ -188,7 +188,7 @@ public class MySpaceFragment extends ResumeActivity implements View.OnClickListe
     }
 
     private void startUnreadTask(long now) {
-        UserPrefs.saveLong(activity, "unread_time", now);
+        UnreadCounter.getInstance(activity).setMyRequestTime(now);
         if (unreadTask != null) {
             unreadTask.cancel();
         }
@@ -204,10 +204,10 @@ public class MySpaceFragment extends ResumeActivity implements View.OnClickListe
         if (AccountActivity.isNeedRefresh) {
             String userPhotoPath = UserInfo.getInstance().getAvatar();
             Logger.info("toResume:  " + userPhotoPath);
-            g_2.a(activity)
-                    .a(userPhotoPath)
-                  .a(cn.udesk.R.drawable.my_ic_default_head)
-                    .a(userPhoto);
+            Glide.with(activity)
+                    .load(userPhotoPath)
+                  .placeholder(cn.udesk.R.drawable.my_ic_default_head)
+                    .into(userPhoto);
         }
     }
 

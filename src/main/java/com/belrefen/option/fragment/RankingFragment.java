@@ -207,9 +207,9 @@ public class RankingFragment extends BaseFragment implements AdapterView.OnItemC
                 break;
             case cn.udesk.R.id.gen_again_load_data:
                 if (flipper.getDisplayedChild() == 0) {
-                    loadList((short) 1);
-                } else if (flipper.getDisplayedChild() == 1) {
                     loadList((short) 2);
+                } else if (flipper.getDisplayedChild() == 1) {
+                    loadList((short) 1);
                 }
                 break;
         }
@@ -361,7 +361,7 @@ public class RankingFragment extends BaseFragment implements AdapterView.OnItemC
             FaqQuestion question = new FaqQuestion();
             question.setContent(rankingItem.getAuthor());
             question.setTitle(rankingItem.getAvatar());
-            question.setAuthorName(rankingItem.getAuthorId());
+            question.setType(rankingItem.getAuthorId());
             MemberManager.getInstance().saveUserInfo(question, activity);
         }
     }

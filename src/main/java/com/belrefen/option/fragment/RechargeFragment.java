@@ -173,6 +173,7 @@ public class RechargeFragment extends TitleFragment implements
             // A successful payment starts a CreditsLogTask with sender 4, which onResult2 does not
             // handle.
             reportTask = new CreditsLogTask(this, (short) 4);
+            reportTask.configure(activity, "", "", "");
             reportTask.start();
 		} else if (TextUtils.equals(resultStatus, "8000")) {
 			AppUtils.getToaster(activity).show(resultInfo);

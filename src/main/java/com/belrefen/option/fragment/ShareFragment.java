@@ -105,7 +105,7 @@ public class ShareFragment extends TitleFragment {
         switch (v.getId()) {
             case R.id.tv_wx_friend:// 微信好友
                 boolean wxInstalled = DisplayUtil.isAppInstalled(activity, getResources().getString(R.string.share_weixin_packageName));
-                if (wxInstalled) {
+                if (!wxInstalled) {
                     AppUtils.getToaster(activity).show(R.string.share_weixin_not_install);
                 } else {
                     ShareHelper.shareToWechat(
@@ -116,12 +116,12 @@ public class ShareFragment extends TitleFragment {
                             new ShareCallback()
                     );
                     // 友盟统计
-                    com.umeng.a.b_2.a(activity, "shareWechatFriends");
+                    com.umeng.analytics.MobclickAgent.onEvent(activity, "shareWechatFriends");
                 }
                 break;
             case R.id.tv_wx_cricle:// 微信朋友圈
                 boolean wxInstalledPengyouquan = DisplayUtil.isAppInstalled(activity, getResources().getString(R.string.share_weixin_packageName));
-                if (wxInstalledPengyouquan) {
+                if (!wxInstalledPengyouquan) {
                     AppUtils.getToaster(activity).show(R.string.share_weixin_not_install);
                 } else {
                     ShareHelper.shareToWechatMoments(
@@ -133,7 +133,7 @@ public class ShareFragment extends TitleFragment {
 
                     );
                     // 友盟统计
-                    com.umeng.a.b_2.a(activity, "shareWechatMoments");
+                    com.umeng.analytics.MobclickAgent.onEvent(activity, "shareWechatMoments");
                 }
                 break;
             case R.id.tv_sina:// 微博
@@ -145,7 +145,7 @@ public class ShareFragment extends TitleFragment {
                         new ShareCallback()
                 );
                 // 友盟统计
-                com.umeng.a.b_2.a(activity, "shareWeibo");
+                com.umeng.analytics.MobclickAgent.onEvent(activity, "shareWeibo");
                 break;
             case R.id.tv_qq_friend:// QQ好友
                 ShareHelper.shareToQq(
@@ -156,7 +156,7 @@ public class ShareFragment extends TitleFragment {
                         new ShareCallback()
                 );
                 // 友盟统计
-                com.umeng.a.b_2.a(activity, "shareQQFriends");
+                com.umeng.analytics.MobclickAgent.onEvent(activity, "shareQQFriends");
                 break;
             case R.id.tv_qq_zone:// QQ空间
                 ShareHelper.shareToQZone(
@@ -167,7 +167,7 @@ public class ShareFragment extends TitleFragment {
                         new ShareCallback()
                 );
                 // 友盟统计
-                com.umeng.a.b_2.a(activity, "shareQQZone");
+                com.umeng.analytics.MobclickAgent.onEvent(activity, "shareQQZone");
                 break;
             case R.id.tv_cope_link:// 复制链接
                 copyLink();

@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.belrefen.account.model.UserInfo;
-import com.belrefen.common.api.ApiUrls;
+import com.belrefen.common.config.ApiUrls;
 import com.belrefen.common.base.TitleFragment;
 import com.belrefen.common.util.AppUtils;
 import com.belrefen.option.task.BuyAskTimesTask;

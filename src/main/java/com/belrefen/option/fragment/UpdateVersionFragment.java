@@ -58,8 +58,7 @@ public class UpdateVersionFragment extends BaseFragment implements DataSink, OnR
 
 		UpdateVersionView updateView = (UpdateVersionView) flipper.getCurrentView();
 		String title = getString(R.string.UMUpdateTitle);
-		updateView.setTexts(title, TaskManager.getInstance().url, TaskManager.getInstance().title.replace("", "").replace(
-				"", "\n"));
+		updateView.setTexts(title, TaskManager.getInstance().url, TaskManager.getInstance().title.replace("\\n", "\n"));
 		if (TaskManager.getInstance().code == 2) {
 			updateView.setSingleBtn(R.string.UMUpdateNow);
 		} else {
@@ -151,8 +150,10 @@ public class UpdateVersionFragment extends BaseFragment implements DataSink, OnR
 	}
 
 	private void onDownloadFailed() {
-		downloader.close();
-		showError();
+		if (downloader != null) {
+			downloader.close();
+		}
+		handler.sendEmptyMessage(11);
 	}
 
 	@Override

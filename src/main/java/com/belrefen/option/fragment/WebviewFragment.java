@@ -14,7 +14,7 @@ import com.belrefen.common.base.TitleFragment;
 import com.belrefen.common.util.AppUtils;
 import com.belrefen.faq.model.UnreadCounter;
 import com.belrefen.option.task.BuyAskTimesTask;
-import com.belrefen.tiku.data.TikuManager;
+import com.belrefen.tiku.core.TikuManager;
 import com.belrefen.util.http.ResultCallback;
 import com.belrefen.util.http.ThreadApiTask;
 import com.belrefen.util.ui.dialog.DialogResultListener;

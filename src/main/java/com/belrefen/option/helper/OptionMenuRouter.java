@@ -38,7 +38,7 @@ public class OptionMenuRouter {
 				String title = activity.getString(R.string.my_level);
 				intent.putExtra("title", title);
 				OptionActivity.startWithIntent(intent, activity, (short) 11);
-				com.umeng.a.b_2.a(activity, "mylevel");
+				com.umeng.analytics.MobclickAgent.onEvent(activity, "mylevel");
 				
 				break;
 			case R.id.iv_my_setting:
@@ -64,7 +64,7 @@ public class OptionMenuRouter {
 				info.setType((short) 1);
 				MemberManager.getInstance().setOtherMember(info);
 				MemberActivity.launch(activity, (short) 4064);
-				com.umeng.a.b_2.a(activity, "myFans");
+				com.umeng.analytics.MobclickAgent.onEvent(activity, "myFans");
 				break;
 			case R.id.rl_follow:
 				MemberInfo info2 = new MemberInfo();
@@ -72,7 +72,7 @@ public class OptionMenuRouter {
 				info2.setType((short) 2);
 				MemberManager.getInstance().setOtherMember(info2);
 				MemberActivity.launch(activity, (short) 4064);
-				com.umeng.a.b_2.a(activity, "myAdding");
+				com.umeng.analytics.MobclickAgent.onEvent(activity, "myAdding");
 				break;
 
 			case R.id.rl_faqcount_log:
@@ -101,12 +101,12 @@ public class OptionMenuRouter {
 				else {
 					OptionActivity.start(activity, (short) 7);
 				}
-				com.umeng.a.b_2.a(activity, "ranking");
+				com.umeng.analytics.MobclickAgent.onEvent(activity, "ranking");
 
 				break;
 			case R.id.tv_my_count_down:
 				OptionActivity.start(activity, (short) 3);
-				com.umeng.a.b_2.a(activity, "testTime");
+				com.umeng.analytics.MobclickAgent.onEvent(activity, "testTime");
 				 
 				break;
 
@@ -117,7 +117,7 @@ public class OptionMenuRouter {
 				else {
 					ZhiboActivity.start(activity, (short) 4067);
 				}
-				com.umeng.a.b_2.a(activity, "myZhibo");
+				com.umeng.analytics.MobclickAgent.onEvent(activity, "myZhibo");
 				break;
 			case R.id.tv_my_exercise: // 我的做题
 
@@ -136,7 +136,7 @@ public class OptionMenuRouter {
 				else {
 					OptionActivity.start(activity, (short) 5);
 				}
-				com.umeng.a.b_2.a(activity, "shopping");
+				com.umeng.analytics.MobclickAgent.onEvent(activity, "shopping");
 				break;
 			default:
 				break;

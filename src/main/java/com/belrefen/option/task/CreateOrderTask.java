@@ -40,11 +40,11 @@ public class CreateOrderTask extends ThreadApiTask {
 	@Override
 	protected Map<String, String> buildParams() {
 		params = new HashMap<String, String>();
-		params.put("price", order.getPrice() + "");
+		params.put("price", order.getAmount() + "");
 		params.put("type", "payment");
-		params.put("product_name", order.getProductName());
-		params.put("user_name", order.getUserName());
-		params.put("user_phone", order.getUserPhone());
+		params.put("product_name", order.getSubject());
+		params.put("user_name", order.getBuyerName());
+		params.put("user_phone", order.getBuyerPhone());
 		ApiUrls.addAuthParams(params, action);
 		return params;
 	}

@@ -23,6 +23,7 @@ public class ScoreSendTask extends ThreadApiTask {
 
 	private Map<String, String> params;
 	private Context context;
+	public boolean needsRetry;
 
 	public ScoreSendTask(ResultCallback callback, Context ct, short task) {
 		super(callback, task);
@@ -75,6 +76,7 @@ public class ScoreSendTask extends ThreadApiTask {
 		} else {
 			// A null response marks the task as failed, which the parent can act on.
 			failed = true;
+			needsRetry = true;
 		}
 		return super.onStringResponse(resp);
 	}

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.belrefen.option.model.RankingItem;
 import com.belrefen.util.ui.view.BaseRankingItemView;
 import com.ixberix.dayicpa.R;
@@ -72,7 +72,7 @@ public class MyRankingItemView extends BaseRankingItemView {
 				rankNumView.setText(item.getRanking().toString());
 			}
 			
-			g_2.b(context).a(item.getAvatar()).a(cn.udesk.R.drawable.my_ic_default_head).a(avatarView);
+			Glide.with(context).load(item.getAvatar()).placeholder(cn.udesk.R.drawable.my_ic_default_head).into(avatarView);
 			
 			nameView.setText(item.getAuthor().toString());
 

@@ -59,12 +59,12 @@ public class ImageSaveTask extends WorkerThread {
 
 	@Override
 	protected void onSuccess() {
-		callback.onTaskResult((short) 1);
+		callback.onResult2((short) 1);
 	}
 
 	@Override
 	protected void onFailure() {
-		callback.onTaskResult((short)0);
+		callback.onResult2((short) 0);
 	}
 
 	/**

@@ -13,6 +13,7 @@ import com.belrefen.common.util.AppUtils;
 import com.belrefen.faq.core.AskPlayerState;
 import com.belrefen.faq.model.FaqQuestion;
 import com.belrefen.media.player.BaseMediaController;
+import com.belrefen.media.core.MediaSource;
 import com.belrefen.tiku.core.QuestionAdapter;
 import com.belrefen.tiku.core.TikuManager;
 import com.belrefen.tiku.model.ExamInfo;
@@ -85,7 +86,7 @@ public class DoQuestionFragment extends BaseFragment implements ViewPager.OnPage
 		super.initData();
 		viewPager = (CustomViewPager) rootView.findViewById(R.id.tk_question_viewpager);
 		viewPager.setOnEdgeTouchListener(this);
-		viewPager.a(this);
+		viewPager.setOnPageChangeListener(this);
 
 		rootView.findViewById(cn.udesk.R.id.gen_btn_topleft).setOnClickListener(this);
 
@@ -106,17 +107,17 @@ public class DoQuestionFragment extends BaseFragment implements ViewPager.OnPage
 		answerSheetView = (TextView) rootView.findViewById(R.id.tk_answer_sheet);
 		answerSheetView.setOnClickListener(this);
 
-		// actionCode is a one-shot handoff through the shared TikuManager: it is read once and
+		// mode is a one-shot handoff through the shared TikuManager: it is read once and
 		// reset to -1 so a later onVisible does not act on the same code again.
-		mode = TikuManager.getInstance().actionCode;
-		// onVisible only acts when actionCode is 0 or more, so the reset to -1 here keeps the
+		mode = TikuManager.getInstance().mode;
+		// onVisible only acts when mode is 0 or more, so the reset to -1 here keeps the
 		// entry mode from being replayed as a page action.
-		TikuManager.getInstance().actionCode = -1;
+		TikuManager.getInstance().mode = -1;
 		// --------
 
 		// 快速测试
 		if (mode == 1) {
-			ExamInfo ef = TikuManager.getInstance().getExamInfo();
+			ExamInfo ef = TikuManager.getInstance().getCurrentExam();
 			submitView.setVisibility(View.VISIBLE);
 			faqView.setVisibility(View.GONE);
 			answerSheetView.setVisibility(View.GONE);
@@ -133,7 +134,7 @@ public class DoQuestionFragment extends BaseFragment implements ViewPager.OnPage
 			faqView.setVisibility(View.VISIBLE);
 			answerSheetView.setVisibility(View.VISIBLE);
 
-			ExamItem ei = TikuManager.getInstance().getExamItem();
+			ExamItem ei = TikuManager.getInstance().getCurrentTopic();
 
 			sendCallback((short) 4073);
 			loadTask = new ItemListRequest(this, ei, (short) 2);
@@ -144,7 +145,7 @@ public class DoQuestionFragment extends BaseFragment implements ViewPager.OnPage
 			answerSheetView.setVisibility(View.GONE);
 			faqView.setVisibility(View.VISIBLE);
 
-			questions = TikuManager.getInstance().resultQuestions;
+			questions = TikuManager.getInstance().analysisQuestions;
 			bindQuestions();
 		}
 		// 收藏的题目
@@ -152,7 +153,7 @@ public class DoQuestionFragment extends BaseFragment implements ViewPager.OnPage
 			answerSheetView.setVisibility(View.GONE);
 			faqView.setVisibility(View.VISIBLE);
 
-			questions = TikuManager.getInstance().resultQuestions;
+			questions = TikuManager.getInstance().analysisQuestions;
 			bindQuestions();
 			// Records the favourite state of the first question at entry; onResult2 compares
 			// against it to tell TikuManager whether favourites changed. This relies on
@@ -161,7 +162,7 @@ public class DoQuestionFragment extends BaseFragment implements ViewPager.OnPage
 		}
 		// 每日一练
 		else if (mode == 6) {
-			Question item = TikuManager.getInstance().getDailyQuestion();
+			Question item = TikuManager.getInstance().getCurrentQuestion();
 			favorView.setVisibility(View.GONE);
 			if (item != null && item.getType() == 0) {
 				sendCallback((short) 4073);
@@ -257,8 +258,8 @@ public class DoQuestionFragment extends BaseFragment implements ViewPager.OnPage
 
 		case R.id.tk_submit_paper:
 			if (questions.size() > 0) {
-			TikuManager.getInstance().actionCode = 5;
-			TikuActivity.start(activity, (short) 131);
+			TikuManager.getInstance().mode = 5;
+			TikuActivity.start(activity, (short) 4065);
 			}
 			break;
 
@@ -273,11 +274,11 @@ public class DoQuestionFragment extends BaseFragment implements ViewPager.OnPage
 					&& TikuManager.getInstance().questionList.size() > 0) {
 				if (questions != null && questions.size() > 0) {
 					// The answer sheet reads TikuManager.questionList, so the local list is copied
-					// there before returnCode 131 and callback 5 switch to it.
+					// there before entryType 4065 and callback 5 switch to it.
 					TikuManager.getInstance().questionList = questions;// 准备数据
 				}
 
-				TikuManager.returnCode = 131;
+				TikuManager.entryType = 4065;
 				sendCallback((short) 5);
 			}
 			break;
@@ -289,7 +290,7 @@ public class DoQuestionFragment extends BaseFragment implements ViewPager.OnPage
 		// hold when SavePaperRequest runs. For example, three pending questions give uploadCount
 		// 3.
 		TikuManager.submitting = true;
-		TikuManager.getInstance().uploadCount = questions.size();
+		TikuManager.getInstance().pendingDoneCount = questions.size();
 
 		JSONObject jo = new JSONObject();
 		for (int k = 0; k < questions.size(); k++) {
@@ -302,7 +303,7 @@ public class DoQuestionFragment extends BaseFragment implements ViewPager.OnPage
 			}
 		}
 
-		SavePaperRequest req = new SavePaperRequest(this, (short) 4, TikuManager.getInstance().getExamInfo(), "2", jo.toString());
+		SavePaperRequest req = new SavePaperRequest(this, (short) 4, TikuManager.getInstance().getCurrentExam(), "2", jo.toString());
 		req.start();
 	}
 
@@ -323,7 +324,7 @@ public class DoQuestionFragment extends BaseFragment implements ViewPager.OnPage
 					AskPlayerState.getDetailState().setSelectedChapter(q);
 
 					FaqActivity.launch(activity, (short) 4004);
-                    TikuManager.getInstance().setAskQuestion(currentQuestion);
+                    TikuManager.getInstance().setCurrentQuestion(currentQuestion);
 				}
 			}
 		} else {
@@ -356,9 +357,9 @@ public class DoQuestionFragment extends BaseFragment implements ViewPager.OnPage
 		super.onVisible();
 		// Code 129 means the answer sheet returned a position to jump to. Any other non-negative
 		// code is consumed and ignored.
-		if (TikuManager.getInstance().actionCode >= 0) {
-			short op = TikuManager.getInstance().actionCode;
-			TikuManager.getInstance().actionCode = -1;
+		if (TikuManager.getInstance().mode >= 0) {
+			short op = TikuManager.getInstance().mode;
+			TikuManager.getInstance().mode = -1;
 			if (op == 129) {
 				restorePosition();
 			}
@@ -376,8 +377,8 @@ public class DoQuestionFragment extends BaseFragment implements ViewPager.OnPage
 				if (adapter != null) {
 					View l = adapter.getCurrentView();
 					if (l != null) {
-						BaseMediaController player = BaseMediaController.getSharedPlayback();
-						if (player.isPlaying()) {
+						MediaSource player = BaseMediaController.getSharedPlayback();
+						if (player.isActive()) {
 							rootView.findViewById(R.id.gp_videoarea).postDelayed(this, 31);
 						}
 					}
@@ -439,7 +440,7 @@ public class DoQuestionFragment extends BaseFragment implements ViewPager.OnPage
 			int tin = TikuManager.getInstance().targetPosition;
 			TikuManager.getInstance().targetPosition = -1;
 			if (questions != null && questions.size() > tin) {
-				viewPager.a(tin, false);
+				viewPager.setCurrentItem(tin, false);
 			}
 		}
 	}
@@ -489,7 +490,7 @@ public class DoQuestionFragment extends BaseFragment implements ViewPager.OnPage
 		case 1: // 收藏
 			favorView.setEnabled(true);
 			if (favorTask != null) {
-				switch (favorTask.resultCode) {
+				switch (favorTask.statusCode) {
 				case 1:
 					AccountActivity.launch(activity, (short) 1);
 					break;
@@ -499,15 +500,15 @@ public class DoQuestionFragment extends BaseFragment implements ViewPager.OnPage
 					// Only the net change since entry counts, so favouriting and then
 					// unfavouriting the same question reports no change.
 					if (wasFavor != currentQuestion.isFavorite()) {
-						TikuManager.getInstance().setFavorChanged(true);
+						TikuManager.getInstance().setFavoriteChanged(true);
 					} else {
-						TikuManager.getInstance().setFavorChanged(false);
+						TikuManager.getInstance().setFavoriteChanged(false);
 					}
-					AppUtils.getToaster(activity).showMessage(favorTask.resultMessage);
+					AppUtils.getToaster(activity).showMessage(favorTask.message);
 					break;
 
 				default:
-					ThreadApiTask.showError(activity, favorTask.resultCode, favorTask.resultMessage);
+					ThreadApiTask.showError(activity, favorTask.statusCode, favorTask.message);
 				}
 				favorTask = null;
 			}
@@ -516,16 +517,16 @@ public class DoQuestionFragment extends BaseFragment implements ViewPager.OnPage
 		case 2:
 			sendCallback((short) 4074);
 			if (loadTask != null) {
-				switch (loadTask.resultCode) {
+				switch (loadTask.statusCode) {
 				case 1:
 					AccountActivity.launch(activity, (short) 1);
 					break;
 
 				case 3:
-					List<Question> qs = loadTask.getQuestions();
+					List<Question> qs = loadTask.getItems();
 					// An empty result keeps the earlier state: questions stays unchanged and
 					// nothing is bound.
-					if (qs.size() > 0) {
+					if (qs != null && qs.size() > 0) {
 						questions = qs;
 						TikuManager.getInstance().questionList = qs;
 						if (mode == 6) {
@@ -536,7 +537,7 @@ public class DoQuestionFragment extends BaseFragment implements ViewPager.OnPage
 					break;
 
 				default:
-					ThreadApiTask.showError(activity, loadTask.resultCode, loadTask.resultMessage);
+					ThreadApiTask.showError(activity, loadTask.statusCode, loadTask.message);
 					break;
 				}
 			}
@@ -564,7 +565,7 @@ public class DoQuestionFragment extends BaseFragment implements ViewPager.OnPage
 			
 			// 每日一练，补上 subjectId
 			if (mode == 6) {
-				Question q = TikuManager.getInstance().getDailyQuestion();
+				Question q = TikuManager.getInstance().getCurrentQuestion();
 				if (q != null) {
 					currentQuestion.setSubjectId(q.getSubjectId());
 				}
@@ -632,7 +633,7 @@ public class DoQuestionFragment extends BaseFragment implements ViewPager.OnPage
 			break;
 
 		case 4:
-			TikuManager.returnCode = 200;
+			TikuManager.entryType = 200;
 			sendCallback((short) 5);
 			break;
 		}
@@ -672,7 +673,7 @@ public class DoQuestionFragment extends BaseFragment implements ViewPager.OnPage
 	}
 
 	@Override
-	protected void onCleanup() {
+	public void onCleanup() {
 		super.onCleanup();
 		AppUtils.hideDialog(loadTask);
 		AppUtils.hideDialog(favorTask);
@@ -691,9 +692,8 @@ public class DoQuestionFragment extends BaseFragment implements ViewPager.OnPage
 
 		if (active instanceof DoQuestionItemView) {
 			DoQuestionItemView d = (DoQuestionItemView) active;
-			if (d.videoPanel != null) {
-				d.videoPanel.refreshState();
-				if (d.videoPanel.videoView != null && d.videoPanel.videoView.isShown()) {
+			if (d.mediaPlayer != null) {
+				if (d.mediaPlayer.videoView != null && d.mediaPlayer.videoView.isShown()) {
 					return true;
 				}
 			}
@@ -708,7 +708,9 @@ public class DoQuestionFragment extends BaseFragment implements ViewPager.OnPage
 			if (active != null && active instanceof DoQuestionItemView) {
 				DoQuestionItemView t = (DoQuestionItemView) active;
 				if (t != null) {
-					t.pauseVideo();
+					if (t.mediaPlayer != null) {
+						t.mediaPlayer.pausePlayback();
+					}
 				}
 			}
 		}
@@ -742,8 +744,8 @@ public class DoQuestionFragment extends BaseFragment implements ViewPager.OnPage
 			if (l != null) {
 				if (l instanceof DoQuestionItemView) {
 					DoQuestionItemView i = (DoQuestionItemView) l;
-					if (i != null && i.videoPanel != null) {
-						i.videoPanel.resumePlay();
+					if (i != null && i.mediaPlayer != null) {
+						i.mediaPlayer.startPlayback();
 					}
 				}
 			}

@@ -25,7 +25,7 @@ import com.belrefen.faq.model.Category;
 import com.belrefen.home.data.SubjectManager;
 import com.belrefen.tiku.logic.MapAdapter;
 import com.belrefen.tiku.logic.SubMenuAdapter;
-import com.belrefen.tiku.logic.TikuManager;
+import com.belrefen.tiku.core.TikuManager;
 import com.belrefen.tiku.model.ExamInfo;
 import com.belrefen.tiku.request.PaperListRequest;
 import com.belrefen.util.http.ResultCallback;
@@ -91,7 +91,7 @@ public class HomePageFragment extends TitleFragment implements
 				.findViewById(cn.udesk.R.id.titleText);
 		titleText.setOnClickListener(this);
 		showTitleIcon();
-		ImageView helpBt = addRightIconButton(R.drawable.tk_ic_help);
+		ImageView helpBt = (ImageView) addRightIconButton(R.drawable.tk_ic_help);
 		helpBt.setOnClickListener(this);
 
 		subMenuList = (ListView) rootView.findViewById(R.id.lv_sub_menu);

@@ -271,6 +271,9 @@ public class MyExerciseFragment extends BaseFragment implements AdapterView.OnIt
             case cn.udesk.R.id.gen_btn_topright:
                 TransparentActivity.start(activity, (short) 4072);
                 break;
+            case R.id.gen_again_load_data:
+                loadTab(flipper.getDisplayedChild() == 0 ? (short) 3 : (short) 2);
+                break;
         }
     }
 
@@ -331,7 +334,7 @@ public class MyExerciseFragment extends BaseFragment implements AdapterView.OnIt
                     favorRefresh.setRefreshing(false);
                     switch (loadTask.statusCode) {
                         case 3:
-                            List<Question> lst = loadTask.questions;
+                            List<Question> lst = loadTask.items;
                             if (lst == null || lst.size() <= 0) {
                                 if (favorPage == 1) {
                                     favorLogView.setContainerVisible(true);
@@ -373,7 +376,7 @@ public class MyExerciseFragment extends BaseFragment implements AdapterView.OnIt
                     errorRefresh.setRefreshing(false);
                     switch (loadTask.statusCode) {
                         case 3:
-                            List<Question> lst = loadTask.questions;
+                            List<Question> lst = loadTask.items;
                             if (lst == null || lst.size() <= 0) {
                                 if (errorPage == 1) {
                                     errorLogView.setContainerVisible(true);
@@ -433,11 +436,11 @@ public class MyExerciseFragment extends BaseFragment implements AdapterView.OnIt
     public void onCleanup() {
         super.onCleanup();
         if (loadTask != null) {
-            loadTask.release();
+            loadTask.cancel();
             loadTask = null;
         }
         if (subjectTask != null) {
-            subjectTask.release();
+            subjectTask.cancel();
             subjectTask = null;
         }
         // Clears the shared subject choice so the next screen does not read it as a new selection.

@@ -61,7 +61,7 @@ public class SubmitPaperFragment extends TitleFragment implements AdapterView.On
 
         addBackButton();
 
-        answers = TikuManager.getInstance().questions;
+        answers = TikuManager.getInstance().questionList;
         // With no loaded questions there is nothing to show, so the sheet closes.
         if (answers == null) {
             finishActivity();
@@ -117,11 +117,11 @@ public class SubmitPaperFragment extends TitleFragment implements AdapterView.On
             for (int i = 0; i < answers.size(); i++) {
                 item = answers.get(i);
                 try {
-                    answersJson.put(String.valueOf(item.getId()), item.getAnswer());
+                    answersJson.put(String.valueOf(item.getItemId()), item.getUserAnswer());
                 } catch (JSONException e) {
                 }
             }
-            submitTask = new SavePaperRequest(SubmitPaperFragment.this, (short) 4, TikuManager.getInstance().getPaper(), "1", answersJson
+            submitTask = new SavePaperRequest(SubmitPaperFragment.this, (short) 4, TikuManager.getInstance().getCurrentExam(), "1", answersJson
                     .toString());
             submitTask.start();
             CustDialogActivity.showWaitingByRes(activity, R.string.tk_submitting);
@@ -144,7 +144,7 @@ public class SubmitPaperFragment extends TitleFragment implements AdapterView.On
                             TikuManager.paperSubmitted = true;
                             AppUtils.getToaster(activity).show(R.string.tk_submit_success);
                             TikuActivity.start(activity, (short) 4067);
-                            TikuManager.getInstance().getPaper().setFinished(true);
+                            TikuManager.getInstance().getCurrentExam().setFinished(true);
                             finishActivity();
                             break;
                         default:
@@ -158,7 +158,7 @@ public class SubmitPaperFragment extends TitleFragment implements AdapterView.On
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        TikuManager.getInstance().currentIndex = (position);
+        TikuManager.getInstance().targetPosition = (position);
         closeWithResult();
     }
 
@@ -166,7 +166,7 @@ public class SubmitPaperFragment extends TitleFragment implements AdapterView.On
      * Marks that a question was picked from the sheet and closes the sheet.
      */
     private void closeWithResult() {
-        // Mode 129 tells the caller to jump to currentIndex after this sheet closes.
+        // Mode 129 tells the caller to jump to targetPosition after this sheet closes.
         TikuManager.getInstance().mode = (129);
         finishActivity();
     }

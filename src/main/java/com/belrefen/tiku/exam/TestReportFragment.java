@@ -20,7 +20,7 @@ import com.ixberix.dayicpa.TikuActivity;
 import java.util.List;
 
 /**
- * Shows a test report. Mode 7 fetches a stored report. Any other mode scores TikuManager.questions
+ * Shows a test report. Mode 7 fetches a stored report. Any other mode scores TikuManager.questionList
  * on the device.
  */
 public class TestReportFragment extends TitleFragment implements ResultCallback {
@@ -48,8 +48,8 @@ public class TestReportFragment extends TitleFragment implements ResultCallback 
         addBackButton();
         setTitle(R.string.tk_test_report);
 
-        paperData = TikuManager.getInstance().getPaper();
-        reportAnswers = TikuManager.getInstance().questions;
+        paperData = TikuManager.getInstance().getCurrentExam();
+        reportAnswers = TikuManager.getInstance().questionList;
 
         correctRatioView = (TextView) rootView.findViewById(R.id.tv_correct_ratio);
         resultText = (TextView) rootView.findViewById(R.id.tv_result_text);
@@ -69,11 +69,11 @@ public class TestReportFragment extends TitleFragment implements ResultCallback 
             if (reportAnswers.size() > 0) {
                 int true_size = 0;
                 for (Question question : reportAnswers) {
-                    if (question.isCorrect()) {
+                    if (question.isAnswerCorrect()) {
                         ++true_size;
-                        question.setResultState(1);
+                        question.setStatus(1);
                     } else {
-                        question.setResultState(2);
+                        question.setStatus(2);
                     }
                     question.setMarked(true);
                 }

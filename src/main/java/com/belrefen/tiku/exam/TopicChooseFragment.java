@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.belrefen.common.adapter.PagerViewAdapter;
 import com.belrefen.common.base.BaseFragment;
-import com.belrefen.tiku.logic.TikuManager;
+import com.belrefen.tiku.core.TikuManager;
 import com.belrefen.tiku.logic.TopicPageTransformer;
 import com.belrefen.tiku.model.ExamInfo;
 import com.belrefen.tiku.model.ExamItem;
@@ -97,19 +97,17 @@ public class TopicChooseFragment extends BaseFragment implements OnTouchListener
 
 		viewPager.setPageTransformer(true, new TopicPageTransformer());
 		container.setOnTouchListener(this);
-		// The shared page is reset to 0, so onVisible refreshes the done count only after another
-		// screen moves it forward.
-		TikuManager.getInstance().currentPage = 0;
+		// The pending done count is reset to 0, so onVisible refreshes the done count only after the
+		// question page has uploaded new answers.
+		TikuManager.getInstance().pendingDoneCount = 0;
 	}
 
 	@Override
 	protected void onVisible() {
 		super.onVisible();
-		if (viewPager != null && TikuManager.getInstance().currentPage > 0) {
+		if (viewPager != null && TikuManager.getInstance().pendingDoneCount > 0) {
 			int position = viewPager.getCurrentItem();
-			// getChildAt indexes attached children, not adapter positions, so with offscreen pages
-			// kept it may return a neighbouring page.
-			View view = viewPager.getChildAt(position);
+			View view = pageViews.get(position);
 			if (view != null && view instanceof TopicItemView) {
 				((TopicItemView) view).updateDoneCount();
 			}
@@ -140,10 +138,10 @@ public class TopicChooseFragment extends BaseFragment implements OnTouchListener
 	@Override
 	public void onDialogResult(int requestCode, int byBtn, long tag) {
 		switch (requestCode) {
-		// Code -1021 is handled as the confirmation result; it sets resultState to 1 and opens the
-		// result screen.
+		// Code -1021 is handled as the confirmation result; it sets mode 1 (quick test) and opens the
+		// question page.
 		case -1021:
-			TikuManager.getInstance().resultState = 1;
+			TikuManager.getInstance().mode = 1;
 			TikuActivity.start(activity, (short) 4066);
 			break;
 		}
@@ -164,6 +162,6 @@ public class TopicChooseFragment extends BaseFragment implements OnTouchListener
 	public void onCleanup() {
 		super.onCleanup();
 		TikuManager.getInstance().setCurrentQuestion(null);
-		TikuManager.getInstance().setCurrentItem(null);
+		TikuManager.getInstance().setCurrentTopic(null);
 	}
 }

@@ -21,6 +21,8 @@ public class ExamInfo {
 	private boolean isTest;
 
 	private boolean done;
+	/** 试卷已交 */
+	private boolean finished;
 
 	private List<ExamItem> items;
 
@@ -96,5 +98,9 @@ public class ExamInfo {
 
 	public void setDone(boolean done) {
 		this.done = done;
+	}
+
+	public void setFinished(boolean finished) {
+		this.finished = finished;
 	}
 }

@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import com.belrefen.account.model.UserInfo;
 import com.belrefen.common.util.AppUtils;
 import com.belrefen.faq.model.Category;
-import com.belrefen.tiku.logic.TikuManager;
+import com.belrefen.tiku.core.TikuManager;
 import com.ixberix.dayicpa.R;
 
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public class Question {
 
 		// The subject comes from the current category if one is set, otherwise from the user's
 		// saved category id.
-		Category category = TikuManager.getInstance().getCategory();
+		Category category = TikuManager.getInstance().getSelectedSubject();
 		if (category == null) {
 			subjectId = UserInfo.getInstance().getMaxLength();
 		} else {

@@ -1,6 +1,6 @@
 package com.belrefen.tiku.request;
 
-import com.belrefen.common.api.ApiUrls;
+import com.belrefen.common.config.ApiUrls;
 import com.belrefen.tiku.model.Question;
 import com.belrefen.util.http.ResultCallback;
 

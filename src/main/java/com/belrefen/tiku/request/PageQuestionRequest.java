@@ -1,9 +1,9 @@
 package com.belrefen.tiku.request;
 
 import com.belrefen.account.model.UserInfo;
-import com.belrefen.common.api.ApiUrls;
+import com.belrefen.common.config.ApiUrls;
 import com.belrefen.faq.model.Category;
-import com.belrefen.tiku.logic.TikuManager;
+import com.belrefen.tiku.core.TikuManager;
 import com.belrefen.util.http.ResultCallback;
 
 /**
@@ -17,7 +17,7 @@ public class PageQuestionRequest extends QuestionListRequest {
 		super(callback, ask);
 		// Page number is sent as given; this class does no range check.
 		params.put("page_num", String.valueOf(page));
-		Category category = TikuManager.getInstance().getCategory();
+		Category category = TikuManager.getInstance().getSelectedSubject();
 		// Overwrites the subject_id set by the parent, preferring the selected category's id.
 		if (category == null) {
 			params.put("subject_id", String.valueOf(UserInfo.getInstance().getMaxLength()));

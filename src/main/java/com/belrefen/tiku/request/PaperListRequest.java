@@ -2,7 +2,7 @@ package com.belrefen.tiku.request;
 
 import android.support.v4.util.ArrayMap;
 
-import com.belrefen.common.api.ApiUrls;
+import com.belrefen.common.config.ApiUrls;
 import com.belrefen.common.util.AppUtils;
 import com.belrefen.tiku.model.ExamInfo;
 import com.belrefen.util.http.ResultCallback;

@@ -3,7 +3,7 @@ package com.belrefen.tiku.request;
 import android.support.v4.util.ArrayMap;
 
 import com.belrefen.account.model.UserInfo;
-import com.belrefen.common.api.ApiUrls;
+import com.belrefen.common.config.ApiUrls;
 import com.belrefen.common.util.AppUtils;
 import com.belrefen.tiku.model.Question;
 import com.belrefen.util.http.ResultCallback;

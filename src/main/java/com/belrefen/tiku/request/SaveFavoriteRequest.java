@@ -3,9 +3,9 @@ package com.belrefen.tiku.request;
 import android.support.v4.util.ArrayMap;
 
 import com.belrefen.account.model.UserInfo;
-import com.belrefen.common.api.ApiUrls;
+import com.belrefen.common.config.ApiUrls;
 import com.belrefen.faq.model.Category;
-import com.belrefen.tiku.logic.TikuManager;
+import com.belrefen.tiku.core.TikuManager;
 import com.belrefen.tiku.model.Question;
 import com.belrefen.util.http.ResultCallback;
 import com.belrefen.util.http.ThreadApiTask;
@@ -33,7 +33,7 @@ public class SaveFavoriteRequest extends ThreadApiTask {
 		int type = item.isFavorite() ? 2 : 1;
 		params.put("item_id", String.valueOf(question.getItemId()));
 		params.put("type", String.valueOf(type));
-		Category category = TikuManager.getInstance().getCategory();
+		Category category = TikuManager.getInstance().getSelectedSubject();
 		// Falls back to UserInfo.getMaxLength() when no category is selected.
 		int subjectId = category == null ? UserInfo.getInstance().getMaxLength() : category.getCategoryId();
 		params.put("subject_id", String.valueOf(subjectId));

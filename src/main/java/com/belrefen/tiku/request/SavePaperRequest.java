@@ -1,7 +1,7 @@
 package com.belrefen.tiku.request;
 
 import com.belrefen.account.model.UserInfo;
-import com.belrefen.common.api.ApiUrls;
+import com.belrefen.common.config.ApiUrls;
 import com.belrefen.common.util.AppUtils;
 import com.belrefen.tiku.model.ExamInfo;
 import com.belrefen.util.http.ResultCallback;

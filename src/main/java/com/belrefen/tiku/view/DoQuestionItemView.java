@@ -16,13 +16,13 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.belrefen.account.model.UserInfo;
-import com.belrefen.common.api.ApiUrls;
+import com.belrefen.common.config.ApiUrls;
 import com.belrefen.common.util.AppUtils;
 import com.belrefen.common.ui.InnerWebView;
 import com.belrefen.media.PlaylistManager;
 import com.belrefen.media.VideoPlayerController;
-import com.belrefen.tiku.logic.QuestionAdapter;
-import com.belrefen.tiku.logic.TikuManager;
+import com.belrefen.tiku.core.QuestionAdapter;
+import com.belrefen.tiku.core.TikuManager;
 import com.belrefen.tiku.model.Question;
 import com.belrefen.tiku.widget.DragView;
 import com.belrefen.tiku.widget.OptionContainer;
@@ -111,9 +111,9 @@ public class DoQuestionItemView extends FrameLayout implements ViewPager.OnPageC
 		sonsPager = (ViewPager) findViewById(R.id.tk_sons_viewpager);
 		// Registers this view for the pager's page callbacks, used to store the shown sub-question
 		// index.
-		sonsPager.a(this);
+		sonsPager.setOnPageChangeListener(this);
 		pullView = (DragView) findViewById(R.id.tk_show_pull_btn);
-		pullView.attach(this);
+		pullView.setAnchorView(this);
 
 		alongLayout = (ScrollView) findViewById(R.id.tk_along_layout);
 		stemWebView = (InnerWebView) findViewById(R.id.tk_question_stem_webview);
@@ -215,9 +215,9 @@ public class DoQuestionItemView extends FrameLayout implements ViewPager.OnPageC
 		optionContainer.setSingleSelection(type == 3 || type == 1);
 		optionContainer.removeAllViews();
 		if (type == 3) {
-			optionContainer.showJudgeOptions();
+			optionContainer.addTwoOptions();
 		} else if (type == 1 || type == 2 || type == 7) {
-			optionContainer.showOptions(item.getOptionCount());
+			optionContainer.addOptions(item.getOptionCount());
 		}
 
 		// A question counts as done once marked or answered; its options are then locked.
@@ -405,18 +405,18 @@ public class DoQuestionItemView extends FrameLayout implements ViewPager.OnPageC
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// Remembers which sub-question is showing in the composite pager.
 		item.setDepth(position);
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
@@ -425,9 +425,8 @@ public class DoQuestionItemView extends FrameLayout implements ViewPager.OnPageC
 		switch (action) {
 			case 1:// 子题做完，跳到下一子题
 				int current = sonsPager.getCurrentItem();
-				// Compares against attached child views, not the adapter count; setCurrentItem
-				// limits out-of-range indexes.
-				if (current < sonsPager.getChildCount()) {
+				// Moves on until the last sub-question of the adapter.
+				if (current < sonsPager.getAdapter().getCount() - 1) {
 					sonsPager.setCurrentItem(current + 1);
 				}
 				break;

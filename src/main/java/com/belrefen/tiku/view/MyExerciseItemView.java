@@ -25,13 +25,13 @@ public class MyExerciseItemView extends BaseRankingItemView {
 	}
 
 	@Override
-	protected void a() {
+	protected void initViews() {
 		// Binds the text view from the inflated item layout.
 		questionText = (TextView) findViewById(R.id.tk_record_item_text);
 	}
 
 	@Override
-	protected void a(Object paramObject) {
+	protected void bindData(Object paramObject) {
 		Question question = (Question) paramObject;
 		// A null question or empty title leaves the previous text in place, which a recycled view
 		// may still show.
@@ -47,7 +47,7 @@ public class MyExerciseItemView extends BaseRankingItemView {
 	}
 
 	@Override
-	protected void b() {
+	protected void reset() {
 	}
 
 	private TextView questionText;

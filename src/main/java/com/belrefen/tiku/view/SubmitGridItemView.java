@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.belrefen.common.util.AppUtils;
-import com.belrefen.tiku.logic.TikuManager;
+import com.belrefen.tiku.core.TikuManager;
 import com.belrefen.tiku.model.Question;
 import com.belrefen.tiku.widget.OptionButton;
 import com.belrefen.util.ui.view.BaseItemView;
@@ -31,7 +31,7 @@ public class SubmitGridItemView extends BaseItemView {
      * 初始化控件
      */
     @Override
-    protected void a() {
+    protected void initViews() {
         optionButton = (OptionButton) findViewById(R.id.tk_item_option);
         optionButton.setReadOnly(true);
     }
@@ -42,7 +42,7 @@ public class SubmitGridItemView extends BaseItemView {
      * @param paramObject 要设置的数据对象
      */
     @Override
-    protected void a(Object paramObject) {
+    protected void bindData(Object paramObject) {
         Question question = (Question) paramObject;
         // Default 1 sets selected and not checked, see OptionButton.setCheckedStatus.
         int flag = 0x00000001;
@@ -108,7 +108,7 @@ public class SubmitGridItemView extends BaseItemView {
      * 暂无
      */
     @Override
-    protected void b() {
+    protected void reset() {
     }
 
     /**

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.belrefen.common.ui.ScrollLessGridView;
-import com.belrefen.tiku.logic.TikuManager;
+import com.belrefen.tiku.core.TikuManager;
 import com.belrefen.tiku.model.Question;
 import com.belrefen.util.ui.view.BaseRankingItemView;
 import com.ixberix.dayicpa.R;
@@ -36,18 +36,18 @@ public class SubmitListItemView extends BaseRankingItemView implements
      * 初始化控件
      */
     @Override
-    protected void a() {
+    protected void initViews() {
         titleText = (TextView) findViewById(R.id.tk_question_type_text);
         gridView = (ScrollLessGridView) findViewById(R.id.tk_item_grid);
         gridView.setOnItemClickListener(this);
     }
 
     @Override
-    protected void a(Object paramObject) {
+    protected void bindData(Object paramObject) {
     }
 
     @Override
-    protected void b() {
+    protected void reset() {
     }
 
     /**
@@ -60,7 +60,7 @@ public class SubmitListItemView extends BaseRankingItemView implements
         // grid click.
         Question question = mItems.get(position);
         // Stores the original question position for the shared manager, not the grid index.
-        TikuManager.getInstance().selectedPosition = question.getPosition();
+        TikuManager.getInstance().targetPosition = question.getPosition();
         if (listener != null) {
             // Reports the grid index with result code 129.
             listener.onResult(position, (short) 129);

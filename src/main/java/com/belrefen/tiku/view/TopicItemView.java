@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import com.belrefen.tiku.logic.TikuManager;
+import com.belrefen.tiku.core.TikuManager;
 import com.belrefen.tiku.model.ExamItem;
 import com.belrefen.util.ui.view.BaseItemView;
 import com.ixberix.dayicpa.R;
@@ -18,7 +18,7 @@ public class TopicItemView extends BaseItemView implements View.OnClickListener 
 	}
 
 	@Override
-	protected void a() {
+	protected void initViews() {
 		topicText = (TextView) findViewById(R.id.tv_tk_topic);
 		doneNumText = (TextView) findViewById(R.id.tk_done_num);
 		totalNumText = (TextView) findViewById(R.id.tk_total_num);
@@ -27,7 +27,7 @@ public class TopicItemView extends BaseItemView implements View.OnClickListener 
 	}
 
 	@Override
-	protected void a(Object paramObject) {
+	protected void bindData(Object paramObject) {
 		// Ignores anything other than an ExamItem, keeping the previous topic.
 		if (paramObject == null || !(paramObject instanceof ExamItem)) {
 			return;
@@ -54,7 +54,7 @@ public class TopicItemView extends BaseItemView implements View.OnClickListener 
 	}
 
 	@Override
-	protected void b() {
+	protected void reset() {
 	}
 
 	@Override

@@ -8,6 +8,13 @@ import com.belrefen.utils.TaskManager;
  */
 public abstract class ResumeActivity extends BaseFragment {
 
+	/** Whether this tab is the one shown; set by MainActivity.switchTab. */
+	protected boolean selected;
+
+	public void setSelected(boolean selected) {
+		this.selected = selected;
+	}
+
 	@Override
 	protected void onVisible() {
 		super.onVisible();

@@ -10,7 +10,7 @@ import android.content.Intent;
 import com.ixberix.dayicpa.MainActivity;
 import com.ixberix.dayicpa.R;
 import com.umeng.message.UTrack;
-import com.umeng.message.a.a_2;
+import com.umeng.message.entity.UMessage;
 
 import java.util.Random;
 
@@ -28,15 +28,15 @@ public class MessageNotifier {
 		String msgBody;
 		try {
 			msgBody = intent.getStringExtra("body");
-			a_2 msg = null;
+			UMessage msg = null;
 			// A body that is missing or not JSON throws here and is only logged, so no
 			// notification is shown.
-			msg = new a_2(new JSONObject(msgBody));
+			msg = new UMessage(new JSONObject(msgBody));
 			UTrack.getInstance(context).trackMsgClick(msg);
 			if (null != msg) {
 				// The custom field must hold a decimal integer; otherwise NumberFormatException
 				// escapes, since only JSONException is caught.
-				final int custom = Integer.valueOf(msg.n);
+				final int custom = Integer.valueOf(msg.custom);
 				Intent clickIntent = new Intent();
 				clickIntent.putExtra("umengMessage", msgBody);
 				clickIntent.setClass(context, MainActivity.class);
@@ -52,7 +52,7 @@ public class MessageNotifier {
 	}
 
 
-	private void showNotification(Context context, a_2 msg, int custom, Intent intent) {
+	private void showNotification(Context context, UMessage msg, int custom, Intent intent) {
 		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -72,9 +72,9 @@ public class MessageNotifier {
 				click, PendingIntent.FLAG_UPDATE_CURRENT);
 		Notification.Builder builder = new Notification.Builder(context);
 		builder.setSmallIcon(R.drawable.small_ic_launcher);
-		builder.setContentTitle(msg.f);
-		builder.setTicker(msg.g);
-		builder.setContentText(msg.h);
+		builder.setContentTitle(msg.title);
+		builder.setTicker(msg.ticker);
+		builder.setContentText(msg.text);
 		builder.setDefaults(Notification.DEFAULT_ALL);
 		builder.setContentIntent(pendingIntent);
 		builder.setNumber(1);

@@ -266,9 +266,9 @@ public class LiveChatHelper {
 		}
 
 		Map params = new HashMap();
-		params.put("name", message.name);
+		params.put("name", message.fromUsername);
 		params.put("id", to);
-		params.put("uid", message.uid);
+		params.put("uid", message.fromUserId);
 		// The image travels as base64 JPEG text inside the form parameters.
 		String image = encodeBitmap(camerabitmap);
 		params.put("image", image);

@@ -47,7 +47,7 @@ public class AllListFragment extends ZhiboListFragment {
         setTitle(R.string.faq_total);
         View leftButton = addLeftIconButton(cn.udesk.R.drawable.acc_ic_cancel);
         leftButton.setOnClickListener(this);
-        statusView.setEmptyText(getString(R.string.zb_txt_no_live));
+        statusView.setText(getString(R.string.zb_txt_no_live));
 
         updatePlaybackToggle();
 
@@ -73,7 +73,7 @@ public class AllListFragment extends ZhiboListFragment {
         // the first entry already has id 0, so reopening the screen does not add a second one.
         // list.get(0) throws on an empty list, and a null first entry is passed to setSubject
         // unchanged.
-        List<Category> list = LiveChatHelper.getInstance().subjects;
+        List<Category> list = LiveChatHelper.getInstance().subjectList;
         if (list != null) {
             Category category = list.get(0);
             if (category != null && category.getCategoryId() != 0) {
@@ -98,7 +98,7 @@ public class AllListFragment extends ZhiboListFragment {
     private void loadClasses() {
         // Same rule as for subjects: an id-0 entry is put first, only if it is missing, and it
         // becomes the current class. An empty list throws here.
-        List<ClassInfo> list = LiveChatHelper.getInstance().classItems;
+        List<ClassInfo> list = LiveChatHelper.getInstance().classList;
         if (list != null) {
             ClassInfo info = list.get(0);
             if (info != null && info.getClassId() != 0) {
@@ -261,10 +261,10 @@ public class AllListFragment extends ZhiboListFragment {
                 loadData();
                 // Only the adapter in use for the current mode is cleared.
                 if (playbackOnly) {
-                    adapter.reset();
+                    adapter.clear();
                 } else {
                     if (playbackAdapter != null) {
-                        playbackAdapter.reset();
+                        playbackAdapter.clear();
                     }
                 }
                 subjectAdapter.notifyDataSetChanged();
@@ -288,14 +288,13 @@ public class AllListFragment extends ZhiboListFragment {
                 playbackPage = 1;
                 loadData();
                 if (playbackOnly) {
-                    adapter.reset();
+                    adapter.clear();
                 } else {
                     if (playbackAdapter != null) {
-                        playbackAdapter.reset();
+                        playbackAdapter.clear();
                     }
                 }
-                // The class branch notifies subjectAdapter, not classAdapter.
-                subjectAdapter.notifyDataSetChanged();
+                classAdapter.notifyDataSetChanged();
             }
             chooseGroupView.setVisibility(View.GONE);
         }

@@ -11,10 +11,10 @@ import com.belrefen.common.config.ApiUrls;
 import com.belrefen.common.util.AppUtils;
 import com.belrefen.option.task.BuyAskTimesTask;
 import com.belrefen.util.http.ResultCallback;
+import com.belrefen.util.http.ThreadApiTask;
 import com.belrefen.util.ui.dialog.DialogResultListener;
 import com.belrefen.util.ui.listener.OnActionListener;
 import com.belrefen.util.ui.view.CustWebview;
-import com.belrefen.utils.ErrorHandler;
 import com.belrefen.utils.web.JsDialogChromeClient;
 import com.belrefen.utils.web.UrlInterceptClient;
 import com.belrefen.zhibo.adapter.LiveChatHelper;
@@ -128,10 +128,10 @@ public class BuyVipFragment extends TitleFragment implements ResultCallback,OnAc
                     case 5:
                         String sTopup = getString(R.string.send_chongzhi);
                         CustDialogActivity.showConfirmDialog(activity, payTask.message, null, sTopup);
-                        requestId = CustDialogActivity.addResultListener(this);
+                        requestId = CustDialogActivity.setCallback(this);
                         break;
                     default:
-                        ErrorHandler.showError(activity, payTask.statusCode,
+                        ThreadApiTask.showError(activity, payTask.statusCode,
                                 payTask.message);
                         break;
                 }

@@ -42,8 +42,8 @@ import java.util.List;
         setTitleArrow(false);
 
 
-        statusView.setEmptyText(getString(R.string.zb_txt_no_live));
-        List<Category> list = LiveChatHelper.getInstance().subjects;
+        statusView.setText(getString(R.string.zb_txt_no_live));
+        List<Category> list = LiveChatHelper.getInstance().subjectList;
 
         // An id-0 entry is put at index 0 unless already present, then selected. The list is
         // shared, so the check keeps repeat visits from stacking entries. An empty list throws on
@@ -177,10 +177,10 @@ import java.util.List;
                 playbackPage = 1;
                 loadData();
                 if (playbackOnly) {
-                    adapter.reset();
+                    adapter.clear();
                 } else {
                     if (playbackAdapter != null) {
-                        playbackAdapter.reset();
+                        playbackAdapter.clear();
                     }
                 }
                 subjectAdapter.notifyDataSetChanged();

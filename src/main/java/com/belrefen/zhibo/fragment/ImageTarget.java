@@ -2,10 +2,13 @@ package com.belrefen.zhibo.fragment;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+
 /**
  * Glide target that hands the loaded bitmap to the fragment's image view.
  */
-class ImageTarget extends com.bumptech.glide.g.b.g {
+class ImageTarget extends SimpleTarget<Bitmap> {
 
     final SmoothImageFragment owner;
 
@@ -14,13 +17,13 @@ class ImageTarget extends com.bumptech.glide.g.b.g {
     }
     
     @Override
-    public void onResourceReady(Object resource, com.bumptech.glide.g.a.c_2 glideAnimation) {
-        // Assumes Glide delivers a Bitmap, since the request was made with .h() in
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+        // Glide delivers a Bitmap, since the request was made with asBitmap() in
         // SmoothImageFragment.
-        showBitmap((Bitmap) resource, glideAnimation);
+        showBitmap(resource, glideAnimation);
     }
 
-    public void showBitmap(Bitmap loadedBitmap, com.bumptech.glide.g.a.c_2<? super Bitmap> glideAnimation) {
+    public void showBitmap(Bitmap loadedBitmap, GlideAnimation<? super Bitmap> glideAnimation) {
         owner.imageView.setImageBitmap(loadedBitmap);
     }
 }

@@ -177,7 +177,7 @@ public final class LiveDetailFragment extends BaseFragment
                     tabBar.setVisibility(View.GONE);
                 }
                 String url = liveInfo.imgUrl;
-                Glide.with(activity).load(url).a(cn.udesk.R.drawable.gen_img_default).into(headImage);
+                Glide.with(activity).load(url).placeholder(cn.udesk.R.drawable.gen_img_default).into(headImage);
 
                 if (liveInfo.getSubjectName() != null && !liveInfo.getSubjectName().equals("")) {
                     subjectText.setText(liveInfo.getProjectName() + "-" + liveInfo.getSubjectName());

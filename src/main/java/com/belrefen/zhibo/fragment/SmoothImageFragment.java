@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.belrefen.common.base.BaseFragment;
 import com.belrefen.zhibo.rtmp.view.SmoothImageView;
 import com.ixberix.dayicpa.R;
@@ -53,7 +53,7 @@ public class SmoothImageFragment extends BaseFragment {
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         ((LinearLayout) rootView).addView(imageView);
 
-        g_2.a(activity).a(imageUrl).h().a(new ImageTarget(this));
+        Glide.with(activity).load(imageUrl).asBitmap().into(new ImageTarget(this));
 
     }
 

@@ -23,6 +23,7 @@ import com.belrefen.zhibo.request.BaseLiveRequest;
 import com.ixberix.dayicpa.AccountActivity;
 import com.ixberix.dayicpa.R;
 import com.ixberix.dayicpa.ZhiboActivity;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -154,7 +155,7 @@ public abstract class ZhiboListFragment extends TitleFragment implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.gen_btn_topright:
-                com.umeng.a.b_2.a(activity, "onlyHuifang");
+                MobclickAgent.onEvent(activity, "onlyHuifang");
                 playbackOnly = !playbackOnly;
                 updatePlaybackToggle();
                 if (playbackOnly) {
@@ -212,7 +213,7 @@ public abstract class ZhiboListFragment extends TitleFragment implements
             LiveInfo live = (LiveInfo) item;
             LiveChatHelper.getInstance().setCurrentLive(live);
             ZhiboActivity.start(activity, (short) 4068);
-            com.umeng.a.b_2.a(activity, "zhiboDetail");
+            MobclickAgent.onEvent(activity, "zhiboDetail");
         }
     }
 

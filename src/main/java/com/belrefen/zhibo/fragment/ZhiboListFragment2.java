@@ -11,8 +11,8 @@ import com.belrefen.common.util.AppUtils;
 import com.belrefen.common.ui.SwipeRefreshLayout;
 import com.belrefen.faq.model.Category;
 import com.belrefen.faq.model.UnreadCounter;
-import com.belrefen.util.net.ErrorHandler;
 import com.belrefen.util.http.ResultCallback;
+import com.belrefen.util.http.ThreadApiTask;
 import com.belrefen.zhibo.adapter.LiveListAdapter;
 import com.belrefen.zhibo.adapter.LiveChatHelper;
 import com.belrefen.zhibo.model.ClassInfo;
@@ -23,6 +23,7 @@ import com.belrefen.zhibo.view.LiveHomeHeadView;
 import com.ixberix.dayicpa.AccountActivity;
 import com.ixberix.dayicpa.R;
 import com.ixberix.dayicpa.ZhiboActivity;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -59,7 +60,7 @@ public class ZhiboListFragment2 extends RefreshFragment implements AdapterView.O
 
     @Override
     protected void initViews() {
-        emptyView.attach(rootView.findViewById(R.id.zb_list_layout));
+        emptyView.init(rootView.findViewById(R.id.zb_list_layout));
     }
 
     /**
@@ -88,10 +89,9 @@ public class ZhiboListFragment2 extends RefreshFragment implements AdapterView.O
     @Override
     protected void showLoading() {
 
-        emptyView.setLoadMoreEnabled(false);
-        emptyView.setImage(R.drawable.faq_no_data);
+        emptyView.setImageRes(R.drawable.faq_no_data);
         emptyView.setText(getString(R.string.zb_all_class));
-        emptyView.setButtonVisible(false);
+        emptyView.setRetryVisible(false);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class ZhiboListFragment2 extends RefreshFragment implements AdapterView.O
                             }
                             break;
                         default:
-                            ErrorHandler.handle(activity, classTask.statusCode, classTask.message);
+                            ThreadApiTask.showError(activity, classTask.statusCode, classTask.message);
                             break;
                     }
                 }
@@ -183,7 +183,7 @@ public class ZhiboListFragment2 extends RefreshFragment implements AdapterView.O
                             }
                             break;
                         default:
-                            ErrorHandler.handle(activity, roomTask.statusCode, roomTask.message);
+                            ThreadApiTask.showError(activity, roomTask.statusCode, roomTask.message);
                             break;
                     }
                 }
@@ -204,7 +204,7 @@ public class ZhiboListFragment2 extends RefreshFragment implements AdapterView.O
             // fragment reads it back through getCurrentLive in initData.
             LiveChatHelper.getInstance().setCurrentLive(info);
             ZhiboActivity.start(activity, (short) 4068);
-            com.umeng.a.b_2.a(activity, "zhiboDetail");
+            MobclickAgent.onEvent(activity, "zhiboDetail");
         }
     }
 

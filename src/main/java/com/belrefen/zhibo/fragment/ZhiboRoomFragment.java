@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -102,7 +103,7 @@ public class ZhiboRoomFragment extends BaseFragment implements View.OnClickListe
         if (rtmpSession == null) {
             rtmpSession = new RtmpConnector(course);
             String cacheDir = activity.getCacheDir().getAbsolutePath();
-            rtmpSession.config.cachePath = cacheDir;
+            rtmpSession.config.pptDir = cacheDir;
         }
 
         // Messages are loaded only while disconnected. The listener is rebound each time, because
@@ -157,7 +158,7 @@ public class ZhiboRoomFragment extends BaseFragment implements View.OnClickListe
 
         // Every click is refused with a toast until the room info has arrived. This includes the
         // close button.
-        if (rtmpSession.config.room == null) {
+        if (rtmpSession.config.params == null) {
             new Toaster(activity).showMessage(getString(R.string.zhibo_init));
             return;
         }
@@ -225,7 +226,19 @@ public class ZhiboRoomFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public final void onResult(short arg0) {
+    public final void onResult(final short arg0) {
+        // Codes other than 1 to 5 come from worker threads; they are handled on the UI thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            if (handler != null) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onResult(arg0);
+                    }
+                });
+            }
+            return;
+        }
         switch (arg0) {
             case 1:
                 // Status 1 is posted to the handler, so run() checks the started state on the UI
@@ -246,16 +259,16 @@ public class ZhiboRoomFragment extends BaseFragment implements View.OnClickListe
             case 9:
                 // Results 9, 11 and 13 read from the session config and assume the session is
                 // still present.
-                listGroup.loadMessages(rtmpSession.config.messages);
+                listGroup.loadMessages(rtmpSession.config.chatMessages);
                 break;
             case 11:
-                pptGroup.pptView.showPage(rtmpSession.config.pptInfo.pptUrl);
+                pptGroup.pptView.loadImage(rtmpSession.config.pptInfo.localPath);
                 break;
             case 12:
-                pptGroup.pptView.showPage(null);
+                pptGroup.pptView.loadImage(null);
                 break;
             case 13:
-                pptGroup.pptView.setPageSize(rtmpSession.config.pptInfo.pptWidth, rtmpSession.config.pptInfo.pptHeight);
+                pptGroup.pptView.setPosition(rtmpSession.config.pptInfo.ratioX, rtmpSession.config.pptInfo.ratioY);
                 break;
             case 14:
                 // Status 14 creates the audio output. The slider range and position are taken from
@@ -271,7 +284,7 @@ public class ZhiboRoomFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void run() {
         if (rtmpSession.config != null) {
-            if (!rtmpSession.config.started) {
+            if (!rtmpSession.config.initialized) {
                 // 直播间未开课
                 new Toaster(activity).showResource(R.string.zhibo_not_start);
                 // A room that has not started closes the page after the toast.
@@ -313,7 +326,8 @@ public class ZhiboRoomFragment extends BaseFragment implements View.OnClickListe
             // The config is destroyed and the session dropped only when the activity is finishing.
             // Otherwise the released session object stays for reuse in onVisible.
             if (activity.isFinishing()) {
-                rtmpSession.config.destroy();
+                rtmpSession.config.deletePptFiles();
+                rtmpSession.config.clearMessages();
                 rtmpSession = null;
             }
         }
@@ -321,7 +335,7 @@ public class ZhiboRoomFragment extends BaseFragment implements View.OnClickListe
     }
 
     public void retry() {
-        closePage();
+        finishActivity();
     }
 
     @Override
@@ -337,9 +351,7 @@ public class ZhiboRoomFragment extends BaseFragment implements View.OnClickListe
                 }
                 break;
             case 2:
-                // title is never assigned in this class, so this passes whatever value the field
-                // holds.
-                pptGroup.setTitle(title);
+                pptGroup.setTitle(course.title);
                 break;
             case 3:
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -368,7 +380,7 @@ public class ZhiboRoomFragment extends BaseFragment implements View.OnClickListe
                 listGroup.setHandlers(rtmpSession, roomManager);
                 break;
             case 10:
-                bottomGroup.setHandlers(roomManager, rtmpSession);
+                bottomGroup.setup(roomManager, rtmpSession);
                 break;
             case 11:
                 listGroup.loadMessages(null);

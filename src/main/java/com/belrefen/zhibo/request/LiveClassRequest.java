@@ -46,7 +46,7 @@ public class LiveClassRequest extends ThreadApiTask {
 		if (resultStr != null) {
 
 			// 缓存本次请求的结果
-			FileUtil.writeFile(WeikeApplication.fileRoot
+			FileUtil.writeFile(WeikeApplication.dataDir
 					+ "CpaLiveClass", resultStr.getBytes("UTF-8"));
 
 			// 解析最上层的错误码ret和状态码status

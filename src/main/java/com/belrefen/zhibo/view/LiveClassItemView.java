@@ -18,28 +18,28 @@ public class LiveClassItemView extends BaseItemView {
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		nameView = (TextView) findViewById(R.id.zb_tv_item_class);
 	}
 
 	@Override
-	protected void bindListener() {
+	protected void reset() {
 
 	}
 
 	@Override
-	protected void setData(Object object) {
+	protected void bindData(Object object) {
 		// Marks the row whose id equals the class held by LiveChatHelper; every other row, and
 		// every row when none is held, uses the normal content colour.
 		ClassInfo info = (ClassInfo) object;
 		if (info != null) {
-			nameView.setText(info.getName());
+			nameView.setText(info.getClassName());
 			int select = getResources().getColor(
 					cn.udesk.R.color.gen_txt_normal_content);
 			// Comparison is by id, so a different ClassInfo object with the same id still counts
 			// as selected.
 			ClassInfo isSelected = LiveChatHelper.getInstance().getClassItem();
-			if (isSelected != null && info.getId() == isSelected.getId()) {
+			if (isSelected != null && info.getClassId() == isSelected.getClassId()) {
 				select = getResources().getColor(cn.udesk.R.color.app_main_color);
 			}
 			nameView.setTextColor(select);

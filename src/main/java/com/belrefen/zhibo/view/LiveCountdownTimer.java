@@ -37,7 +37,7 @@ class LiveCountdownTimer extends CountDownTimer {
 	public void onFinish() {
 		// Refreshes the lesson status first so updateStatus picks the new label instead of
 		// restarting the same countdown.
-		lesson.refreshStatus();
+		lesson.setStatusEnded();
 		owner.updateStatus(view, lesson);
 	}
 

@@ -12,8 +12,8 @@ import cn.udesk.api.UdeskAPI;
 
 import com.belrefen.account.model.UserInfo;
 import com.belrefen.common.util.AppUtils;
-import com.belrefen.util.task.TaskListener;
-import com.belrefen.util.ui.listener.UiEventListener;
+import com.belrefen.util.http.ResultCallback;
+import com.belrefen.util.ui.listener.OnResultListener;
 import com.belrefen.util.ui.view.RoundRectButton;
 import com.belrefen.zhibo.adapter.LiveChatHelper;
 import com.belrefen.zhibo.model.LiveInfo;
@@ -27,13 +27,13 @@ import com.umeng.analytics.MobclickAgent;
  * 直播详情状态
  */
 public class LiveDetailBottom extends RelativeLayout implements
-		View.OnClickListener, TaskListener {
+		View.OnClickListener, ResultCallback {
 
 	private RoundRectButton	statusButton;
 	private ImageView		shareButton;
 	private ImageView		qqButton;
 	private Context			context;
-	private UiEventListener callback;
+	private OnResultListener callback;
 	private LiveInfo		lesson;
 
 	public LiveDetailBottom(Context context, AttributeSet attrs) {
@@ -41,7 +41,7 @@ public class LiveDetailBottom extends RelativeLayout implements
 		this.context = context;
 	}
 
-	public void bind(LiveInfo lesson, UiEventListener callback) {
+	public void bind(LiveInfo lesson, OnResultListener callback) {
 		this.lesson = lesson;
 		this.callback = callback;
 
@@ -147,23 +147,23 @@ public class LiveDetailBottom extends RelativeLayout implements
 	public void onClick(View v) {
 		if (v.getId() == R.id.rb_zb_stutas) {
 
-			// A user who is not logged in only triggers the login event and clears extra on the
-			// current live; the lesson checks below are skipped.
+			// A user who is not logged in only triggers the login event and clears the summary of
+			// the current live; the lesson checks below are skipped.
 			if (!UserInfo.getInstance().isLoggedIn()) {
 				//前往登录
 
 				if (callback != null) {
-					callback.onUiEvent((short) 0xFE2);
+					callback.onResult((short) 0xFE2);
 				}
 				LiveInfo currentLive = LiveChatHelper.getInstance().getCurrentLive();
 				if (currentLive != null) {
-					currentLive.extra = "";
+					currentLive.summary = "";
 				}
 				return;
 			}
 
 			// A paid lesson the user has not bought opens the purchase screen and stops here.
-			if (!lesson.paid && lesson.price > 0.00d) {
+			if (!lesson.bought && lesson.price > 0.00d) {
 				ZhiboActivity.start(context, (short) 246);
 				return;
 			}
@@ -176,16 +176,16 @@ public class LiveDetailBottom extends RelativeLayout implements
 			switch (status) {
 			case 0:
 			case 2:
-				if (lesson.applyRequired) {
+				if (lesson.isNewLive) {
 					LiveChatHelper.getInstance().applyLive(getContext(),
 									lesson);
 
 					if(callback != null){
-						callback.onUiEvent((short) 0xFE8);
+						callback.onResult((short) 0xFE8);
 					}
 				} else {
 					if (callback != null) {
-						callback.onUiEvent((short) 0xFE6);
+						callback.onResult((short) 0xFE6);
 					}
 				}
 				break;
@@ -207,7 +207,7 @@ public class LiveDetailBottom extends RelativeLayout implements
 				//有回放
 				if (b) {
 					if (callback != null) {
-						callback.onUiEvent((short) 242);
+						callback.onResult((short) 242);
 					}
 				}
 
@@ -238,13 +238,13 @@ public class LiveDetailBottom extends RelativeLayout implements
 			if (enrollTask != null) {
 				AppUtils.getToaster(context).show(enrollTask.message);
 			}
-			lesson.updateStatus(true);
+			lesson.updateStatus(enrollTask != null && enrollTask.statusCode == 3);
 			// callback is not null-checked here, unlike in onClick.
-			callback.onUiEvent((short) 0xFD4);//预约成功
+			callback.onResult((short) 0xFD4);//预约成功
 			break;
 		default:
 			lesson.updateStatus(false);
-			callback.onUiEvent((short) 0xFD5);//预约失败
+			callback.onResult((short) 0xFD5);//预约失败
 			break;
 		}
 		updateStatus(statusButton, lesson);

@@ -27,7 +27,7 @@ public class LiveDetailsItemView extends BaseItemView {
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		iconView = (ImageView) findViewById(R.id.iv_zb_detail);
 		titleView = (TextView) findViewById(R.id.tv_zb_title);
 		timeView = (TextView) findViewById(R.id.tv_zb_time);
@@ -36,12 +36,12 @@ public class LiveDetailsItemView extends BaseItemView {
 	}
 
 	@Override
-	protected void bindListener() {
+	protected void reset() {
 
 	}
 
 	@Override
-	protected void setData(Object object) {
+	protected void bindData(Object object) {
 		LiveInfo info = (LiveInfo) object;
 		if (info != null) {
 			// Shows the start as month, day and time and the end as hour and minute, e.g.
@@ -50,9 +50,9 @@ public class LiveDetailsItemView extends BaseItemView {
 			String eTime = DateUtils.formatHourMinute(info.endTime);
 			timeView.setText(sTime + "-" + eTime);
 			titleView.setText(info.title);
-			// The icon replaces the number only when showStatus is set and type is 0; every other
-			// case shows the two-digit number.
-			if (info.showStatus && type == 0) {
+			// The icon replaces the number only when seriesTop is set and this is the first row; every
+			// other case shows the two-digit number.
+			if (info.seriesTop && position == 0) {
 				switch (info.status) {
 				case 3:
 					iconView.setImageResource(R.drawable.zb_detail_living);
@@ -65,11 +65,11 @@ public class LiveDetailsItemView extends BaseItemView {
 				listNumView.setVisibility(View.GONE);
 			} else {
 				iconView.setVisibility(View.GONE);
-				if (info.number < 10) {
+				if (info.seriesIndex < 10) {
 					// Pads single digits, so 7 shows as "07".
-					listNumView.setText("0" + info.number);
+					listNumView.setText("0" + info.seriesIndex);
 				} else {
-					listNumView.setText(String.valueOf(info.number));
+					listNumView.setText(String.valueOf(info.seriesIndex));
 				}
 				listNumView.setVisibility(View.VISIBLE);
 			}

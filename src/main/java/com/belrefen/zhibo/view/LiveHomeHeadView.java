@@ -120,10 +120,10 @@ public class LiveHomeHeadView extends RelativeLayout implements
 						.findViewById(tvIds[j]);
 				// j+ivIds.length*i表示当前所取得元素位置
 				ClassInfo item = lessons.get(j + ivIds.length * i);
-				tv.setText(item.getName());
+				tv.setText(item.getClassName());
 				tv.setOnClickListener(this);
 				tv.setTag(item);
-				Glide.with(context).load(item.getImageUrl()).placeholder(R.drawable.zb_home_default_pic)
+				Glide.with(context).load(item.getClassPic()).placeholder(R.drawable.zb_home_default_pic)
 						.into(iv);
 			}
 			pageViews.add(pageView);
@@ -145,8 +145,8 @@ public class LiveHomeHeadView extends RelativeLayout implements
 		switch (v.getId()) {
 		case R.id.zb_look_all_live: // 所有分类
 			MobclickAgent.onEvent(context, "allZhibo");
-			LiveChatHelper.getInstance().subjects = categoryList;
-			LiveChatHelper.getInstance().classItems = items;
+			LiveChatHelper.getInstance().subjectList = categoryList;
+			LiveChatHelper.getInstance().classList = items;
 			ZhiboActivity.start(context,
 					(short) 247);
 			break;
@@ -155,9 +155,9 @@ public class LiveHomeHeadView extends RelativeLayout implements
 			final ClassInfo info = ((ClassInfo) v.getTag());
 			if (info != null) {
 				LiveChatHelper.getInstance().setClassItem(info);
-				LiveChatHelper.getInstance().subjects = categoryList;
+				LiveChatHelper.getInstance().subjectList = categoryList;
 				ZhiboActivity.start(context,
-						(short) 245);
+						(short) 4069);
 				MobclickAgent.onEvent(context, "fenleiZhibo");
 			}
 			break;

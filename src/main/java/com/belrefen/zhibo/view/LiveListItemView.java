@@ -30,7 +30,7 @@ public class LiveListItemView extends BaseItemView {
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		iconView = (ImageView) findViewById(R.id.zb_item_iv_icon);
 		statusView = (ImageView) findViewById(R.id.zb_item_iv_status);
 		titleView = (TextView) findViewById(R.id.zb_item_tv_title);
@@ -40,15 +40,15 @@ public class LiveListItemView extends BaseItemView {
 	}
 
 	@Override
-	protected void bindListener() {
+	protected void reset() {
 
 	}
 
 	@Override
-	protected void setData(Object object) {
+	protected void bindData(Object object) {
 		LiveInfo info = (LiveInfo) object;
 		if (info != null) {
-			Glide.with(getContext()).load(info.imageUrl)
+			Glide.with(getContext()).load(info.imgUrl)
 					.placeholder(cn.udesk.R.drawable.gen_img_default).into(iconView);
 			titleView.setText(info.title);
 			teacherView.setText(info.teacherName);

@@ -21,17 +21,17 @@ public class LiveSubjectItemView extends BaseItemView {
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		nameView = (TextView) findViewById(R.id.zb_tv_subject);
 	}
 
 	@Override
-	protected void bindListener() {
+	protected void reset() {
 
 	}
 
 	@Override
-	protected void setData(Object object) {
+	protected void bindData(Object object) {
 		Category info = (Category) object;
 		if (info != null) {
 			nameView.setText(info.getName());
@@ -39,7 +39,7 @@ public class LiveSubjectItemView extends BaseItemView {
 			Category isSelected = LiveChatHelper.getInstance().getSubject();
 			// Selection is by id against the subject held in LiveChatHelper; no held subject means
 			// no row is highlighted.
-			if (isSelected != null && info.getId() == isSelected.getId()) {
+			if (isSelected != null && info.getCategoryId() == isSelected.getCategoryId()) {
 				select = getResources().getColor(cn.udesk.R.color.app_main_color);
 			}
 			nameView.setTextColor(select);

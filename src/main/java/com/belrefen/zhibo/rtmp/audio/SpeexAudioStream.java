@@ -43,7 +43,7 @@ public final class SpeexAudioStream extends AbstractVideo {
 		// speaking.
 		prevState = -1;
 		speex = new Speex();
-		speex.a();
+		speex.init();
 		running = true;
 	}
 
@@ -68,6 +68,8 @@ public final class SpeexAudioStream extends AbstractVideo {
 				try {
 					InputStream in = data.read();
 					if (in.available() > 0) {
+						// The first byte is the FLV audio tag header, not Speex data.
+						in.read();
 						readCount = in.read(rawBuffer);
 					}
 				} catch (Exception e) {

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Random;
 
 import org.apache.http.cookie.Cookie;
 
@@ -287,5 +288,18 @@ public final class RoomConfig {
 		}
 
 		return builder.append('/').append(params[2]).toString();
+	}
+
+	/**
+	 * 生成指定长度的随机ID（数字和小写字母）
+	 */
+	public final String generateId(int length) {
+		String chars = "0123456789abcdefghijklmnopqrstuvwxyz";
+		Random random = new Random();
+		StringBuilder builder = new StringBuilder(length);
+		for (int i = 0; i < length; i++) {
+			builder.append(chars.charAt(random.nextInt(chars.length())));
+		}
+		return builder.toString();
 	}
 }

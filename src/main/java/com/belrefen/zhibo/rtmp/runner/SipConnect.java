@@ -95,7 +95,7 @@ public final class SipConnect extends AbsRtmpRunner implements ConnectCallback {
 
 	public final void close() {
 		if(null!=audioController){
-			audioController.close();
+			audioController.release();
 			audioController	= null;
 		}
 		if(null!=listener2){

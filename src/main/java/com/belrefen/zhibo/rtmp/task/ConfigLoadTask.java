@@ -2,7 +2,7 @@ package com.belrefen.zhibo.rtmp.task;
 
 import android.os.AsyncTask;
 
-import com.belrefen.common.log.Logger;
+import com.belrefen.common.util.Logger;
 import com.belrefen.util.http.HttpUtil;
 import com.belrefen.util.http.ResultCallback;
 import com.belrefen.zhibo.rtmp.model.RoomConfig;

@@ -8,7 +8,8 @@ import com.belrefen.util.codec.Sha1Digest;
 import com.belrefen.zhibo.rtmp.model.RoomConfig;
 
 import java.util.ArrayList;
-import java.util.List;
+
+import org.apache.http.cookie.Cookie;
 
 public final class MeetingJoinTask extends AsyncTask<Void, Integer, String> {
 
@@ -59,7 +60,7 @@ public final class MeetingJoinTask extends AsyncTask<Void, Integer, String> {
 
 		sb.append( "checksum" ).append( '=' ).append( checksum );
 
-		List<String> cookies = new ArrayList<String>();
+		ArrayList<Cookie> cookies = new ArrayList<Cookie>();
 		String result = HttpUtil.getTextWithCookies( sb.toString(), cookies );
 		config.initialized = false;
 		if ( null != result && result.indexOf( "<response>" ) < 0 ) {

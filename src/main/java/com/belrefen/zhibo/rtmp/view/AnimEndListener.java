@@ -3,10 +3,10 @@ package com.belrefen.zhibo.rtmp.view;
 import android.animation.Animator;
 
 class AnimEndListener implements Animator.AnimatorListener {
-    final ScaleImageView owner;
+    final SmoothImageView owner;
     final int action;
 
-    AnimEndListener(final ScaleImageView owner, final int action) {
+    AnimEndListener(final SmoothImageView owner, final int action) {
         this.owner = owner;
         this.action = action;
     }

@@ -7,9 +7,9 @@ import android.app.Activity;
  * Copies the animated values into the owner's transform and background alpha on each frame.
  */
 class AnimUpdateListener implements ValueAnimator.AnimatorUpdateListener {
-    final ScaleImageView owner;
+    final SmoothImageView owner;
 
-    AnimUpdateListener(final ScaleImageView view) {
+    AnimUpdateListener(final SmoothImageView view) {
         owner = view;
     }
     @Override

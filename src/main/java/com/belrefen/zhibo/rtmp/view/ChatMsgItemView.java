@@ -51,7 +51,7 @@ public class ChatMsgItemView extends BaseItemView implements OnClickListener {
 	}
 
 	@Override
-	protected void init() {
+	protected void initViews() {
 		imgPic = (ImageView) findViewById(R.id.img_pic);
 		imgPic.setOnClickListener(this);
 		nameTimeView = (TextView) findViewById(R.id.tv_name_time);
@@ -59,12 +59,12 @@ public class ChatMsgItemView extends BaseItemView implements OnClickListener {
 	}
 
 	@Override
-	protected void release() {
+	protected void reset() {
 		
 	}
 
 	@Override
-	protected void bind(Object obj) {
+	protected void bindData(Object obj) {
 		message = (ChatMessage) obj;
 		if (null != message) {
 			updateView();
@@ -148,7 +148,7 @@ public class ChatMsgItemView extends BaseItemView implements OnClickListener {
 	private void loadUploadedImage() {
 		imageUrl = "";
 		String result = "";
-		Pattern pattern = Pattern.compile("\\[gaodun_upload\\](.*)</text>");
+		Pattern pattern = Pattern.compile("\\[belrefen_upload\\](.*)</text>");
 		Matcher matcher = pattern.matcher(message.message);
 		while (matcher.find()) {
 			result = matcher.group(1);
@@ -156,7 +156,7 @@ public class ChatMsgItemView extends BaseItemView implements OnClickListener {
 		}
 		imgPic.setVisibility(View.VISIBLE);
 		// With no match imageUrl stays empty and Glide is still asked to load it.
-		Glide.with(getContext()).load(imageUrl).a().into(imgPic);
+		Glide.with(getContext()).load(imageUrl).centerCrop().into(imgPic);
 	}
 
 	/**
@@ -192,7 +192,7 @@ public class ChatMsgItemView extends BaseItemView implements OnClickListener {
 				if (fs.getIndex() - 2 == mi) {
 					// '@' is a one-character placeholder that the ImageSpan draws over.
 					builder.append('@');
-					Bitmap bmp = LiveChatHelper.getInstance().loadAssetBitmap(ctx, fs.getEmotionCode());
+					Bitmap bmp = LiveChatHelper.getInstance().getEmojiBitmap(ctx, fs.getEmotionCode());
 					builder.setSpan(new ImageSpan(ctx, bmp), builder.length() - 1, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 			}

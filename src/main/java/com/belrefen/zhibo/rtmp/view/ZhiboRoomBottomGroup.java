@@ -129,8 +129,9 @@ public class ZhiboRoomBottomGroup extends LinearLayout implements OnPageChangeLi
 		faceContainer.setVisibility(View.GONE);
 
 		facePager = (ViewPager) findViewById(R.id.face_viewpager);
-		// Registers this as the pager's page change listener, so page selections come to a().
-		facePager.a(ZhiboRoomBottomGroup.this);
+		// Registers this as the pager's page change listener, so page selections come to
+		// onPageSelected().
+		facePager.setOnPageChangeListener(ZhiboRoomBottomGroup.this);
 		dotsContainer = (LinearLayout) findViewById(R.id.face_dots_container);
 		setupFacePager();
 
@@ -312,7 +313,7 @@ public class ZhiboRoomBottomGroup extends LinearLayout implements OnPageChangeLi
 	/*
 	 * 将表情等小码替换为实际表情
 	 */
-	private SpannableStringBuilder buildFaceSpan(String key) {
+	SpannableStringBuilder buildFaceSpan(String key) {
 		SpannableStringBuilder spStr = new SpannableStringBuilder();
 		try {
 			StringBuilder f = new StringBuilder();
@@ -338,7 +339,7 @@ public class ZhiboRoomBottomGroup extends LinearLayout implements OnPageChangeLi
 	 * @param text
 	 * 
 	 */
-	private void insertText(CharSequence text) {
+	void insertText(CharSequence text) {
 		int iCursorStart = Selection.getSelectionStart(inputEdit.getText());
 		int iCursorEnd = Selection.getSelectionEnd(inputEdit.getText());
 		// A selection is cleared first so the inserted text replaces it.
@@ -412,7 +413,7 @@ public class ZhiboRoomBottomGroup extends LinearLayout implements OnPageChangeLi
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
@@ -420,7 +421,7 @@ public class ZhiboRoomBottomGroup extends LinearLayout implements OnPageChangeLi
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		for (int i = 0; i < dotsContainer.getChildCount(); i++) {
 			dotsContainer.getChildAt(i).setSelected(false);
 		}

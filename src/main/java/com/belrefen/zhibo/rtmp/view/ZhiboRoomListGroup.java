@@ -103,16 +103,16 @@ public class ZhiboRoomListGroup extends RelativeLayout implements View.OnClickLi
             setWhiteBgAndGreenText(allMsgButton);
 
             // Needs setHandlers to have run first, since roomPanel is read here.
-            loadMessages(roomPanel.session.chatMessages);
+            loadMessages(roomPanel.config.chatMessages);
         } else if (view.getId() == R.id.btn_teacher_only) {
             setWhiteBgAndGreenText(teacherOnlyButton);
 
-            loadMessages(filterMessages(teacherOnlyButton.getTag().toString(), roomPanel.session.chatMessages));
+            loadMessages(filterMessages(teacherOnlyButton.getTag().toString(), roomPanel.config.chatMessages));
         } else if (view.getId() == R.id.btn_question_only) {
             setWhiteBgAndGreenText(questionOnlyButton);
 
             // Appending "" yields the same string as toString() on the tag.
-            loadMessages(filterMessages(questionOnlyButton.getTag() + "", roomPanel.session.chatMessages));
+            loadMessages(filterMessages(questionOnlyButton.getTag() + "", roomPanel.config.chatMessages));
         } else if (view.getId() == R.id.img_pic) {
             picHandler.openImagePreview(view, (Activity) context);
         }
@@ -161,12 +161,12 @@ public class ZhiboRoomListGroup extends RelativeLayout implements View.OnClickLi
         ZhiboRoomFragment.fullscreenFlag = false;
         listener.onItemClick2(null, 5);
         switch (scrollState) {
-            case OnScrollListener.SCROLL_STATE_IDLE:
+            case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                 ZhiboRoomFragment.fullscreenFlag = true;
                 break;
-            case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
+            case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                 break;
-            case OnScrollListener.SCROLL_STATE_FLING:
+            case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
                 break;
             default:
                 break;

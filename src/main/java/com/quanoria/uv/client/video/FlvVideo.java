@@ -1,6 +1,6 @@
 package com.quanoria.uv.client.video;
 
-import com.quanoria.uv.core.event.NotifyEvent;
+import com.quanoria.uv.protocol.message.NotifyEvent;
 import com.quanoria.uv.stream.MediaData;
 import com.quanoria.uv.stream.recorder.FlvRecorder;
 

@@ -2,7 +2,7 @@ package com.quanoria.uv.stream.recorder;
 
 import com.quanoria.io.ByteArrayOutputStream;
 import com.quanoria.uv.core.amf.AmfSerializer;
-import com.quanoria.uv.core.event.NotifyEvent;
+import com.quanoria.uv.protocol.message.NotifyEvent;
 import com.quanoria.uv.amf.support.AmfContext;
 import com.quanoria.uv.fformat.Flv;
 import com.quanoria.uv.stream.IMediaStreamAcceptor;

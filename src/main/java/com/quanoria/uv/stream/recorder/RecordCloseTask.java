@@ -19,6 +19,7 @@ final class RecordCloseTask implements Runnable
 		try
 		{
 			r.flushQueues( 0, 0 ); // flush queued packets
+			r.flushQueues( 0, 0 ); // the first call stops when one queue is empty; this writes the rest of the other
 			r.output.flush( );
 			r.output.close( );
 			r.errorHandler.handleMessage( r.path );

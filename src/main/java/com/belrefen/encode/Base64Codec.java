@@ -1,0 +1,10 @@
+package com.belrefen.encode;
+
+import android.util.Base64;
+
+public final class Base64Codec {
+
+	public static byte[] decode(String text) {
+		return Base64.decode(text, Base64.DEFAULT);
+	}
+}

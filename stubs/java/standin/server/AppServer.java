@@ -1,0 +1,152 @@
+/*
+ * Stand-in for the app's own server (the addresses ApiUrls builds from assets/server), which can't be had
+ * here. A small HTTP server on loopback that answers the app's requests in the form its request classes
+ * parse, {"status", "ret", "data"}: it keeps what it is sent (accounts, scores, questions...) in memory and
+ * answers from that and from the data file it ships (stubs/server/data.json), never with fixed replies.
+ * Each request is routed by the first path segment (the ApiUrls field, e.g. "members") and the "act"
+ * parameter; Handlers holds one method per act. Files uploaded with a question are served back at files/<name>.
+ */
+package standin.server;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+public class AppServer {
+	public static final int PORT = 18787;
+	public static final String DATA_FILE = "stubs/server/data.json";
+
+	private final HttpServer http;
+	final Handlers handlers;
+
+	public AppServer(int port, String dataFile) throws IOException, JSONException {
+		handlers = new Handlers(new JSONObject(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8)),
+				"http://127.0.0.1:" + port + "/files/");
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		http.createContext("/", this::serve);
+	}
+
+	public static AppServer start() throws IOException, JSONException {
+		AppServer server = new AppServer(PORT, DATA_FILE);
+		server.http.start();
+		return server;
+	}
+
+	public void stop() {
+		http.stop(0);
+	}
+
+	/** The last SMS code sent to a phone (sendMessage), as the phone would receive it; null if none. */
+	public String smsCode(String phone) {
+		return handlers.smsCode(phone);
+	}
+
+	private void serve(HttpExchange exchange) throws IOException {
+		byte[] answer;
+		String file = exchange.getRequestURI().getPath().replaceAll("^/+files/", "");
+		if (!file.equals(exchange.getRequestURI().getPath())) {
+			// a file uploaded with a question (image or voice), served back at the address the lists give
+			byte[] bytes;
+			synchronized (handlers) {
+				bytes = handlers.uploads.get(file);
+			}
+			exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				if (bytes != null) {
+					out.write(bytes);
+				}
+			}
+			return;
+		}
+		try {
+			Map<String, String> params = new HashMap<String, String>();
+			Map<String, byte[]> files = new HashMap<String, byte[]>();
+			parseQuery(exchange.getRequestURI().getRawQuery(), params);
+			String type = exchange.getRequestHeaders().getFirst("Content-Type");
+			byte[] body = readAll(exchange.getRequestBody());
+			if (type != null && type.startsWith("multipart/form-data")) {
+				parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), params, files);
+			} else if (body.length > 0) {
+				parseQuery(new String(body, StandardCharsets.UTF_8), params);
+			}
+			String path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
+			String service = path.contains("/") ? path.substring(0, path.indexOf('/')) : path;
+			answer = handlers.handle(service, params, files).toString().getBytes(StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			e.printStackTrace();
+			answer = ("{\"status\":500,\"ret\":" + JSONObject.quote(String.valueOf(e)) + "}").getBytes(StandardCharsets.UTF_8);
+		}
+		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		exchange.sendResponseHeaders(200, answer.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(answer);
+		}
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[8192];
+		for (int n; (n = in.read(buf)) > 0;) {
+			out.write(buf, 0, n);
+		}
+		return out.toByteArray();
+	}
+
+	private static void parseQuery(String query, Map<String, String> params) throws IOException {
+		if (query == null) {
+			return;
+		}
+		for (String pair : query.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) {
+				params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+			}
+		}
+	}
+
+	/** Splits a multipart/form-data body into its text fields and its file parts. */
+	private static void parseMultipart(byte[] body, String boundary, Map<String, String> params, Map<String, byte[]> files) {
+		String text = new String(body, StandardCharsets.ISO_8859_1);
+		for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+			int headerEnd = part.indexOf("\r\n\r\n");
+			if (headerEnd < 0) {
+				continue;
+			}
+			String headers = part.substring(0, headerEnd);
+			String value = part.substring(headerEnd + 4);
+			if (value.endsWith("\r\n")) {
+				value = value.substring(0, value.length() - 2);
+			}
+			java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+			if (!name.find()) {
+				continue;
+			}
+			byte[] bytes = value.getBytes(StandardCharsets.ISO_8859_1);
+			if (headers.contains("filename=")) {
+				files.put(name.group(1), bytes);
+			} else {
+				params.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
+			}
+		}
+	}
+
+	/** Runs the server until the process is stopped: java ... standin.server.AppServer */
+	public static void main(String[] args) throws Exception {
+		start();
+		System.out.println("app server stand-in on http://127.0.0.1:" + PORT + "/");
+	}
+}
