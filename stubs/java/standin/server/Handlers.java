@@ -47,10 +47,10 @@ class Handlers {
 	Handlers(JSONObject data, String fileBase) throws JSONException {
 		this.data = data;
 		this.fileBase = fileBase;
+		JSONObject newUser = data.getJSONObject("newUser");
 		JSONArray seeds = data.getJSONArray("accounts");
 		for (int i = 0; i < seeds.length(); i++) {
 			JSONObject seed = seeds.getJSONObject(i);
-			JSONObject newUser = data.getJSONObject("newUser");
 			JSONObject account = newAccount(seed.getString("phone"), seed.getString("password"),
 					seed.optInt("asktimes", newUser.optInt("asktimes")), seed.optInt("credits", newUser.optInt("credits")));
 			for (String key : new String[] { "nickname", "img", "is_master", "isBuySiBoKe", "points" }) {
