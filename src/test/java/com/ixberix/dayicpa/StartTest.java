@@ -20,6 +20,7 @@ import com.belrefen.faq.fragment.MyAskFragment;
 import com.belrefen.faq.fragment.TrendsFragment;
 import com.belrefen.option.fragment.MySpaceFragment;
 import com.belrefen.option.fragment.StartPageFragment;
+import com.belrefen.option.fragment.WelcomeFragment;
 
 import standin.server.AppServer;
 
@@ -38,7 +39,7 @@ public class StartTest {
 	}
 
 	@Test
-	public void appStartsOnTheGuideThenTheMainScreenSwitchesTabs() throws Exception {
+	public void firstStartShowsTheGuideThenTabsLaterStartsTheWelcomePage() throws Exception {
 		Activity start = Host.launch();
 		assertTrue(visible((FragmentActivity) start).get(0) instanceof StartPageFragment);
 		start.findViewById(R.id.btn_start).performClick();
@@ -54,6 +55,13 @@ public class StartTest {
 		Host.run(500);
 		assertTrue(visible(main).get(0) instanceof MySpaceFragment);
 		assertEquals(1, visible(main).size());
+
+		// MainActivity counted the start under one preference name; StartActivity reads it under another.
+		main.finish();
+		Activity later = Host.launch();
+		assertTrue(visible((FragmentActivity) later).get(0) instanceof WelcomeFragment);
+		Host.run(2000);
+		assertEquals(MainActivity.class, Host.follow(later).getClass());
 	}
 
 	private static List<Fragment> visible(FragmentActivity activity) {

@@ -44,7 +44,7 @@ public final class FileUtil {
 			try {
 				// Asset text is decoded as UTF-16LE, not the default charset.
 				return new String(fileBytes, 0, fileBytes.length,
-						"utf16le");
+						"UTF-16LE");
 			} catch (Exception ex) {
 			}
 		}

@@ -1,6 +1,7 @@
 package com.belrefen.util.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import java.util.Map;
 
@@ -42,10 +43,10 @@ public class ThreadApiTaskTest {
 	}
 
 	@Test
-	public void resourcesKeepTheirCommittedIds() {
-		assertEquals(0x7f09002a, R.string.app_name);
-		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_name),
-				RuntimeEnvironment.getApplication().getString(cn.udesk.R.string.app_name));
-		assertEquals(R.layout.activity_main, cn.udesk.R.layout.activity_main);
+	public void resourcesLoadByTheIdsOfTheCommittedR() {
+		android.view.View main = android.view.LayoutInflater.from(RuntimeEnvironment.getApplication())
+				.inflate(R.layout.activity_main, null);
+		assertNotNull(main.findViewById(R.id.gp_student_category));
+		assertEquals(R.string.app_name, cn.udesk.R.string.app_name);
 	}
 }
