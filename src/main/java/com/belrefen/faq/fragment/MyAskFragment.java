@@ -47,7 +47,7 @@ public class MyAskFragment extends ResumeActivity implements OnClickListener, On
 	private RelativeLayout askLayout;
 
 	private View staticView;
-	private View rotateView;
+	View rotateView;
 	private TextView pushText;
 
 	private long loginDialogId;

@@ -1,11 +1,11 @@
 package com.belrefen.faq.fragment;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * When the static ask-button animation ends on a visible screen, the messages are loaded again;
- * their result starts the next round of animations. A cancel in onPause also ends the animation,
- * and then nothing is loaded.
+ * When the static ask-button animation ends (or is cancelled in onPause), the rotating ring is
+ * hidden again, as initData leaves it.
  */
 class StaticAnimationListener implements Animation.AnimationListener {
 
@@ -21,9 +21,7 @@ class StaticAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		if (owner.isResumed()) {
-			owner.loadMessages();
-		}
+		owner.rotateView.setVisibility(View.GONE);
 	}
 
 	@Override

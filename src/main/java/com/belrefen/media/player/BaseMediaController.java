@@ -503,7 +503,9 @@ public abstract class BaseMediaController implements View.OnClickListener,
 		int vw = rootView.getWidth();
 		int vh = rootView.getHeight();
 
-		if (lastWidth != vw || lastHeight != vh) {
+		// The video size stays 0 until the decoder reports it; fitting waits for a later tick.
+		Point known = player.getVideoSize();
+		if ((lastWidth != vw || lastHeight != vh) && known.x > 0 && known.y > 0) {
 			lastWidth = vw;
 			lastHeight = vh;
 
