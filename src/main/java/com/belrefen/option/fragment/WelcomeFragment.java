@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.belrefen.common.base.BaseFragment;
-import com.belrefen.util.codec.ActivityUtils;
+import com.belrefen.common.util.AppConfig;
 import com.belrefen.util.ui.listener.OnResultListener;
 import com.ixberix.dayicpa.R;
 
@@ -31,7 +31,7 @@ public class WelcomeFragment extends BaseFragment implements Runnable {
 	@Override
 	public void initData() {
 		super.initData();
-		String id = ActivityUtils.getVersionName(activity);
+		String id = AppConfig.deviceId;
 		TextView welcome = (TextView) rootView.findViewById(R.id.welcomeTextView);
 		welcome.setText("Version " + id);
 		rootView.postDelayed(this, 1500);
