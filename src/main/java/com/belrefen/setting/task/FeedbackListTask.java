@@ -50,8 +50,8 @@ public class FeedbackListTask extends ThreadApiTask {
 	protected boolean onStringResponse(String resp)
 			throws UnsupportedEncodingException, JSONException {
 		if (!AppUtils.isEmptyString(resp)) {
+			parseJson(resp);
 			JSONObject jo = new JSONObject(resp);
-			applyStatus(jo.optInt("status"), jo.optString("ret"));
 			resultCode = statusCode;
 			JSONArray ja = jo.optJSONArray("data");
 			items = new ArrayList<FeedbackItem>();

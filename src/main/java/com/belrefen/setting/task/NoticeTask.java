@@ -11,7 +11,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 功 能: 设置消息通知开关（"2"开，"1"关）
@@ -51,8 +50,7 @@ public class NoticeTask extends ThreadApiTask {
 	protected boolean onStringResponse(String resp)
 			throws UnsupportedEncodingException, JSONException {
 		if (!AppUtils.isEmptyString(resp)) {
-			JSONObject jo = new JSONObject(resp);
-			applyStatus(jo.optInt("status"), jo.optString("ret"));
+			parseJson(resp);
 			resultCode = statusCode;
 		}
 		return super.onStringResponse(resp);

@@ -40,8 +40,8 @@ public class SettingTask extends ThreadApiTask {
 	protected boolean onStringResponse(String resp)
 			throws UnsupportedEncodingException, JSONException {
 		if (!AppUtils.isEmptyString(resp)) {
+			parseJson(resp);
 			JSONObject jo = new JSONObject(resp);
-			applyStatus(jo.optInt("status"), jo.optString("ret"));
 			JSONObject data = jo.optJSONObject("data");
 			if (statusCode == 3 && data != null) {
 				String hotline = data.optString("hotline");

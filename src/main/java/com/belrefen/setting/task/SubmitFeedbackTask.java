@@ -14,7 +14,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 功 能: 提交反馈
@@ -56,8 +55,7 @@ public class SubmitFeedbackTask extends ThreadApiTask {
 	protected boolean onStringResponse(String resp)
 			throws UnsupportedEncodingException, JSONException {
 		if (!AppUtils.isEmptyString(resp)) {
-			JSONObject jo = new JSONObject(resp);
-			applyStatus(jo.optInt("status"), jo.optString("ret"));
+			parseJson(resp);
 			resultCode = statusCode;
 		}
 		return super.onStringResponse(resp);
