@@ -2,9 +2,11 @@
  * Stand-in for the app's own server (the addresses ApiUrls builds from assets/server), which can't be had
  * here. A small HTTP server on loopback that answers the app's requests in the form its request classes
  * parse, {"status", "ret", "data"}: it keeps what it is sent (accounts, scores, questions...) in memory and
- * answers from that and from the data file it ships (stubs/server/data.json), never with fixed replies.
+ * answers from that and from the data files it ships (stubs/server/data.json, and each area's stubs/server/*.json
+ * beside it, whose top-level keys join data.json's), never with fixed replies.
  * Each request is routed by the first path segment (the ApiUrls field, e.g. "members") and the "act"
- * parameter; Handlers holds one method per act. Files uploaded with a question are served back at files/<name>.
+ * parameter; Handlers and its areas hold one method per act. Files uploaded with a question are served back at
+ * files/<name>; pages and files (Handlers.Raw) are sent as they are, a byte range of them when asked.
  */
 package standin.server;
 
@@ -34,8 +36,19 @@ public class AppServer {
 	final Handlers handlers;
 
 	public AppServer(int port, String dataFile) throws IOException, JSONException {
-		handlers = new Handlers(new JSONObject(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8)),
-				"http://127.0.0.1:" + port + "/files/");
+		JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8));
+		try (java.util.stream.Stream<java.nio.file.Path> areaFiles = Files.list(Paths.get(dataFile).getParent())) {
+			for (java.nio.file.Path file : (Iterable<java.nio.file.Path>) areaFiles.sorted()::iterator) {
+				if (file.toString().endsWith(".json") && !file.equals(Paths.get(dataFile))) {
+					JSONObject area = new JSONObject(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+					for (java.util.Iterator<String> keys = area.keys(); keys.hasNext();) {
+						String key = keys.next();
+						data.put(key, area.get(key));
+					}
+				}
+			}
+		}
+		handlers = new Handlers(data, "http://127.0.0.1:" + port + "/files/");
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::serve);
 	}
@@ -56,44 +69,61 @@ public class AppServer {
 	}
 
 	private void serve(HttpExchange exchange) throws IOException {
-		byte[] answer;
+		Object answer;
 		String file = exchange.getRequestURI().getPath().replaceAll("^/+files/", "");
 		if (!file.equals(exchange.getRequestURI().getPath())) {
 			// a file uploaded with a question (image or voice), served back at the address the lists give
-			byte[] bytes;
 			synchronized (handlers) {
-				bytes = handlers.uploads.get(file);
+				answer = handlers.uploads.get(file);
 			}
-			exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
-			try (OutputStream out = exchange.getResponseBody()) {
-				if (bytes != null) {
-					out.write(bytes);
+			answer = answer == null ? null : new Handlers.Raw("application/octet-stream", (byte[]) answer);
+		} else {
+			try {
+				Map<String, String> params = new HashMap<String, String>();
+				Map<String, byte[]> files = new HashMap<String, byte[]>();
+				parseQuery(exchange.getRequestURI().getRawQuery(), params);
+				String type = exchange.getRequestHeaders().getFirst("Content-Type");
+				byte[] body = readAll(exchange.getRequestBody());
+				if (type != null && type.startsWith("multipart/form-data")) {
+					parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), params, files);
+				} else if (body.length > 0) {
+					parseQuery(new String(body, StandardCharsets.UTF_8), params);
 				}
+				answer = handlers.handle(exchange.getRequestURI().getPath().replaceAll("^/+", ""), params, files);
+			} catch (Exception e) {
+				e.printStackTrace();
+				answer = "{\"status\":500,\"ret\":" + JSONObject.quote(String.valueOf(e)) + "}";
 			}
+		}
+		if (answer == null) {
+			exchange.sendResponseHeaders(404, -1);
+			exchange.close();
 			return;
 		}
-		try {
-			Map<String, String> params = new HashMap<String, String>();
-			Map<String, byte[]> files = new HashMap<String, byte[]>();
-			parseQuery(exchange.getRequestURI().getRawQuery(), params);
-			String type = exchange.getRequestHeaders().getFirst("Content-Type");
-			byte[] body = readAll(exchange.getRequestBody());
-			if (type != null && type.startsWith("multipart/form-data")) {
-				parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), params, files);
-			} else if (body.length > 0) {
-				parseQuery(new String(body, StandardCharsets.UTF_8), params);
-			}
-			String path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
-			String service = path.contains("/") ? path.substring(0, path.indexOf('/')) : path;
-			answer = handlers.handle(service, params, files).toString().getBytes(StandardCharsets.UTF_8);
-		} catch (Exception e) {
-			e.printStackTrace();
-			answer = ("{\"status\":500,\"ret\":" + JSONObject.quote(String.valueOf(e)) + "}").getBytes(StandardCharsets.UTF_8);
+		if (!(answer instanceof Handlers.Raw)) {
+			answer = new Handlers.Raw("application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
 		}
-		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-		exchange.sendResponseHeaders(200, answer.length);
+		sendRaw(exchange, (Handlers.Raw) answer);
+	}
+
+	/** Sends a page or file, or the part of it that a "Range: bytes=from-[to]" header asks for (206). */
+	private static void sendRaw(HttpExchange exchange, Handlers.Raw raw) throws IOException {
+		byte[] body = raw.body;
+		int status = 200;
+		java.util.regex.Matcher range = java.util.regex.Pattern.compile("bytes=(\\d+)-(\\d*)")
+				.matcher(String.valueOf(exchange.getRequestHeaders().getFirst("Range")));
+		if (range.find() && Long.parseLong(range.group(1)) < body.length) {
+			int from = Integer.parseInt(range.group(1));
+			int to = range.group(2).isEmpty() ? body.length - 1 : (int) Math.min(Long.parseLong(range.group(2)), body.length - 1);
+			exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
+			body = java.util.Arrays.copyOfRange(body, from, to + 1);
+			status = 206;
+		}
+		exchange.getResponseHeaders().set("Content-Type", raw.type);
+		exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
+		exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
 		try (OutputStream out = exchange.getResponseBody()) {
-			out.write(answer);
+			out.write(body);
 		}
 	}
 

@@ -23,26 +23,26 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class Handlers {
-	private static final int PAGE_SIZE = 10;
+	static final int PAGE_SIZE = 10;
 	/** 104: the app clears the user and opens the login screen */
-	private static final int EXPIRED = 104;
+	static final int EXPIRED = 104;
 	/** a status the app doesn't map: it shows the text as it is */
-	private static final int REFUSED = 103;
+	static final int REFUSED = 103;
 
-	private final JSONObject data;
+	final JSONObject data;
 	/** address the uploaded files are served at (AppServer answers GET files/<name>) */
-	private final String fileBase;
-	private final SecureRandom random = new SecureRandom();
+	final String fileBase;
+	final SecureRandom random = new SecureRandom();
 
 	/** accounts by uid (uid, studentId and membersId are the same number here) */
-	private final Map<Integer, JSONObject> accounts = new LinkedHashMap<Integer, JSONObject>();
+	final Map<Integer, JSONObject> accounts = new LinkedHashMap<Integer, JSONObject>();
 	/** SMS codes sent, by phone: {code, sessionId} */
-	private final Map<String, JSONObject> smsCodes = new HashMap<String, JSONObject>();
-	private final List<JSONObject> threads = new ArrayList<JSONObject>();
-	private final List<JSONObject> replies = new ArrayList<JSONObject>();
+	final Map<String, JSONObject> smsCodes = new HashMap<String, JSONObject>();
+	final List<JSONObject> threads = new ArrayList<JSONObject>();
+	final List<JSONObject> replies = new ArrayList<JSONObject>();
 	final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
-	private int nextUid = 10001;
-	private int nextId = 1;
+	int nextUid = 10001;
+	int nextId = 1;
 
 	Handlers(JSONObject data, String fileBase) throws JSONException {
 		this.data = data;
@@ -77,14 +77,57 @@ class Handlers {
 					.put("time", parseDate(seed.getString("date")));
 			replies.add(reply);
 		}
+		areas.add(new StartArea(this));
+		areas.add(new AccountArea(this));
+		areas.add(new FaqArea(this));
+		areas.add(new TikuArea(this));
+		areas.add(new LiveArea(this));
+		areas.add(new OptionArea(this));
 	}
 
-	synchronized JSONObject handle(String service, Map<String, String> p, Map<String, byte[]> files) throws JSONException {
+	/**
+	 * One area's acts and pages (StartArea, AccountArea, FaqArea, TikuArea, LiveArea, OptionArea), sharing this
+	 * object's accounts, questions and helpers.
+	 */
+	interface Area {
+		/** The answer to a signed act of this area ("service/act"), or null when the act isn't its own. */
+		Object act(String route, Map<String, String> p, Map<String, byte[]> files, JSONObject user) throws Exception;
+
+		/** A page or file loaded without the app's signature (a WebView, a player), by path, or null when not its own. */
+		Object page(String path, Map<String, String> p, JSONObject user) throws Exception;
+	}
+
+	/** A non-JSON answer (an HTML page, a file): AppServer sends it as it is, honouring a byte Range. */
+	static final class Raw {
+		final String type;
+		final byte[] body;
+
+		Raw(String type, byte[] body) {
+			this.type = type;
+			this.body = body;
+		}
+
+		static Raw html(String html) {
+			return new Raw("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+		}
+	}
+
+	final List<Area> areas = new ArrayList<Area>();
+
+	/** The answer to a request: a JSONObject, or a Raw page or file. */
+	synchronized Object handle(String path, Map<String, String> p, Map<String, byte[]> files) throws Exception {
+		String service = path.contains("/") ? path.substring(0, path.indexOf('/')) : path;
 		String act = p.containsKey("act") ? p.get("act") : "";
+		JSONObject user = sessionUser(p);
+		for (Area area : areas) {
+			Object page = area.page(path, p, user);
+			if (page != null) {
+				return page;
+			}
+		}
 		if (!md5(str(p, "student_id") + "|" + str(p, "session_id") + "|" + act).equals(p.get("token"))) {
 			return reply(REFUSED, "签名错误", null);
 		}
-		JSONObject user = sessionUser(p);
 		switch (service + "/" + act) {
 		case "versionIndex/getVersion":
 			return getVersion(p);
@@ -119,6 +162,12 @@ class Handlers {
 		case "aboutCreditsLog/lookup_credits_asktimes":
 			return lookupCreditsAsktimes(p, user);
 		default:
+			for (Area area : areas) {
+				Object answer = area.act(service + "/" + act, p, files, user);
+				if (answer != null) {
+					return answer;
+				}
+			}
 			return reply(102, "unknown act " + service + "/" + act, null);
 		}
 	}
@@ -141,11 +190,11 @@ class Handlers {
 		return new JSONObject().put("listReturn", value);
 	}
 
-	private static JSONObject expired() throws JSONException {
+	static JSONObject expired() throws JSONException {
 		return reply(EXPIRED, "登录已过期，请重新登录", null);
 	}
 
-	private static int intParam(Map<String, String> p, String key, int fallback) {
+	static int intParam(Map<String, String> p, String key, int fallback) {
 		try {
 			return Integer.parseInt(p.get(key));
 		} catch (RuntimeException e) {
@@ -153,11 +202,11 @@ class Handlers {
 		}
 	}
 
-	private static String str(Map<String, String> p, String key) {
+	static String str(Map<String, String> p, String key) {
 		return p.get(key) == null ? "" : p.get(key);
 	}
 
-	private static String md5(String text) {
+	static String md5(String text) {
 		try {
 			StringBuilder sb = new StringBuilder();
 			for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
@@ -169,7 +218,7 @@ class Handlers {
 		}
 	}
 
-	private static long parseDate(String date) {
+	static long parseDate(String date) {
 		try {
 			return new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(date).getTime() / 1000;
 		} catch (ParseException e) {
@@ -177,15 +226,15 @@ class Handlers {
 		}
 	}
 
-	private static String formatDate(long seconds) {
+	static String formatDate(long seconds) {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(seconds * 1000));
 	}
 
-	private static long now() {
+	static long now() {
 		return System.currentTimeMillis() / 1000;
 	}
 
-	private String randomHex(int bytes) {
+	String randomHex(int bytes) {
 		byte[] b = new byte[bytes];
 		random.nextBytes(b);
 		StringBuilder sb = new StringBuilder();
@@ -196,7 +245,7 @@ class Handlers {
 	}
 
 	/** The account whose session the request carries, or null (guest, or a session no longer valid). */
-	private JSONObject sessionUser(Map<String, String> p) {
+	JSONObject sessionUser(Map<String, String> p) {
 		JSONObject account = accounts.get(intParam(p, "student_id", 0));
 		if (account != null && account.optString("sessionId").length() > 0
 				&& account.optString("sessionId").equals(p.get("session_id"))) {
@@ -205,7 +254,7 @@ class Handlers {
 		return null;
 	}
 
-	private JSONObject byPhone(String phone) {
+	JSONObject byPhone(String phone) {
 		for (JSONObject account : accounts.values()) {
 			if (account.optString("phone").equals(phone)) {
 				return account;
@@ -215,7 +264,7 @@ class Handlers {
 	}
 
 	/** A new account with the question chances and credits given at registration (kept in its log). */
-	private JSONObject newAccount(String phone, String password, int asktimes, int credits) throws JSONException {
+	JSONObject newAccount(String phone, String password, int asktimes, int credits) throws JSONException {
 		int uid = nextUid++;
 		JSONObject account = new JSONObject().put("uid", uid).put("phone", phone).put("password", password)
 				.put("nickname", "").put("img", "").put("is_master", 0)
@@ -229,13 +278,13 @@ class Handlers {
 	}
 
 	/** Changes the account's asktimes or credits and keeps the change in its log. */
-	private static void addLog(JSONObject account, String kind, String operation, int amount) throws JSONException {
+	static void addLog(JSONObject account, String kind, String operation, int amount) throws JSONException {
 		account.put(kind, account.optInt(kind) + amount);
 		account.getJSONArray("logs").put(new JSONObject().put("kind", kind).put("operation", operation)
 				.put("amount", amount).put("time", now()));
 	}
 
-	private JSONObject userInfo(JSONObject account) throws JSONException {
+	JSONObject userInfo(JSONObject account) throws JSONException {
 		int uid = account.getInt("uid");
 		return new JSONObject().put("uid", uid).put("studentId", uid).put("membersId", uid)
 				.put("sessionId", account.optString("sessionId")).put("nickname", account.optString("nickname"))
@@ -246,7 +295,7 @@ class Handlers {
 	}
 
 	/** The level from the data file that the account's points reach. */
-	private JSONObject levelOf(JSONObject account) throws JSONException {
+	JSONObject levelOf(JSONObject account) throws JSONException {
 		JSONArray levels = data.getJSONArray("levels");
 		JSONObject level = levels.getJSONObject(0);
 		for (int i = 0; i < levels.length(); i++) {
@@ -257,7 +306,7 @@ class Handlers {
 		return level;
 	}
 
-	private String subjectName(int fid) throws JSONException {
+	String subjectName(int fid) throws JSONException {
 		JSONArray subjects = data.getJSONArray("subjects");
 		for (int i = 0; i < subjects.length(); i++) {
 			if (subjects.getJSONObject(i).getInt("fid") == fid) {
@@ -268,13 +317,13 @@ class Handlers {
 	}
 
 	/** Rows page (from 1) of the list, PAGE_SIZE a page. */
-	private static <T> List<T> page(List<T> all, int page, int size) {
+	static <T> List<T> page(List<T> all, int page, int size) {
 		int from = Math.max(page - 1, 0) * size;
 		return from >= all.size() ? new ArrayList<T>() : all.subList(from, Math.min(from + size, all.size()));
 	}
 
 	/** Unread replies to the user's questions (pid) and to the user's replies (quotepid). */
-	private JSONObject unreadCounts(JSONObject user, JSONObject into) throws JSONException {
+	JSONObject unreadCounts(JSONObject user, JSONObject into) throws JSONException {
 		int pid = 0;
 		int quote = 0;
 		if (user != null) {
@@ -293,7 +342,7 @@ class Handlers {
 		return into.put("unread_quotepid_num", quote).put("unread_pid_num", pid);
 	}
 
-	private JSONObject findThread(int tid) {
+	JSONObject findThread(int tid) {
 		for (JSONObject t : threads) {
 			if (t.optInt("tid") == tid) {
 				return t;
@@ -302,7 +351,7 @@ class Handlers {
 		return null;
 	}
 
-	private JSONObject findReply(int pid) {
+	JSONObject findReply(int pid) {
 		for (JSONObject r : replies) {
 			if (r.optInt("pid") == pid) {
 				return r;
@@ -311,7 +360,7 @@ class Handlers {
 		return null;
 	}
 
-	private List<JSONObject> repliesOf(int tid) {
+	List<JSONObject> repliesOf(int tid) {
 		List<JSONObject> list = new ArrayList<JSONObject>();
 		for (JSONObject r : replies) {
 			if (r.optInt("tid") == tid) {
@@ -322,7 +371,7 @@ class Handlers {
 	}
 
 	/** One question as the app's list rows read it (FaqListTask.parseQuestion). */
-	private JSONObject threadRow(JSONObject t, JSONObject viewer) throws JSONException {
+	JSONObject threadRow(JSONObject t, JSONObject viewer) throws JSONException {
 		JSONObject author = accounts.get(t.getInt("authorid"));
 		int viewerId = viewer == null ? 0 : viewer.getInt("uid");
 		boolean hasBest = false;
@@ -346,7 +395,7 @@ class Handlers {
 				.put("attachments", t.getJSONArray("attachments"));
 	}
 
-	private JSONArray rows(List<JSONObject> list, JSONObject viewer) throws JSONException {
+	JSONArray rows(List<JSONObject> list, JSONObject viewer) throws JSONException {
 		JSONArray rows = new JSONArray();
 		for (JSONObject t : list) {
 			rows.put(threadRow(t, viewer));
@@ -355,7 +404,7 @@ class Handlers {
 	}
 
 	/** The newest version in the data file, when it is newer than the one the app sends. */
-	private JSONObject getVersion(Map<String, String> p) throws JSONException {
+	JSONObject getVersion(Map<String, String> p) throws JSONException {
 		JSONArray versions = data.getJSONArray("versions");
 		JSONObject newest = null;
 		for (int i = 0; i < versions.length(); i++) {
@@ -371,7 +420,7 @@ class Handlers {
 	}
 
 	/** The app-wide settings of the data file (hotline). */
-	private JSONObject getSetting() throws JSONException {
+	JSONObject getSetting() throws JSONException {
 		return reply(100, "ok", data.getJSONObject("setting"));
 	}
 
@@ -379,7 +428,7 @@ class Handlers {
 	 * Sends an SMS code: tag 1 for a phone not yet registered (register, bind), tag 2 for a registered
 	 * one (forgotten password). The code goes to the stand-in's outbox (smsCode) and to stdout.
 	 */
-	private JSONObject sendMessage(Map<String, String> p) throws JSONException {
+	JSONObject sendMessage(Map<String, String> p) throws JSONException {
 		String phone = str(p, "phone");
 		if (!phone.matches("1\\d{10}")) {
 			return reply(REFUSED, "手机号格式不正确", null);
@@ -399,7 +448,7 @@ class Handlers {
 	}
 
 	/** Creates the account when the SMS code and its session match, and logs it in. */
-	private JSONObject register(Map<String, String> p) throws JSONException {
+	JSONObject register(Map<String, String> p) throws JSONException {
 		String phone = str(p, "phone");
 		JSONObject sms = smsCodes.get(phone);
 		if (sms == null || !sms.getString("code").equals(p.get("code"))
@@ -427,7 +476,7 @@ class Handlers {
 	}
 
 	/** Checks phone and password (and the teacher flag when cpa_master=1), then issues a new session. */
-	private JSONObject login(Map<String, String> p) throws JSONException {
+	JSONObject login(Map<String, String> p) throws JSONException {
 		JSONObject account = byPhone(str(p, "account"));
 		if (account == null || !account.getString("password").equals(p.get("password"))) {
 			return reply(REFUSED, "账号或密码错误", null);
@@ -440,7 +489,7 @@ class Handlers {
 		return reply(100, "登录成功", new JSONObject().put("userInfo", userInfo(account)));
 	}
 
-	private JSONObject modNickName(Map<String, String> p, JSONObject user) throws JSONException {
+	JSONObject modNickName(Map<String, String> p, JSONObject user) throws JSONException {
 		if (user == null) {
 			return expired();
 		}
@@ -456,7 +505,7 @@ class Handlers {
 	 * Adds the day's points of the given type once a calendar day (107 when already given today) and
 	 * answers the level those points reach.
 	 */
-	private JSONObject sendScores(Map<String, String> p, JSONObject user) throws JSONException {
+	JSONObject sendScores(Map<String, String> p, JSONObject user) throws JSONException {
 		if (user == null) {
 			return expired();
 		}
@@ -479,14 +528,14 @@ class Handlers {
 	}
 
 	/** Unread reply counts for the badge; the app takes 5100 as success here. */
-	private JSONObject unread(JSONObject user) throws JSONException {
+	JSONObject unread(JSONObject user) throws JSONException {
 		if (user == null) {
 			return expired();
 		}
 		return reply(5100, "ok", unreadCounts(user, new JSONObject()));
 	}
 
-	private JSONObject messageList(JSONObject user) throws JSONException {
+	JSONObject messageList(JSONObject user) throws JSONException {
 		if (user == null) {
 			return expired();
 		}
@@ -494,13 +543,13 @@ class Handlers {
 	}
 
 	/** The banner adverts of the data file. */
-	private JSONObject summary() throws JSONException {
+	JSONObject summary() throws JSONException {
 		JSONArray adverts = data.getJSONArray("adverts");
 		return adverts.length() == 0 ? reply(102, "暂无广告", null) : reply(100, "ok", adverts);
 	}
 
 	/** Headlines of one type ("top"...), a page of them. */
-	private JSONObject topic(Map<String, String> p) throws JSONException {
+	JSONObject topic(Map<String, String> p) throws JSONException {
 		List<JSONObject> list = new ArrayList<JSONObject>();
 		JSONArray news = data.getJSONArray("news");
 		for (int i = 0; i < news.length(); i++) {
@@ -513,7 +562,7 @@ class Handlers {
 	}
 
 	/** All questions, or those of one subject (fid), newest first, a page of them. */
-	private JSONObject threadList(Map<String, String> p, JSONObject user) throws JSONException {
+	JSONObject threadList(Map<String, String> p, JSONObject user) throws JSONException {
 		int fid = intParam(p, "fid", 0);
 		List<JSONObject> list = new ArrayList<JSONObject>();
 		for (int i = threads.size() - 1; i >= 0; i--) {
@@ -533,7 +582,7 @@ class Handlers {
 	 * Keeps a new question (title, body, subject, source item, images image1..3 and voice) and takes one
 	 * of the asker's question chances; 5322 when none are left.
 	 */
-	private JSONObject newThread(Map<String, String> p, Map<String, byte[]> files, JSONObject user) throws JSONException {
+	JSONObject newThread(Map<String, String> p, Map<String, byte[]> files, JSONObject user) throws JSONException {
 		if (user == null) {
 			return expired();
 		}
@@ -568,7 +617,7 @@ class Handlers {
 	}
 
 	/** The notices of the data file, newest first, a page of them. */
-	private JSONObject pushMessage(Map<String, String> p) throws JSONException {
+	JSONObject pushMessage(Map<String, String> p) throws JSONException {
 		List<JSONObject> list = new ArrayList<JSONObject>();
 		JSONArray notices = data.getJSONArray("notices");
 		for (int i = 0; i < notices.length(); i++) {
@@ -586,7 +635,7 @@ class Handlers {
 	 * answered, those where the teacher's answer is the best one); modes 1, 4, 3 those lists, other
 	 * modes all questions.
 	 */
-	private JSONObject packageList(Map<String, String> p, JSONObject user) throws JSONException {
+	JSONObject packageList(Map<String, String> p, JSONObject user) throws JSONException {
 		if (user == null) {
 			return expired();
 		}
@@ -636,7 +685,7 @@ class Handlers {
 	 * type "creditslog" / "asktimeslog": a page of the user's credits or question-chance log, newest
 	 * first; any other type: the user's counts and level.
 	 */
-	private JSONObject lookupCreditsAsktimes(Map<String, String> p, JSONObject user) throws JSONException {
+	JSONObject lookupCreditsAsktimes(Map<String, String> p, JSONObject user) throws JSONException {
 		if (user == null) {
 			return expired();
 		}

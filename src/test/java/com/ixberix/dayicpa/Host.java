@@ -48,6 +48,17 @@ final class Host {
 		}
 	}
 
+	/** Logs in on the app's login page (AccountActivity key 1) as a person would, and lets the answers arrive. */
+	static Activity login(String phone, String password) throws InterruptedException {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountActivity.class).putExtra("KEY", (short) 1);
+		Activity page = open(intent);
+		((TextView) page.findViewById(R.id.edit_user_account)).setText(phone);
+		((TextView) page.findViewById(R.id.edit_psd)).setText(password);
+		page.findViewById(R.id.btn_login).performClick();
+		run(2000);
+		return page;
+	}
+
 	/** The page the activity started last, opened the way the system would, or the activity itself. */
 	static Activity follow(Activity activity) {
 		Intent next = shadowOf(activity).getNextStartedActivity();
