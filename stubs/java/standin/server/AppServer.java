@@ -68,6 +68,21 @@ public class AppServer {
 		return handlers.smsCode(phone);
 	}
 
+	/**
+	 * Publishes a newer version of the app, as a release would: getVersion offers it and its file is served
+	 * (with its length and byte ranges) at the vpath returned.
+	 */
+	public String addVersion(int appVersion, int vtype, String vtitle, String vinfo, byte[] apk) throws JSONException {
+		synchronized (handlers) {
+			for (Handlers.Area area : handlers.areas) {
+				if (area instanceof StartArea) {
+					return ((StartArea) area).addVersion(appVersion, vtype, vtitle, vinfo, apk);
+				}
+			}
+			return null;
+		}
+	}
+
 	private void serve(HttpExchange exchange) throws IOException {
 		Object answer;
 		String file = exchange.getRequestURI().getPath().replaceAll("^/+files/", "");
@@ -121,6 +136,13 @@ public class AppServer {
 		}
 		exchange.getResponseHeaders().set("Content-Type", raw.type);
 		exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
+		if ("HEAD".equals(exchange.getRequestMethod())) {
+			// the length of the body a HEAD answer leaves out (the JDK server sets none for HEAD)
+			exchange.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
+			exchange.sendResponseHeaders(status, -1);
+			exchange.close();
+			return;
+		}
 		exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(body);

@@ -17,6 +17,8 @@ import com.belrefen.util.ui.view.CustWebview;
 import com.belrefen.utils.web.JsDialogChromeClient;
 import com.belrefen.utils.web.UrlInterceptClient;
 import com.ixberix.dayicpa.R;
+import com.ixberix.dayicpa.TikuActivity;
+import com.ixberix.dayicpa.ZhiboActivity;
 
 /**
  * Hosts a single web page whose title-bar close button first walks back through the page history
@@ -125,6 +127,13 @@ public class WebViewFragment extends BaseFragment implements OnActionListener{
 			if(AppUtils.isDigits(validateCla)){
 				openFile(validateCla);
 			}
+			break;
+		case 147: // CPA直播专区
+		case 149:
+			ZhiboActivity.start(activity, (short) 245);
+			break;
+		case 148: // 进入题库
+			TikuActivity.start(activity, (short) 131);
 			break;
 		}
 	}

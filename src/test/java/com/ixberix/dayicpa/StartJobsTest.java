@@ -84,6 +84,40 @@ public class StartJobsTest {
 		assertTrue(main.isFinishing());
 	}
 
+	@Test
+	public void pushMessagePostsANotificationWhoseTapOpensTheLiveOrTheQuestion() throws Exception {
+		Activity live = tapPush("{\"body\":{\"title\":\"直播提醒\",\"ticker\":\"直播提醒\",\"text\":\"会计串讲开始了\","
+				+ "\"custom\":\"4\"},\"extra\":{\"liveId\":\"1\",\"ProjectId\":\"1\"}}");
+		assertEquals(ZhiboActivity.class, live.getClass());
+		assertEquals(4068, live.getIntent().getShortExtra("KEY", (short) 0));
+		assertEquals("1", com.belrefen.zhibo.adapter.LiveChatHelper.getInstance().getCurrentLive().liveId);
+		Activity question = tapPush("{\"body\":{\"title\":\"新回答\",\"ticker\":\"新回答\",\"text\":\"老师回答了你的问题\","
+				+ "\"custom\":\"8\"},\"extra\":{\"path\":\"1\",\"unread_quotepid_num\":\"0\",\"unread_pid_num\":\"1\"}}");
+		assertEquals(FaqActivity.class, question.getClass());
+		assertEquals(4000, question.getIntent().getShortExtra("KEY", (short) 0));
+		assertEquals(1, com.belrefen.faq.core.AskPlayerState.getDetailState().getSelectedChapter().getQuestionId());
+	}
+
+	/** The push service's part: hands the message body to the app's push service, then taps the notification it posts. */
+	private static Activity tapPush(String body) throws Exception {
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		nm.cancelAll();
+		Robolectric.buildService(MyPushIntentService.class, new Intent().putExtra("body", body)).create().startCommand(0, 1);
+		for (int i = 0; i < 50 && shadowOf(nm).getAllNotifications().isEmpty(); i++) {
+			Host.run(100);
+		}
+		android.app.Notification n = shadowOf(nm).getAllNotifications().get(0);
+		System.out.println("notification: " + shadowOf(n).getContentTitle() + " / " + shadowOf(n).getContentText());
+		n.contentIntent.send();
+		Host.run(100);
+		Intent started = shadowOf(app).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+		Activity main = Host.open(started);
+		Host.run(800);
+		return Host.follow(main);
+	}
+
 	private static Fragment visible(FragmentActivity activity) {
 		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
 			if (f.isVisible()) {
