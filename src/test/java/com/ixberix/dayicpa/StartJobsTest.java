@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -116,6 +119,91 @@ public class StartJobsTest {
 		Activity main = Host.open(started);
 		Host.run(800);
 		return Host.follow(main);
+	}
+
+	@Test
+	public void courseListLinksOpenTheLiveHomeTheQuestionBankAndACoursePage() throws Exception {
+		Activity start = Host.launch();
+		start.findViewById(R.id.btn_login_reg).performClick();
+		Activity login = Host.follow(start);
+		login.findViewById(R.id.ac_tv_know_perminssion).performClick();
+		Activity alert = Host.follow(login);
+		alert.findViewById(R.id.btn_done).performClick();
+		Activity courses = Host.follow(login);
+		assertEquals(7, courses.getIntent().getShortExtra("KEY", (short) 0));
+		WebView web = (WebView) courses.findViewById(R.id.ke_wb_sibo);
+		String list = load(web);
+		assertTrue(list.contains("会计·基础精讲班"));
+		Activity tiku = tap(courses, web, list, "进入题库");
+		assertEquals(TikuActivity.class, tiku.getClass());
+		assertEquals(131, tiku.getIntent().getShortExtra("KEY", (short) 0));
+		Activity live = tap(courses, web, list, "CPA直播专区");
+		assertEquals(ZhiboActivity.class, live.getClass());
+		assertEquals(245, live.getIntent().getShortExtra("KEY", (short) 0));
+		assertEquals(courses, tap(courses, web, list, "会计·基础精讲班"));
+		String course = load(web);
+		assertTrue(web.getUrl(), course.contains("从会计要素讲起"));
+		assertEquals(245, tap(courses, web, course, "CPA直播专区").getIntent().getShortExtra("KEY", (short) 0));
+	}
+
+	@Test
+	public void headlineOpensItsPageWhoseHotlineLinkOpensTheDialer() throws Exception {
+		Activity start = Host.launch();
+		start.findViewById(R.id.btn_start).performClick();
+		Activity main = Host.follow(start);
+		main.findViewById(R.id.rl_faq).performClick();
+		Host.run(2000);
+		View headline = find(main.getWindow().getDecorView(), "注册会计师考试报名时间公布");
+		while (!headline.hasOnClickListeners()) {
+			headline = (View) headline.getParent();
+		}
+		headline.performClick();
+		Activity page = Host.follow(main);
+		assertEquals(WebViewActivity.class, page.getClass());
+		WebView web = (WebView) page.findViewById(R.id.wv);
+		String html = load(web);
+		assertTrue(html.contains("报名将于4月上旬开始"));
+		tap(page, web, html, "咨询热线 400-000-0000");
+		Intent dial = shadowOf(page).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:4000000000", dial.getDataString());
+	}
+
+	/** The WebView's part: fetches the page it was last told to load. */
+	private static String load(WebView web) throws Exception {
+		String url = shadowOf(web).getLastLoadedUrl();
+		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+			return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+		}
+	}
+
+	/**
+	 * The WebView's part of a tap on the link with the given text: hands its address to the page's client and,
+	 * when the client lets it through, loads it; answers the page this opened (or the activity itself).
+	 */
+	private static Activity tap(Activity activity, WebView web, String html, String text) throws Exception {
+		java.util.regex.Matcher a = java.util.regex.Pattern.compile("<a href=\"([^\"]*)\">" + java.util.regex.Pattern.quote(text) + "<").matcher(html);
+		assertTrue(text, a.find());
+		String url = java.net.URI.create(shadowOf(web).getLastLoadedUrl()).resolve(a.group(1)).toString();
+		if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url)) {
+			web.loadUrl(url);
+		}
+		Host.run(300);
+		Intent next = shadowOf(activity).peekNextStartedActivity();
+		return next == null || Intent.ACTION_DIAL.equals(next.getAction()) ? activity : Host.follow(activity);
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	private static Fragment visible(FragmentActivity activity) {
