@@ -169,6 +169,46 @@ public class StartJobsTest {
 		assertEquals("tel:4000000000", dial.getDataString());
 	}
 
+	@Test
+	public void newerVersionIsOfferedAtStartDownloadedAndHandedToTheInstaller() throws Exception {
+		byte[] apk = new byte[40000];
+		new java.util.Random(2).nextBytes(apk);
+		server.addVersion(2, 1, "2.0", "新增题库练习\\n修复已知问题", apk);
+		Activity start = Host.launch();
+		Host.run(1500);
+		start.findViewById(R.id.btn_start).performClick();
+		Activity main = Host.follow(start);
+		Host.run(500);
+		Activity prompt = Host.follow(main);
+		assertEquals(TransparentActivity.class, prompt.getClass());
+		assertEquals(6, prompt.getIntent().getShortExtra("KEY", (short) 0));
+		System.out.println("update prompt: " + Host.texts(prompt));
+		assertTrue(Host.texts(prompt).contains("新增题库练习\n修复已知问题"));
+		find(prompt.getWindow().getDecorView(), "立即更新").performClick();
+		for (int i = 0; i < 50 && find(prompt.getWindow().getDecorView(), "立即安装") == null; i++) {
+			Host.run(100);
+		}
+		System.out.println("update done: " + Host.texts(prompt));
+		find(prompt.getWindow().getDecorView(), "立即安装").performClick();
+		Intent install = shadowOf(prompt).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertTrue(java.util.Arrays.equals(apk, java.nio.file.Files.readAllBytes(new java.io.File(install.getData().getPath()).toPath())));
+	}
+
+	@Test
+	public void checkingForUpdatesInSettingsWithNoNewerVersionSaysSo() throws Exception {
+		Activity start = Host.launch();
+		start.findViewById(R.id.btn_start).performClick();
+		Activity main = Host.follow(start);
+		main.findViewById(R.id.rl_mine).performClick();
+		Host.run(500);
+		main.findViewById(R.id.iv_my_setting).performClick();
+		Activity settings = Host.follow(main);
+		settings.findViewById(R.id.rl_check_version).performClick();
+		Host.run(1500);
+		assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
+	}
+
 	/** The WebView's part: fetches the page it was last told to load. */
 	private static String load(WebView web) throws Exception {
 		String url = shadowOf(web).getLastLoadedUrl();
