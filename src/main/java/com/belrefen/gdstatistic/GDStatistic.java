@@ -482,7 +482,7 @@ public class GDStatistic
 		switch(mode)
 		{
 		case Product:
-			instance.serverUrl = ServerUrlProduct;
+			instance.serverUrl = readServer(ServerUrlProduct);
 			break;
 		case Test:
 			instance.serverUrl = ServerUrlTest;
@@ -490,6 +490,23 @@ public class GDStatistic
 		case Pre:
 			instance.serverUrl = ServerUrlPre;
 		}
+	}
+	
+	/**
+	 * assets/statistic 中的服务器地址（指向本机），没有该文件时用给定地址
+	 */
+	private static String readServer(String url)
+	{
+		try {
+			java.io.InputStream in = instance.appRef.get().getAssets().open("statistic");
+			byte[] buf = new byte[256];
+			int n = in.read(buf);
+			in.close();
+			url = new String(buf, 0, Math.max(n, 0), "UTF-8").trim();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return url;
 	}
 	
 	/**
