@@ -209,6 +209,65 @@ public class StartJobsTest {
 		assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
 	}
 
+	@Test
+	public void albumListsTheDevicesImagesTakesAtMostThreeAndTheBrowserShowsThem() throws Exception {
+		java.io.File dir = RuntimeEnvironment.getApplication().getExternalFilesDir("DCIM");
+		for (int i = 1; i <= 4; i++) {
+			java.io.File photo = new java.io.File(dir, "IMG_000" + i + ".jpg");
+			java.nio.file.Files.write(photo.toPath(), new byte[] { (byte) 0xff, (byte) 0xd8, (byte) i });
+			MediaRows.images.addRow(new Object[] { i, photo.getPath() });
+		}
+		Robolectric.setupContentProvider(MediaRows.class, "media");
+		Activity album = Host.open(new Intent(RuntimeEnvironment.getApplication(), FaqActivity.class).putExtra("KEY", (short) 4002));
+		android.widget.GridView grid = (android.widget.GridView) album.findViewById(R.id.gv_album);
+		assertEquals(4, grid.getAdapter().getCount());
+		for (int i = 0; i < 4; i++) {
+			grid.performItemClick(null, i, i);
+		}
+		Host.run(100);
+		assertEquals("最多只能选择3张图片", ShadowToast.getTextOfLatestToast());
+		find(album.getWindow().getDecorView(), "完成(3/3)").performClick();
+		assertTrue(album.isFinishing());
+		Activity browse = Host.open(new Intent(RuntimeEnvironment.getApplication(), FaqActivity.class).putExtra("KEY", (short) 4003));
+		System.out.println("browse: " + Host.texts(browse));
+		assertTrue(Host.texts(browse).contains("1/3"));
+	}
+
+	/** The device's part: its media store, holding the rows of the pictures on it (no thumbnails). */
+	public static class MediaRows extends android.content.ContentProvider {
+		static final android.database.MatrixCursor images = new android.database.MatrixCursor(new String[] { "_id", "_data" });
+
+		@Override
+		public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+			return uri.getPath().contains("thumbnails") ? new android.database.MatrixCursor(new String[] { "image_id", "_data" }) : images;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(android.net.Uri uri) {
+			return null;
+		}
+
+		@Override
+		public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(android.net.Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
 	/** The WebView's part: fetches the page it was last told to load. */
 	private static String load(WebView web) throws Exception {
 		String url = shadowOf(web).getLastLoadedUrl();
