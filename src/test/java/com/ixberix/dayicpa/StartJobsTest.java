@@ -233,6 +233,27 @@ public class StartJobsTest {
 		assertTrue(Host.texts(browse).contains("1/3"));
 	}
 
+	@Test
+	public void takePhotoReturnsThePickedPictureSavedUnderTheGivenName() throws Exception {
+		java.io.File picked = new java.io.File(RuntimeEnvironment.getApplication().getExternalFilesDir("DCIM"), "IMG_0100.jpg");
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", picked);
+		Intent it = new Intent(RuntimeEnvironment.getApplication(), TakePhotoActivity.class);
+		it.putExtra("TYPE_SELECT_PHOTO", (short) 1);
+		it.putExtra("TYPE_SELECT_CROP", false);
+		it.putExtra("TAG_IMAGEPATH", "1797123778292.jpeg");
+		Activity take = Host.open(it);
+		Intent pick = shadowOf(take).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(take).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+		for (int i = 0; i < 30 && !take.isFinishing(); i++) {
+			Host.run(100);
+		}
+		assertEquals(Activity.RESULT_OK, shadowOf(take).getResultCode());
+		java.io.File saved = new java.io.File(com.belrefen.photo.util.CacheUtils.getImagePath(take, "1797123778292.jpeg"));
+		System.out.println("taken: " + saved + " " + saved.length());
+		assertTrue(saved.length() > 0);
+	}
+
 	/** The device's part: its media store, holding the rows of the pictures on it (no thumbnails). */
 	public static class MediaRows extends android.content.ContentProvider {
 		static final android.database.MatrixCursor images = new android.database.MatrixCursor(new String[] { "_id", "_data" });
