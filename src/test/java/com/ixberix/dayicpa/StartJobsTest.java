@@ -37,6 +37,9 @@ public class StartJobsTest {
 	@Before
 	public void startServer() throws Exception {
 		server = AppServer.start();
+		// The device's part: its list of running processes, which the app's usage statistics read (Robolectric
+		// fills it when the test's ActivityManager is made, and answers null, as Android does, while it is empty).
+		RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE);
 	}
 
 	@After

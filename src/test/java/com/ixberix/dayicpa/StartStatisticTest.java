@@ -8,6 +8,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import com.belrefen.account.model.UserInfo;
 
@@ -23,6 +24,9 @@ public class StartStatisticTest {
 	@Before
 	public void startServers() throws Exception {
 		server = AppServer.start();
+		// The device's part: its list of running processes, which the app's usage statistics read (Robolectric
+		// fills it when the test's ActivityManager is made, and answers null, as Android does, while it is empty).
+		RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE);
 		statistics = StatisticServer.start();
 	}
 
