@@ -100,7 +100,7 @@ public class LiveChatHelper {
 				.getString(R.string.app_name));
 		String utm_content = encodeUrl(AppConfig.deviceId);
 		String token = buildSign(UserInfo.getInstance().getStudentId() + "", liveID);
-		uri.append("http://live.example/");
+		uri.append(readApplyHost(pageContext));
 		uri.append("index/applaying/id/").append(liveID);
 		uri.append("/studentID/").append(istudentID);
 		uri.append("/studentNickName/").append(studentNickName);
@@ -112,6 +112,23 @@ public class LiveChatHelper {
 		// The built URL is stored through setNickName, so getNickName returns this apply URL, not
 		// a nickname.
 		getInstance().setNickName(uri.toString());
+	}
+
+	/**
+	 * 申请页地址前缀：assets/live 中的地址，读法同 assets/server。
+	 */
+	private static String readApplyHost(Context context) {
+		String host = "";
+		try {
+			InputStream in = context.getAssets().open("live");
+			byte[] buf = new byte[256];
+			int n = in.read(buf);
+			in.close();
+			host = new String(buf, 0, Math.max(n, 0), "UTF-8").trim();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return host.endsWith("/") ? host : host + "/";
 	}
 
 	/*

@@ -329,8 +329,8 @@ public final class LiveDetailFragment extends BaseFragment
     }
 
     /**
-     * Status group 1 and 2 texts use bespeakCount, yet their empty-value default is written to
-     * liveCount. Only the default group puts 0 into an empty bespeakCount.
+     * Status group 1 and 2 texts show liveCount, the default group bespeakCount; each puts 0 into
+     * its own empty count.
      */
     public final void setPeopleText(TextView peopleText, LiveInfo liveInfo) {
         switch (liveInfo.getStatusGroup()) {
@@ -339,13 +339,13 @@ public final class LiveDetailFragment extends BaseFragment
                     liveInfo.liveCount = "" + 0;
                 }
 
-                peopleText.setText(getString(R.string.live_class_people_doing, liveInfo.bespeakCount));
+                peopleText.setText(getString(R.string.live_class_people_doing, liveInfo.liveCount));
                 break;
             case 2:
                 if (liveInfo.liveCount == null || liveInfo.liveCount.equals("")) {
                     liveInfo.liveCount = "" + 0;
                 }
-                peopleText.setText(getString(R.string.live_class_people_seeing, liveInfo.bespeakCount));
+                peopleText.setText(getString(R.string.live_class_people_seeing, liveInfo.liveCount));
                 break;
             default:
                 if (liveInfo.bespeakCount == null || liveInfo.bespeakCount.equals("")) {
