@@ -35,6 +35,7 @@ public class LiveListsTest {
 	@Before
 	public void startServer() throws Exception {
 		server = AppServer.start();
+		LivePages.foreground();
 	}
 
 	@After

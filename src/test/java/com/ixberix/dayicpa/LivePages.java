@@ -47,6 +47,25 @@ final class LivePages {
 		return next == null ? activity : open(next);
 	}
 
+	/** The system's part: the running process list shows the app in the foreground (its statistics timer asks). */
+	static void foreground() {
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		android.app.ActivityManager.RunningAppProcessInfo me = new android.app.ActivityManager.RunningAppProcessInfo(
+				app.getPackageName(), android.os.Process.myPid(), null);
+		me.importance = android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+		shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+				.setProcesses(java.util.Collections.singletonList(me));
+	}
+
+	/** Brings the page back to the front (its fragment's onResume), as when the page above it is left. */
+	static void resume(Activity page) {
+		for (ActivityController<? extends Activity> c : opened) {
+			if (c.get() == page) {
+				c.pause().resume();
+			}
+		}
+	}
+
 	/** Ends the pages a test opened, last first, as the system does when they are left. */
 	static void closeAll() {
 		for (int i = opened.size() - 1; i >= 0; i--) {
@@ -118,6 +137,20 @@ final class LivePages {
 			}
 		}
 		return null;
+	}
+
+	/** The texts of the view and all views in it, shown or not. */
+	static List<String> allTexts(View view) {
+		List<String> out = new ArrayList<String>();
+		if (view instanceof TextView) {
+			out.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				out.addAll(allTexts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return out;
 	}
 
 	static android.view.View findText(android.view.View view, String text) {
