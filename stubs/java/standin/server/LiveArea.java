@@ -146,10 +146,21 @@ class LiveArea implements Handlers.Area {
 				.put("startTime", startTime(live)).put("endTime", endTime(live))
 				.put("isPlayback", status(live, user) == 4 ? 1 : 0).put("price", live.optDouble("price"))
 				.put("vid", live.optString("vid")).put("isBuy", hasBought(user, live) ? 1 : 0)
-				.put("isseries", 0).put("isNeedPay", live.optDouble("price") > 0 ? 1 : 0)
+				.put("isseries", live.has("series") ? 1 : 0).put("isNeedPay", live.optDouble("price") > 0 ? 1 : 0)
 				.put("summary", live.optString("summary"));
 		for (String key : new String[] { "livePwd", "liveSalt", "liveConfirm", "liveConfig", "livePPT" }) {
 			row.put(key, live.optString(key));
+		}
+		JSONArray parts = live.optJSONArray("series");
+		if (parts != null) {
+			JSONArray list = new JSONArray();
+			for (int i = 0; i < parts.length(); i++) {
+				JSONObject part = parts.getJSONObject(i);
+				list.put(new JSONObject().put("series_title", part.getString("title")).put("series_status", status(part, user))
+						.put("series_vid", part.optString("vid")).put("series_starttime", startTime(part))
+						.put("series_endtime", endTime(part)).put("series_top", part.optInt("top")));
+			}
+			row.put("seriesList", list);
 		}
 		return row;
 	}

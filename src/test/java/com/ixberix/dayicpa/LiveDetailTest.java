@@ -50,22 +50,6 @@ public class LiveDetailTest {
 		server.stop();
 	}
 
-	/** The detail of a live, opened from its row among all lives (live home, 查看全部直播, next pages as needed). */
-	static Activity detail(String title) throws Exception {
-		Activity home = LivePages.zhibo(245);
-		home.findViewById(R.id.zb_look_all_live).performClick();
-		Activity all = LivePages.follow(home);
-		Host.run(1500);
-		if (!LivePages.titles(LivePages.liveList(all)).contains(title)) {
-			LivePages.listFragment(all).onRefresh(null, com.belrefen.common.ui.SwipeRefreshLayout.Direction.BOTTOM);
-			Host.run(1500);
-		}
-		LivePages.tapRow(LivePages.liveList(all), title);
-		Activity detail = LivePages.follow(all);
-		Host.run(1500);
-		return detail;
-	}
-
 	static String button(Activity detail) {
 		return ((android.widget.TextView) detail.findViewById(R.id.rb_zb_stutas)).getText().toString();
 	}
@@ -90,7 +74,7 @@ public class LiveDetailTest {
 	@Test
 	public void detailShowsTheLiveAndBookingIsKeptByTheServer() throws Exception {
 		Host.login("13800000001", "123456");
-		Activity page = detail("会计直播：长期股权投资");
+		Activity page = LivePages.detail("会计直播：长期股权投资");
 		List<String> texts = Host.texts(page);
 		assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("会计直播：长期股权投资", "注册会计师-会计",
 				"主讲老师：张老师", "12人已预约", "免费", "成本法与权益法的转换。", "预约")));
@@ -101,7 +85,7 @@ public class LiveDetailTest {
 		assertTrue(Host.texts(page).contains("13人已预约"));
 
 		LivePages.closeAll();
-		page = detail("会计直播：长期股权投资");
+		page = LivePages.detail("会计直播：长期股权投资");
 		assertEquals("已预约", button(page));
 		assertTrue(Host.texts(page).contains("13人已预约"));
 	}
@@ -109,11 +93,11 @@ public class LiveDetailTest {
 	@Test
 	public void buttonFollowsTheStateAndOnAirOpensTheRoom() throws Exception {
 		Host.login("13800000001", "123456");
-		assertEquals("观看回放", button(detail("审计直播：审计抽样")));
-		assertTrue(Host.texts(detail("审计直播：审计抽样")).contains("47人已观看"));
-		assertEquals("已结束", button(detail("财管直播：资本成本")));
-		assertTrue(button(detail("战略直播：SWOT 分析")), button(detail("战略直播：SWOT 分析")).endsWith("后开始"));
-		Activity onAir = detail("税法直播：增值税精讲");
+		assertEquals("观看回放", button(LivePages.detail("审计直播：审计抽样")));
+		assertTrue(Host.texts(LivePages.detail("审计直播：审计抽样")).contains("47人已观看"));
+		assertEquals("已结束", button(LivePages.detail("财管直播：资本成本")));
+		assertTrue(button(LivePages.detail("战略直播：SWOT 分析")), button(LivePages.detail("战略直播：SWOT 分析")).endsWith("后开始"));
+		Activity onAir = LivePages.detail("税法直播：增值税精讲");
 		assertTrue(Host.texts(onAir).contains("18人正在学习"));
 		assertEquals("进入直播", button(onAir));
 		onAir.findViewById(R.id.rb_zb_stutas).performClick();
@@ -125,10 +109,26 @@ public class LiveDetailTest {
 	}
 
 	@Test
+	public void seriesPartOnAirOpensTheRoom() throws Exception {
+		Host.login("13800000001", "123456");
+		Activity page = LivePages.detail("会计系列直播：合并报表");
+		page.findViewById(R.id.btn_list).performClick();
+		Host.run(1500);
+		android.widget.ListView parts = (android.widget.ListView) page.findViewById(R.id.lv_live_list);
+		assertEquals(4, parts.getAdapter().getCount());
+		int onAir = 2;
+		assertEquals("第二讲：内部交易抵销", ((com.belrefen.zhibo.model.LiveInfo) parts.getAdapter().getItem(onAir)).title);
+		parts.performItemClick(parts.getAdapter().getView(onAir, null, parts), onAir, onAir);
+		Intent room = shadowOf(page).getNextStartedActivity();
+		assertEquals(4070, room.getShortExtra("KEY", (short) 0));
+		assertEquals("9108", com.belrefen.zhibo.adapter.LiveChatHelper.getInstance().getCurrentLive().liveId);
+	}
+
+	@Test
 	public void loggedOutTapOpensLoginAndShareGoesThroughShareSdk() throws Exception {
 		// nobody logged in, as after 退出登录
 		UserInfo.getInstance().clearUser(RuntimeEnvironment.getApplication());
-		Activity page = detail("会计直播：长期股权投资");
+		Activity page = LivePages.detail("会计直播：长期股权投资");
 		page.findViewById(R.id.rb_zb_stutas).performClick();
 		assertEquals(AccountActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
@@ -144,7 +144,7 @@ public class LiveDetailTest {
 	@Test
 	public void replayPlaysTheVideoTheServerServes() throws Exception {
 		Host.login("13800000001", "123456");
-		Activity page = detail("审计直播：审计抽样");
+		Activity page = LivePages.detail("审计直播：审计抽样");
 		page.findViewById(R.id.rb_zb_stutas).performClick();
 		Host.run(500);
 		Intent player = shadowOf(page).getNextStartedActivity();
@@ -165,7 +165,7 @@ public class LiveDetailTest {
 	@Test
 	public void buyVipWithCoinsThenTheLiveOpensTheRoom() throws Exception {
 		Host.login("13800000001", "123456");
-		Activity page = detail("会计直播：收入确认");
+		Activity page = LivePages.detail("会计直播：收入确认");
 		assertTrue(Host.texts(page).contains("付费"));
 		page.findViewById(R.id.rb_zb_stutas).performClick();
 		Activity vip = LivePages.follow(page);
@@ -191,7 +191,7 @@ public class LiveDetailTest {
 	@Test
 	public void tooFewCoinsOffersRecharge() throws Exception {
 		Host.login("13800000002", "123456");
-		Activity page = detail("会计直播：收入确认");
+		Activity page = LivePages.detail("会计直播：收入确认");
 		page.findViewById(R.id.rb_zb_stutas).performClick();
 		Activity vip = LivePages.follow(page);
 		WebView web = (WebView) vip.findViewById(R.id.web_buy_vip);
@@ -210,7 +210,7 @@ public class LiveDetailTest {
 	@Test
 	public void webLiveOpensItsApplyPageServedHere() throws Exception {
 		Host.login("13800000001", "123456");
-		Activity page = detail("经济法公开课：合同编");
+		Activity page = LivePages.detail("经济法公开课：合同编");
 		assertEquals("进入直播", button(page));
 		page.findViewById(R.id.rb_zb_stutas).performClick();
 		Activity web = LivePages.follow(page);

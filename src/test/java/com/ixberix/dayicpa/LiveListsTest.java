@@ -51,8 +51,8 @@ public class LiveListsTest {
 		assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("直播课堂", "基础精讲班", "冲刺串讲班", "查看全部直播")));
 		List<String> rows = LivePages.titles(LivePages.liveList(home));
 		assertEquals(5, rows.size());
-		assertEquals("税法直播：增值税精讲", rows.get(0));
-		assertTrue(rows.toString(), rows.contains("会计直播：长期股权投资"));
+		assertEquals("会计系列直播：合并报表", rows.get(0));
+		assertTrue(rows.toString(), rows.contains("战略直播：SWOT 分析"));
 	}
 
 	@Test
@@ -67,12 +67,12 @@ public class LiveListsTest {
 		// pulling up asks for the next page
 		LivePages.listFragment(all).onRefresh(null, SwipeRefreshLayout.Direction.BOTTOM);
 		Host.run(1500);
-		assertEquals(7, LivePages.titles(lives).size());
+		assertEquals(8, LivePages.titles(lives).size());
 
 		all.findViewById(R.id.zb_rl_choose_subject).performClick();
 		LivePages.tapRow((ListView) all.findViewById(R.id.zb_choose_class_subject), "会计");
 		Host.run(1500);
-		assertEquals(java.util.Arrays.asList("会计直播：收入确认", "会计直播：长期股权投资"), LivePages.titles(lives));
+		assertEquals(java.util.Arrays.asList("会计系列直播：合并报表", "会计直播：收入确认", "会计直播：长期股权投资"), LivePages.titles(lives));
 		all.findViewById(R.id.zb_rl_choose_class).performClick();
 		LivePages.tapRow((ListView) all.findViewById(R.id.zb_choose_class_subject), "基础精讲班");
 		Host.run(1500);
@@ -107,7 +107,8 @@ public class LiveListsTest {
 		tile.performClick();
 		Activity classPage = LivePages.follow(home);
 		Host.run(1500);
-		assertEquals(java.util.Arrays.asList("会计直播：收入确认", "经济法公开课：合同编", "财管直播：资本成本"), LivePages.titles(LivePages.liveList(classPage)));
+		assertEquals(java.util.Arrays.asList("会计系列直播：合并报表", "会计直播：收入确认", "经济法公开课：合同编", "财管直播：资本成本"),
+				LivePages.titles(LivePages.liveList(classPage)));
 		classPage.findViewById(cn.udesk.R.id.titleText).performClick();
 		LivePages.tapRow((ListView) classPage.findViewById(R.id.zb_choose_class_subject), "财务成本管理");
 		Host.run(1500);
@@ -128,10 +129,7 @@ public class LiveListsTest {
 		assertTrue(Host.texts(mine).toString(), Host.texts(mine).contains("你还没有预约直播课程"));
 
 		// book one upcoming live on its detail page
-		Activity home = LivePages.zhibo(245);
-		LivePages.tapRow(LivePages.liveList(home), "会计直播：长期股权投资");
-		Activity detail = LivePages.follow(home);
-		Host.run(1500);
+		Activity detail = LivePages.detail("会计直播：长期股权投资");
 		detail.findViewById(R.id.rb_zb_stutas).performClick();
 		Host.run(1500);
 

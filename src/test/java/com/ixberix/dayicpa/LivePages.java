@@ -85,6 +85,22 @@ final class LivePages {
 		return page;
 	}
 
+	/** The detail of a live, opened from its row among all lives (live home, 查看全部直播, next pages as needed). */
+	static Activity detail(String title) throws InterruptedException {
+		Activity home = zhibo(245);
+		home.findViewById(R.id.zb_look_all_live).performClick();
+		Activity all = follow(home);
+		Host.run(1500);
+		if (!titles(liveList(all)).contains(title)) {
+			listFragment(all).onRefresh(null, com.belrefen.common.ui.SwipeRefreshLayout.Direction.BOTTOM);
+			Host.run(1500);
+		}
+		tapRow(liveList(all), title);
+		Activity detail = follow(all);
+		Host.run(1500);
+		return detail;
+	}
+
 	/** The rows a list of the page shows, by title. */
 	static List<String> titles(ListView list) {
 		List<String> out = new ArrayList<String>();

@@ -424,12 +424,12 @@ public final class LiveDetailFragment extends BaseFragment
                 break;
             case 2:
                 // A new-style live is applied through LiveChatHelper before 4072 is sent. Other
-                // lives send 4068.
+                // lives open the room (4070).
                 if (currentLive.isNewLive) {
                     LiveChatHelper.getInstance().applyLive(activity, currentLive);
                     sendCallback((short) 4072);
                 } else {
-                    sendCallback((short) 4068);
+                    sendCallback((short) 4070);
                 }
                 break;
             case 3:
