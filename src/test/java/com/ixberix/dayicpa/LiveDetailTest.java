@@ -91,6 +91,20 @@ public class LiveDetailTest {
 	}
 
 	@Test
+	public void pushOfALiveOpensItsDetailFilledByTheServer() throws Exception {
+		Host.login("13800000001", "123456");
+		// the click intent MessageNotifier builds for a push of custom type 4
+		String body = "{\"body\":{\"title\":\"直播提醒\",\"custom\":\"4\"},\"extra\":{\"liveId\":\"9103\",\"ProjectId\":\"8\"}}";
+		Activity main = LivePages.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("umengMessage", body));
+		Host.run(1000);
+		Activity page = LivePages.follow(main);
+		assertEquals(ZhiboActivity.class, page.getClass());
+		Host.run(1500);
+		assertTrue(Host.texts(page).toString(), Host.texts(page).containsAll(java.util.Arrays.asList("会计直播：长期股权投资",
+				"主讲老师：张老师", "12人已预约", "预约")));
+	}
+
+	@Test
 	public void buttonFollowsTheStateAndOnAirOpensTheRoom() throws Exception {
 		Host.login("13800000001", "123456");
 		assertEquals("观看回放", button(LivePages.detail("审计直播：审计抽样")));

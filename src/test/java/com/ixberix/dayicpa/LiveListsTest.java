@@ -3,15 +3,11 @@ package com.ixberix.dayicpa;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
 import org.junit.After;
@@ -22,8 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.belrefen.common.ui.SwipeRefreshLayout;
-import com.belrefen.zhibo.fragment.ZhiboListFragment;
-import com.belrefen.zhibo.model.LiveInfo;
 
 import standin.server.AppServer;
 
@@ -46,6 +40,7 @@ public class LiveListsTest {
 
 	@Test
 	public void liveHomeShowsClassTilesAndLiveRowsOnAirFirst() throws Exception {
+		Host.login("13800000001", "123456");
 		Activity home = LivePages.zhibo(245);
 		List<String> texts = Host.texts(home);
 		assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("直播课堂", "基础精讲班", "冲刺串讲班", "查看全部直播")));
@@ -57,6 +52,7 @@ public class LiveListsTest {
 
 	@Test
 	public void allLivesFilterBySubjectClassAndReplayAndPage() throws Exception {
+		Host.login("13800000001", "123456");
 		Activity home = LivePages.zhibo(245);
 		home.findViewById(R.id.zb_look_all_live).performClick();
 		Activity all = LivePages.follow(home);
@@ -88,6 +84,7 @@ public class LiveListsTest {
 
 	@Test
 	public void allLivesWithNoneMatchingShowTheEmptyText() throws Exception {
+		Host.login("13800000001", "123456");
 		Activity home = LivePages.zhibo(245);
 		home.findViewById(R.id.zb_look_all_live).performClick();
 		Activity all = LivePages.follow(home);
@@ -101,6 +98,7 @@ public class LiveListsTest {
 
 	@Test
 	public void classTileListsThatClassAndItsSubjectPick() throws Exception {
+		Host.login("13800000001", "123456");
 		Activity home = LivePages.zhibo(245);
 		Host.texts(home);
 		android.view.View tile = LivePages.findText(home.getWindow().getDecorView(), "冲刺串讲班");
