@@ -115,6 +115,17 @@ public class LiveListsTest {
 	}
 
 	@Test
+	public void aSessionTheServerNoLongerKnowsOpensLogin() throws Exception {
+		Host.login("13800000001", "123456");
+		// the server restarts and forgets the session
+		server.stop();
+		server = AppServer.start();
+		Activity mine = LivePages.zhibo(4067);
+		assertEquals(AccountActivity.class.getName(), org.robolectric.Shadows.shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(com.belrefen.account.model.UserInfo.getInstance().isLoggedIn());
+	}
+
+	@Test
 	public void myLivesFromTheMineTabShowWhatTheUserBooked() throws Exception {
 		Host.login("13800000001", "123456");
 		Activity main = LivePages.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
