@@ -384,7 +384,7 @@ public class LiveChatHelper {
 		// The literal "msgType" is passed, not the msgType argument; only chatType follows that
 		// argument.
 		ChatMessage message = new ChatMessage("", from,
-				"msgType",to, msgId, (new Date().getTime()) + "");
+				"msgType",to, session.config.getParam(8), (new Date().getTime()) + "");
 		// Any type that is not CHAT_TYPES 2 or 1 falls back to CHAT_TYPES 0.
 		if(msgType.equals(ChatMessage.CHAT_TYPES[2])){
 			message.chatType = ChatMessage.CHAT_TYPES[2];

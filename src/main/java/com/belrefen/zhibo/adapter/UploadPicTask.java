@@ -5,7 +5,9 @@ import android.os.AsyncTask;
 import com.belrefen.util.http.HttpUtil;
 import com.belrefen.zhibo.rtmp.RtmpConnector;
 import com.belrefen.zhibo.rtmp.model.ChatMessage;
+import com.ixberix.dayicpa.WeikeApplication;
 
+import java.io.InputStream;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -20,6 +22,23 @@ class UploadPicTask extends AsyncTask<Void, Void, String> {
 	final ChatMessage message;
 	final RtmpConnector session;
 	final LiveChatHelper owner;
+
+	/** Host (and port) of the upload server, read once from assets/media. */
+	static final String MEDIA_HOST = readMediaHost();
+
+	private static String readMediaHost() {
+		String host = "";
+		try {
+			InputStream in = WeikeApplication.instance.getAssets().open("media");
+			byte[] buf = new byte[256];
+			int n = in.read(buf);
+			in.close();
+			host = new String(buf, 0, Math.max(n, 0), "UTF-8").trim();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return host;
+	}
 
 	UploadPicTask(final LiveChatHelper this$0, Map params,
 			ChatMessage message, RtmpConnector session) {
@@ -45,7 +64,7 @@ class UploadPicTask extends AsyncTask<Void, Void, String> {
 
 		String result = HttpUtil
 				.postFormText(
-						"http://media.example/Live/getLiveUploadPic",
+						"http://" + MEDIA_HOST + "/Live/getLiveUploadPic",
 						this.params);
 
 		return result;
@@ -62,7 +81,7 @@ class UploadPicTask extends AsyncTask<Void, Void, String> {
 				case 0:
 					// The prefix marks the message as an uploaded image; receivers depend on this
 					// exact text.
-					String picurl = "[belrefen_upload]media.example"
+					String picurl = "[belrefen_upload]" + MEDIA_HOST
 							+ js.getString("picurl");
 					message.message = picurl;
 					owner.sendMessage(session, message, null);

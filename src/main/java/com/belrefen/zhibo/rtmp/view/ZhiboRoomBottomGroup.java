@@ -179,9 +179,8 @@ public class ZhiboRoomBottomGroup extends LinearLayout implements OnPageChangeLi
 		} else if (v.getId() == R.id.btn_send) {
 			String msg = inputEdit.getText().toString().trim();
 
-			// Both nickname arguments come from UserInfo and the nickname field, which stays empty
-			// in this class.
-			ChatMessage chatMessage = controller.createMessage(roomInfo, UserInfo.getInstance().getNickname(), nickname, messageType);
+			// The sender's name comes from UserInfo, the sender's id from the room's parameters.
+			ChatMessage chatMessage = controller.createMessage(roomInfo, UserInfo.getInstance().getNickname(), roomInfo.config.getParam(5), messageType);
 			controller.sendFormattedText(msg, inputEdit, roomInfo, chatMessage);
 
 		} else if (v.getId() == R.id.imgPlus) {
@@ -240,7 +239,7 @@ public class ZhiboRoomBottomGroup extends LinearLayout implements OnPageChangeLi
 
 	public final void handleActivityResult(int requestCode, int resultCode, Intent data, String selectedImagePath) {
 		if (null != roomInfo && null != controller) {
-			ChatMessage chatMessage = controller.createMessage(roomInfo, UserInfo.getInstance().getNickname(), nickname, messageType);
+			ChatMessage chatMessage = controller.createMessage(roomInfo, UserInfo.getInstance().getNickname(), roomInfo.config.getParam(5), messageType);
 			// Picked images are always sent as CHAT_TYPES[0], whatever mode the toggle is in.
 			chatMessage.chatType = ChatMessage.CHAT_TYPES[0];
 			controller.onImagePicked(requestCode, resultCode, data, photoUri, photoFile, selectedImagePath, chatMessage, roomInfo, (Activity) context);
