@@ -8,10 +8,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import standin.liveroom.LiveRoomServer;
 import standin.server.AppServer;
 
 /**
- * Starts the program the way its host does, with the server stand-in running: the launcher activity with its
+ * Starts the program the way its host does, with the server stand-ins running (the app's own server and the live-class
+ * server of the live room): the launcher activity with its
  * Application, then each page it opens. A first start shows the guide, where it taps "start" as a person would;
  * a later start shows the welcome page, then the main screen. Prints each screen's texts and writes a PNG of it
  * to target/screens/. Run: mvn -q test -Dtest=AppHost
@@ -23,6 +25,7 @@ public class AppHost {
 	@Test
 	public void start() throws Exception {
 		AppServer server = AppServer.start();
+		LiveRoomServer room = LiveRoomServer.start();
 		try {
 			new java.io.File("target/screens").mkdirs();
 			Activity first = Host.launch();
@@ -41,6 +44,7 @@ public class AppHost {
 			Host.run(2000);
 			report("4-main", main);
 		} finally {
+			room.stop();
 			server.stop();
 		}
 	}

@@ -99,7 +99,10 @@ public class LiveRoomTest {
 	/** A logged-in student in the room of live 9101, joined and connected. */
 	private Activity enter() throws Exception {
 		Activity page = openRoom(Host.login("13800000001", "123456"), "9101");
-		Host.run(3000);
+		for (int t = 0; t < 10000 && room.clients("9101") == 0; t += 250) {
+			Host.run(250);
+		}
+		Host.run(1500);
 		return page;
 	}
 
