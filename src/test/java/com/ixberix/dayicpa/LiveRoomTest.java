@@ -180,8 +180,14 @@ public class LiveRoomTest {
 	}
 
 	@Test
-	public void historyArrivesAndASentLineComesBackWithNameAndTime() throws Exception {
+	public void historyArrivesAndASentLineReachesEveryClientWithNameAndTime() throws Exception {
 		Activity page = enter();
+		// a second client in the same meeting
+		Activity other = openRoom(page, "9101");
+		for (int t = 0; t < 10000 && room.clients("9101") < 2; t += 250) {
+			Host.run(250);
+		}
+		Host.run(1000);
 		assertEquals(3, chatLines(page).size());
 		assertTrue(chatLines(page).get(0).endsWith(" / 同学们好，课程马上开始"));
 
@@ -196,6 +202,7 @@ public class LiveRoomTest {
 		String time = new java.text.SimpleDateFormat("HH:mm:ss").format(Long.parseLong((String) sent.get("fromTime")));
 		List<String> lines = chatLines(page);
 		assertEquals("备考的小陈 " + time + " / 进项税什么时候认证？", lines.get(lines.size() - 1));
+		assertEquals(lines, chatLines(other));
 		assertEquals("", ((EditText) page.findViewById(R.id.et_chart)).getText().toString());
 	}
 
