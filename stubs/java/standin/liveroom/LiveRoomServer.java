@@ -502,7 +502,7 @@ public class LiveRoomServer implements RtmpLink.Handler {
 		links.remove(link);
 	}
 
-	/** Streams the teacher's voice (20 ms frames, each after an FLV audio header byte: Speex, 16 kHz, 16 bit, mono). */
+	/** Streams the teacher's voice: 20 ms frames, each after an FLV audio header byte (0xB2: Speex, 16 bit, mono). */
 	private void speak(RtmpLink link, int streamId, Meeting m) {
 		long time = 0;
 		while (!link.closed && m.running) {
