@@ -468,6 +468,8 @@ class Handlers {
 		for (JSONObject other : accounts.values()) {
 			if (other != account && other.optString("yq_code").equalsIgnoreCase(str(p, "yq_code"))) {
 				account.put("invited_by", other.getInt("uid"));
+				// the inviter's reward that the invite page promises
+				addLog(other, "asktimes", "rew_invite", data.getJSONObject("inviteReward").getInt("asktimes"));
 			}
 		}
 		account.put("device_tokens", str(p, "device_tokens")).put("device_code", str(p, "device_code"));
@@ -705,9 +707,9 @@ class Handlers {
 			return list.isEmpty() ? reply(102, "暂无记录", null) : reply(100, "ok", new JSONArray(list));
 		}
 		JSONObject level = levelOf(user);
-		// no follow act reaches the stand-in, so nobody follows anyone
 		return reply(100, "ok", new JSONObject().put("asktimes", user.optInt("asktimes"))
-				.put("credits", user.optInt("credits")).put("follow", 0).put("fans", 0)
+				.put("credits", user.optInt("credits")).put("follow", OptionArea.following(user).length())
+				.put("fans", OptionArea.fans(this, user.getInt("uid")).size())
 				.put("level", level.getString("level")).put("lv_name", level.getString("lv_name"))
 				.put("mcasktimes", user.optInt("mcasktimes")));
 	}
