@@ -48,6 +48,8 @@ public class OptionJobsTest {
 	@Before
 	public void startServer() throws Exception {
 		server = AppServer.start();
+		// a new process: the app's process-wide unread counter reads its (fresh) preferences again
+		com.belrefen.faq.model.UnreadCounter.loadFromPrefs(RuntimeEnvironment.getApplication());
 	}
 
 	@After
@@ -120,11 +122,12 @@ public class OptionJobsTest {
 	/** A finger pulling the list up past its end (the next page). */
 	private static void pullUp(View view) {
 		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 400, 0));
+		int from = view.getHeight() - 5;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
 		for (int i = 1; i <= 20; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 200, 400 - 390 * i / 20, 0));
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, from - (from - 5) * i / 20, 0));
 		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 200, 10, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, 5, 0));
 	}
 
 	private static void clickRow(Activity activity, ListView list, int position) throws Exception {
@@ -152,5 +155,55 @@ public class OptionJobsTest {
 		assertEquals("5", text(main, R.id.tv_faqcount));
 		assertEquals("20", text(main, R.id.tv_study_coin));
 		assertEquals("1", text(main, R.id.tv_unread_num));
+	}
+
+	@Test
+	public void loginPointsLevelUpWithDaysAndQuestionsThenNoPointsOnTheSecondStartThatDay() throws Exception {
+		Activity main = main();
+		Activity login = Host.login("13800019003", "123456");
+		Activity success = Host.follow(login);
+		assertShows(success, "每日登录，经验+5");
+		Host.run(2000);
+		Activity levelUp = Host.follow(success);
+		Host.run(1500);
+		long days = (System.currentTimeMillis() / 1000 - new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
+				.parse("2026-11-13 09:00").getTime() / 1000) / 86400;
+		assertShows(levelUp, "恭喜您升级到Lv.2", "获得称号：学徒", "知道了");
+		assertTrue(text(levelUp, R.id.op_tv_login_days), text(levelUp, R.id.op_tv_login_days).contains(String.valueOf(days)));
+		assertTrue(text(levelUp, R.id.op_tv_solve_faq), text(levelUp, R.id.op_tv_solve_faq).contains("0"));
+
+		main.finish();
+		Activity again = main();
+		assertEquals(MainActivity.class, again.getClass());
+		Host.run(1000);
+		for (Intent started; (started = shadowOf(again).getNextStartedActivity()) != null;) {
+			assertTrue(started.toString(), !started.getComponent().getClassName().equals(TransparentActivity.class.getName()));
+		}
+		again.findViewById(R.id.rl_mine).performClick();
+		Host.run(500);
+		assertEquals("Lv.2 学徒", text(again, R.id.tv_user_level));
+	}
+
+	@Test
+	public void askTimeAndCoinLogsShowTheStandInsLogAPageAtATime() throws Exception {
+		Activity main = mine("13800000001");
+		Activity askLog = tap(main, R.id.rl_faqcount_log);
+		assertShows(askLog, "提问次数记录", "当前提问次数：", "5", "赠送");
+		pullUp(askLog.findViewById(R.id.gen_empty_refresh_layout));
+		Host.run(1500);
+		assertEquals("暂无记录", toast());
+
+		Activity coinLog = tap(main, R.id.rl_stduycoin_log);
+		assertShows(coinLog, "学币记录", "当前学币：", "20", "赠送");
+	}
+
+	@Test
+	public void examCountdownShowsTheStandInsDateAndTheDaysLeft() throws Exception {
+		Activity main = main();
+		main.findViewById(R.id.rl_mine).performClick();
+		Host.run(500);
+		Activity exam = tap(main, R.id.tv_my_count_down);
+		long left = ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.of(2027, 8, 27));
+		assertShows(exam, "距离2027年注册会计师考试还有", String.valueOf(left), "2027年考试时间", "2027", "08", "27");
 	}
 }

@@ -137,9 +137,14 @@ public class SwipeRefreshLayout extends ViewGroup {
         }
     }
 
-    /** Starts the spinner from code (after the first layout); the listener is not told. */
+    private Runnable pendingStarter;
+
+    /**
+     * Starts the spinner from code (after the first layout); the listener is not told. A
+     * setRefreshing(false) that comes first cancels the start.
+     */
     public void startRefresh(Context context) {
-        post(new RefreshStarter(this));
+        post(pendingStarter = new RefreshStarter(this));
     }
 
     public void startRefreshing(Context context) {
@@ -158,6 +163,9 @@ public class SwipeRefreshLayout extends ViewGroup {
      * Shows or hides the spinner from code. The listener is not told.
      */
     public void setRefreshing(boolean r) {
+        if (!r) {
+            removeCallbacks(pendingStarter);
+        }
         if (r && refreshing != r) {
             refreshing = true;
             int endTarget;
