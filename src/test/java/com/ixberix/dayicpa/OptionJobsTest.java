@@ -50,6 +50,12 @@ public class OptionJobsTest {
 		server = AppServer.start();
 		// a new process: the app's process-wide unread counter reads its (fresh) preferences again
 		com.belrefen.faq.model.UnreadCounter.loadFromPrefs(RuntimeEnvironment.getApplication());
+		// the host's part: a device lists the app's own running process (the statistics heartbeat asks)
+		android.app.ActivityManager.RunningAppProcessInfo own = new android.app.ActivityManager.RunningAppProcessInfo(
+				RuntimeEnvironment.getApplication().getPackageName(), android.os.Process.myPid(), null);
+		own.importance = android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+		shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+				.setProcesses(Arrays.asList(own));
 	}
 
 	@After
@@ -83,13 +89,42 @@ public class OptionJobsTest {
 		return main;
 	}
 
-	/** Clicks the view and opens the page it starts, letting its requests return. */
+	/** The pages started since the last call (Robolectric keeps one queue for the whole app). */
+	private static List<Intent> started(Activity activity) {
+		List<Intent> all = new java.util.ArrayList<Intent>();
+		for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null;) {
+			all.add(i);
+		}
+		return all;
+	}
+
+	/** Clicks the view and opens the page it starts (not a waiting dialog), letting its requests return. */
 	private static Activity tap(Activity activity, int id) throws Exception {
+		started(activity);
 		activity.findViewById(id).performClick();
 		Host.run(300);
-		Activity next = Host.follow(activity);
+		Intent page = null;
+		for (Intent i : started(activity)) {
+			if (page == null || !i.getComponent().getClassName().equals(CustDialogActivity.class.getName())) {
+				page = i;
+			}
+		}
+		Activity next = page == null ? activity : Host.open(page);
 		Host.run(1500);
 		return next;
+	}
+
+	/** The page started since the last call that shows the text (a waiting dialog may come after it), opened. */
+	private static Activity shown(Activity activity, String text) throws Exception {
+		List<String> seen = new java.util.ArrayList<String>();
+		for (Intent i : started(activity)) {
+			Activity page = Host.open(i);
+			if (Host.texts(page).contains(text)) {
+				return page;
+			}
+			seen.addAll(Host.texts(page));
+		}
+		throw new AssertionError(text + " not in " + seen);
 	}
 
 	private static String text(Activity activity, int id) {
@@ -205,5 +240,97 @@ public class OptionJobsTest {
 		Activity exam = tap(main, R.id.tv_my_count_down);
 		long left = ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.of(2027, 8, 27));
 		assertShows(exam, "距离2027年注册会计师考试还有", String.valueOf(left), "2027年考试时间", "2027", "08", "27");
+	}
+
+	@Test
+	public void inviteShowsTheCodeCopiesAndSharesTheLinkAndAFriendsRegistrationRewardsTheInviter() throws Exception {
+		Activity main = main();
+		Host.login("13800000001", "123456");
+		Activity share = tap(main, R.id.my_ic_share);
+		String code = text(share, R.id.tv_yq_code);
+		assertShows(share, "邀请好友", "我的邀请码：", code);
+		share.findViewById(R.id.tv_cope_link).performClick();
+		Host.run(300);
+		assertEquals("链接已复制", toast());
+		String copied = ((ClipboardManager) share.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
+		String link = copied.substring(copied.indexOf("http"));
+		assertTrue(link, link.contains("yq_code=" + code));
+		assertTrue(get(link).contains(code));
+		Platform.answerWith(new java.util.HashMap<String, Object>());
+		share.findViewById(R.id.tv_qq_friend).performClick();
+		Host.run(300);
+		assertEquals("分享成功", toast());
+
+		Activity register = Host.open(new Intent(RuntimeEnvironment.getApplication(), AccountActivity.class).putExtra("KEY", (short) 2));
+		((TextView) register.findViewById(R.id.edit_mobile)).setText("13800019055");
+		register.findViewById(R.id.countBtn).performClick();
+		Host.run(1000);
+		((TextView) register.findViewById(R.id.edit_authcode)).setText(server.smsCode("13800019055"));
+		((TextView) register.findViewById(R.id.set_psd)).setText("123456");
+		((TextView) register.findViewById(R.id.input_yq_code)).setText(code);
+		register.findViewById(R.id.btn_register).performClick();
+		Host.run(2000);
+
+		main = mine("13800000001");
+		Activity askLog = tap(main, R.id.rl_faqcount_log);
+		assertShows(askLog, "当前提问次数：", "10", "奖励", "5", "赠送");
+	}
+
+	@Test
+	public void shopPurchaseLinkBuysAskTimesWithCoinsLoggedAsConsumeAndBuy() throws Exception {
+		Activity main = mine("13800000001");
+		Activity shop = tap(main, R.id.tv_my_shop);
+		assertEquals("20", text(shop, R.id.tv_mine_coin));
+		started(shop);
+		tapLink((WebView) shop.findViewById(R.id.web_shop), "creditToAsktimes");
+		shown(shop, "购买成功：1次提问机会");
+		assertEquals("10", text(shop, R.id.tv_mine_coin));
+
+		Activity coinLog = tap(main, R.id.rl_stduycoin_log);
+		assertShows(coinLog, "当前学币：", "10", "消费", "-10", "赠送", "20");
+		Activity askLog = tap(main, R.id.rl_faqcount_log);
+		assertShows(askLog, "当前提问次数：", "6", "购买", "1");
+	}
+
+	@Test
+	public void tooFewCoinsOnAWebPurchasePageOffersRecharge() throws Exception {
+		Activity main = mine("13800000001");
+		Activity level = tap(main, R.id.tv_user_level);
+		WebView web = (WebView) level.findViewById(R.id.wv);
+		started(level);
+		tapLink(web, "act=levelDetail");
+		Activity detail = shown(level, "等级特权");
+		Host.run(1000);
+		WebView detailWeb = (WebView) detail.findViewById(R.id.wv);
+		assertTrue(get(shadowOf(detailWeb).getLastLoadedUrl()).contains("Lv.3 学霸"));
+		started(detail);
+		tapLink(detailWeb, "monthcard");
+		Activity dialog = shown(detail, "学币不足，请先充值");
+		assertShows(dialog, "去充值");
+		started(dialog);
+		dialog.findViewById(R.id.btn_confirm).performClick();
+		Host.run(500);
+		Intent next = started(detail).get(0);
+		assertEquals(OptionActivity.class.getName(), next.getComponent().getClassName());
+		assertShows(Host.open(next), "充值");
+	}
+
+	@Test
+	public void rechargeListsProductsAndPaysThroughAlipayUnpaidUnlessTheTestMarksItPaid() throws Exception {
+		Activity main = mine("13800000001");
+		Activity recharge = tap(tap(main, R.id.tv_my_shop), R.id.btn_chongzhi);
+		assertShows(recharge, "充值", "100学币", "￥10.0", "500学币", "￥45.0");
+		ListView list = listIn(recharge, R.id.my_chongzhi_list);
+		clickRow(recharge, list, 0);
+		assertEquals("请先安装支付宝", toast());
+
+		PackageInfo alipay = new PackageInfo();
+		alipay.packageName = "com.eg.android.AlipayGphone";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
+		clickRow(recharge, list, 0);
+		assertEquals("支付失败", toast());
+		PayTask.setPaidForTest(true);
+		clickRow(recharge, list, 0);
+		assertEquals("支付成功", toast());
 	}
 }
