@@ -118,6 +118,9 @@ public class OptionJobsTest {
 	private static Activity shown(Activity activity, String text) throws Exception {
 		List<String> seen = new java.util.ArrayList<String>();
 		for (Intent i : started(activity)) {
+			if (i.getComponent() == null) {
+				continue;
+			}
 			Activity page = Host.open(i);
 			if (Host.texts(page).contains(text)) {
 				return page;
@@ -332,5 +335,109 @@ public class OptionJobsTest {
 		PayTask.setPaidForTest(true);
 		clickRow(recharge, list, 0);
 		assertEquals("支付成功", toast());
+	}
+
+	@Test
+	public void rankingCountsAnswersAndQuestionsPerAuthorWithTheUsersPlaceAndARowOpensTheMember() throws Exception {
+		Activity main = mine("13800000001");
+		Activity ranking = tap(main, R.id.tv_my_ranking);
+		assertShows(ranking, "回答榜", "提问榜", "我的排名：未上榜", "周老师", "1");
+		ranking.findViewById(R.id.od_radio_ask).performClick();
+		Host.run(1500);
+		assertShows(ranking, "我的排名：第1名", "备考的小陈", "3");
+		started(ranking);
+		clickRow(ranking, listIn(ranking, R.id.my_askranking_layout), 0);
+		Activity home = shown(ranking, "备考的小陈");
+		Host.run(1500);
+		assertShows(home, "备考的小陈", "这是我");
+	}
+
+	@Test
+	public void settingsSaveTheNoticeSwitchCallTheHotlineCheckTheVersionAndShowAbout() throws Exception {
+		Activity main = mine("13800000001");
+		Activity setting = tap(main, R.id.iv_my_setting);
+		assertShows(setting, "消息通知", "检查更新", "关于我们", "问题反馈", "客服热线");
+		View notice = setting.findViewById(R.id.message_notice);
+		long t = SystemClock.uptimeMillis();
+		notice.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		notice.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+		Host.run(1500);
+		assertEquals("消息通知已关闭", toast());
+		assertEquals(false, com.belrefen.user.UserSettings.getBoolean(setting, "notice", true));
+
+		started(setting);
+		setting.findViewById(R.id.btn_hotline).performClick();
+		Host.run(300);
+		Activity dialog = shown(setting, "400-000-0000");
+		assertShows(dialog, "拨打客服热线");
+		dialog.findViewById(R.id.btn_confirm).performClick();
+		Host.run(300);
+		Intent dial = started(setting).get(0);
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel: 400-000-0000", dial.getData().toString());
+
+		setting.findViewById(R.id.rl_check_version).performClick();
+		Host.run(1500);
+		assertEquals("当前已是最新版本", toast());
+		assertShows(tap(setting, R.id.btn_about_us), "关于我们");
+	}
+
+	@Test
+	public void feedbackShowsTheHistoryAndSendsAMessageTheStandInKeeps() throws Exception {
+		Activity main = mine("13800000001");
+		Activity setting = tap(main, R.id.iv_my_setting);
+		Activity feedback = tap(setting, R.id.btn_feedback);
+		assertShows(feedback, "视频课能不能加倍速播放？", "感谢建议，倍速播放会在下个版本加入。");
+		((TextView) feedback.findViewById(R.id.edt_context)).setText("题库能加错题本吗？");
+		feedback.findViewById(R.id.btn_send).performClick();
+		Host.run(1500);
+		assertTrue(!"正在刷新，请稍后发送".equals(toast()));
+		assertShows(feedback, "题库能加错题本吗？");
+		assertShows(tap(setting, R.id.btn_feedback), "视频课能不能加倍速播放？", "题库能加错题本吗？");
+	}
+
+	@Test
+	public void followListOpensTheMemberWhoCanBeUnfollowedAndFollowedWithCountsKeptOnTheStandIn() throws Exception {
+		Activity main = mine("13800000001");
+		Activity follows = tap(main, R.id.rl_follow);
+		assertShows(follows, "周老师");
+		started(follows);
+		clickRow(follows, listIn(follows, R.id.mb_list_layout), 0);
+		Activity home = shown(follows, "周老师");
+		Host.run(1500);
+		assertShows(home, "周老师", "已关注", "粉丝", "关注");
+		TextView fans = (TextView) home.findViewById(R.id.mb_gp_fans).findViewById(R.id.mb_tv_count);
+		assertEquals("1", fans.getText().toString());
+
+		started(home);
+		home.findViewById(R.id.mb_rb_concerns_state).performClick();
+		Host.run(300);
+		Activity confirm = shown(home, "确定不再关注TA吗？");
+		confirm.findViewById(R.id.btn_confirm).performClick();
+		Host.run(1500);
+		assertShows(home, "关注TA");
+		assertEquals("0", fans.getText().toString());
+		main = mine("13800000001");
+		assertEquals("0", text(main, R.id.tv_follow_num));
+
+		home.findViewById(R.id.mb_rb_concerns_state).performClick();
+		Host.run(1500);
+		assertShows(home, "已关注");
+		assertEquals("1", fans.getText().toString());
+	}
+
+	@Test
+	public void aMembersAnswersListTheQuestionsTheyAnswered() throws Exception {
+		Activity main = mine("13800000001");
+		Activity follows = tap(main, R.id.rl_follow);
+		started(follows);
+		clickRow(follows, listIn(follows, R.id.mb_list_layout), 0);
+		Activity home = shown(follows, "周老师");
+		Host.run(1500);
+		Activity answers = tap(home, R.id.mb_gp_reply);
+		assertShows(answers, "TA的回答", "长期股权投资由成本法转为权益法时要追溯调整吗？");
+		started(answers);
+		clickRow(answers, listIn(answers, R.id.mb_list_layout), 0);
+		assertEquals(FaqActivity.class.getName(), started(answers).get(0).getComponent().getClassName());
 	}
 }
