@@ -2,7 +2,7 @@
  * Part of the app server stand-in (see AppServer): the acts and pages of the live-class lists and detail, answered from the
  * state Handlers keeps and from the data files (stubs/server/live.json: lives, classes, coin goods). It stands in for
  * the live service (act CpaLiveHome, CpaLiveList, getMyLiveList, getLiveInfo, bespeakLive), the VIP page with its
- * purchase with coins (creditsbuyasktimes, for any page whose link names the goods), the replay video file and the
+ * purchase with coins (creditsbuyasktimes, for a page whose link names the goods; OptionArea takes the shop's items), the replay video file and the
  * web apply page of a live (the fixed live.example host, pointed here by assets/live).
  * Each live's state (nowStatus) comes from its schedule, relative to the stand-in's start, and from the user's
  * bookings; bookings and purchases are kept per user, on the account ("live_bookings", "live_vip").
@@ -36,7 +36,7 @@ class LiveArea implements Handlers.Area {
 
 	@Override
 	public Object act(String route, Map<String, String> p, Map<String, byte[]> files, JSONObject user) throws Exception {
-		if (route.endsWith("/creditsbuyasktimes")) {
+		if (route.endsWith("/creditsbuyasktimes") && p.containsKey("goods")) {
 			return buyWithCredits(p, user);
 		}
 		if (!route.startsWith("live/")) {

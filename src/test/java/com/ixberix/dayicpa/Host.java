@@ -32,6 +32,9 @@ final class Host {
 	}
 
 	static Activity open(Intent intent) {
+		// the system's part: the activity manager with the app's running process, which GDStatistic's
+		// background check reads (Robolectric answers null until one is made)
+		RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE);
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 			return Robolectric.buildActivity(type, intent).setup().get();
