@@ -53,7 +53,8 @@ class Handlers {
 			JSONObject seed = seeds.getJSONObject(i);
 			JSONObject account = newAccount(seed.getString("phone"), seed.getString("password"),
 					seed.optInt("asktimes", newUser.optInt("asktimes")), seed.optInt("credits", newUser.optInt("credits")));
-			for (String key : new String[] { "nickname", "img", "is_master", "isBuySiBoKe", "points" }) {
+			for (String key : new String[] { "nickname", "img", "is_master", "isBuySiBoKe", "points", "sex", "birthday", "city",
+					"workstatus", "education", "weibo_openid", "qq_openid", "weixin_openid", "weixin_unionid" }) {
 				if (seed.has(key)) {
 					account.put(key, seed.get(key));
 				}
@@ -289,8 +290,9 @@ class Handlers {
 		return new JSONObject().put("uid", uid).put("studentId", uid).put("membersId", uid)
 				.put("sessionId", account.optString("sessionId")).put("nickname", account.optString("nickname"))
 				.put("img", account.optString("img")).put("phone", account.optString("phone"))
-				.put("yq_code", account.optString("yq_code")).put("email", "").put("city", "").put("sex", "")
-				.put("birthday", "").put("workstatus", "").put("education", "")
+				.put("yq_code", account.optString("yq_code")).put("email", "").put("city", account.optString("city"))
+				.put("sex", account.optString("sex")).put("birthday", account.optString("birthday"))
+				.put("workstatus", account.optString("workstatus")).put("education", account.optString("education"))
 				.put("is_master", account.optInt("is_master")).put("isBuySiBoKe", account.optInt("isBuySiBoKe"));
 	}
 
