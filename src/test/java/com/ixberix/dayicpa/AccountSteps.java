@@ -66,6 +66,13 @@ final class AccountSteps {
 		return ((TextView) page.findViewById(id)).getText().toString();
 	}
 
+	/** Clicks the view as a person would and answers the toast it showed last. */
+	static String tap(Activity page, int id) {
+		page.findViewById(id).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+	}
+
 	/** Answers the confirm dialog the screen opened last with its confirm button. */
 	static void confirm(Activity from) {
 		Activity dialog = follow(from, CustDialogActivity.class).get();
