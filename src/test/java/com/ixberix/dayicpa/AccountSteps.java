@@ -32,11 +32,12 @@ final class AccountSteps {
 		return Robolectric.buildActivity(AccountActivity.class, intent).setup();
 	}
 
-	/** The last activity of the given class that the screen started (dialogs and others passed over), or null. */
+	/** The last activity of the given class that was started (others passed over, all taken off the list), or null. */
 	static Intent started(Activity from, Class<?> type) {
 		Intent found = null;
+		// the list hands out the newest first
 		for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null;) {
-			if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+			if (found == null && next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
 				found = next;
 			}
 		}
