@@ -142,6 +142,47 @@ public class AccountProfileTest {
 		assertTrue(UserInfo.getInstance().getAvatar().startsWith(served + "?"));
 	}
 
+	@Test
+	public void editorsRefuseAFutureBirthdayAndWarnOfAnUnsavedNickname() throws Exception {
+		Host.login("13800000001", "123456");
+		Activity birthday = page(11).get();
+		((DatePicker) birthday.findViewById(R.id.datePicker)).updateDate(2030, 0, 1);
+		Host.run(100);
+		assertEquals("出生日期不能晚于今天", ShadowToast.getTextOfLatestToast());
+		birthday.findViewById(R.id.btn_confirm).performClick();
+		assertEquals(java.time.LocalDate.now().toString(), UserInfo.getInstance().getBirthday());
+
+		Activity nickname = page(9).get();
+		android.view.View save = nickname.findViewById(cn.udesk.R.id.gen_btn_topright);
+		assertTrue(!save.isEnabled());
+		type(nickname, R.id.et_nickname, "");
+		assertTrue(!save.isEnabled());
+		type(nickname, R.id.et_nickname, "别的名字");
+		assertTrue(save.isEnabled());
+		nickname.findViewById(cn.udesk.R.id.gen_btn_topleft).performClick();
+		Activity dialog = follow(nickname, CustDialogActivity.class).get();
+		assertTrue(Host.texts(dialog).contains("昵称尚未保存，确定离开吗？"));
+		dialog.findViewById(R.id.btn_confirm).performClick();
+		assertTrue(nickname.isFinishing());
+		assertEquals("备考的小陈", UserInfo.getInstance().getNickname());
+	}
+
+	@Test
+	public void takingAPhotoNeedsMountedStorage() throws Exception {
+		Host.login("13800000001", "123456");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		Activity profile = page(8).get();
+		Host.run(500);
+		profile.findViewById(R.id.rl_changeAvatar).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.take_photo).performClick();
+		Host.run(100);
+		assertEquals("没有可用的存储卡", ShadowToast.getTextOfLatestToast());
+		for (Intent next; (next = shadowOf(profile).getNextStartedActivity()) != null;) {
+			assertTrue(!MediaStore.ACTION_IMAGE_CAPTURE.equals(next.getAction()));
+		}
+	}
+
 	private static byte[] read(String url) throws Exception {
 		try (InputStream in = new URL(url).openStream()) {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
