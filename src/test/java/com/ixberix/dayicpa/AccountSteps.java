@@ -24,6 +24,9 @@ final class AccountSteps {
 		UserInfo.getInstance().clearUser(RuntimeEnvironment.getApplication());
 		UserInfo.getInstance().setTagSet(false);
 		Platform.answerWith(null);
+		// the host's list of running processes (filled when the ActivityManager is made), which the
+		// statistics timer of an earlier test reads
+		RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE);
 	}
 
 	/** The account page of the key, opened with the intent AccountActivity.launch builds. */
