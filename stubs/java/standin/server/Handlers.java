@@ -480,7 +480,8 @@ class Handlers {
 	/** Checks phone and password (and the teacher flag when cpa_master=1), then issues a new session. */
 	JSONObject login(Map<String, String> p) throws JSONException {
 		JSONObject account = byPhone(str(p, "account"));
-		if (account == null || !account.getString("password").equals(p.get("password"))) {
+		// an account made by a third-party sign-in has no phone or password until one is bound
+		if (account == null || account.optString("password").isEmpty() || !account.getString("password").equals(p.get("password"))) {
 			return reply(REFUSED, "账号或密码错误", null);
 		}
 		if ("1".equals(p.get("cpa_master")) && account.optInt("is_master") != 1) {
