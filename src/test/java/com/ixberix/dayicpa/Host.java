@@ -8,10 +8,17 @@ import java.util.List;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -35,6 +42,7 @@ final class Host {
 		// the system's part: the activity manager with the app's running process, which GDStatistic's
 		// background check reads (Robolectric answers null until one is made)
 		RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE);
+		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 			return Robolectric.buildActivity(type, intent).setup().get();
@@ -95,6 +103,53 @@ final class Host {
 		root.draw(new Canvas(bitmap));
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	/**
+	 * The device's media store (the host's part Robolectric lacks): the rows of the pictures on the device (a test
+	 * adds them), and the scan that a camera intent's file:// output goes through for an app targeting SDK 22; the
+	 * scan keeps the file's own address, where the host's camera then writes.
+	 */
+	public static class Media extends ContentProvider {
+		static final MatrixCursor images = new MatrixCursor(new String[] { "_id", "_data" });
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return uri.getPath().contains("thumbnails") ? new MatrixCursor(new String[] { "image_id", "_data" }) : images;
+		}
+
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			// the scan names the file by its path and takes the answer's EXTRA_STREAM
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new java.io.File(arg)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
 		}
 	}
 }

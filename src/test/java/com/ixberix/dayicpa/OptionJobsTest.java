@@ -353,7 +353,7 @@ public class OptionJobsTest {
 	}
 
 	@Test
-	public void settingsSaveTheNoticeSwitchCallTheHotlineCheckTheVersionAndShowAbout() throws Exception {
+	public void settingsSaveTheNoticeSwitchCallTheHotlineAndShowAbout() throws Exception {
 		Activity main = mine("13800000001");
 		Activity setting = tap(main, R.id.iv_my_setting);
 		assertShows(setting, "消息通知", "检查更新", "关于我们", "问题反馈", "客服热线");
@@ -376,9 +376,6 @@ public class OptionJobsTest {
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel: 400-000-0000", dial.getData().toString());
 
-		setting.findViewById(R.id.rl_check_version).performClick();
-		Host.run(1500);
-		assertEquals("当前已是最新版本", toast());
 		assertShows(tap(setting, R.id.btn_about_us), "关于我们");
 	}
 

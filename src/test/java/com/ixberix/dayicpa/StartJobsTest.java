@@ -218,9 +218,8 @@ public class StartJobsTest {
 		for (int i = 1; i <= 4; i++) {
 			java.io.File photo = new java.io.File(dir, "IMG_000" + i + ".jpg");
 			java.nio.file.Files.write(photo.toPath(), new byte[] { (byte) 0xff, (byte) 0xd8, (byte) i });
-			MediaRows.images.addRow(new Object[] { i, photo.getPath() });
+			Host.Media.images.addRow(new Object[] { i, photo.getPath() });
 		}
-		Robolectric.setupContentProvider(MediaRows.class, "media");
 		Activity album = Host.open(new Intent(RuntimeEnvironment.getApplication(), FaqActivity.class).putExtra("KEY", (short) 4002));
 		android.widget.GridView grid = (android.widget.GridView) album.findViewById(R.id.gv_album);
 		assertEquals(4, grid.getAdapter().getCount());
@@ -255,41 +254,6 @@ public class StartJobsTest {
 		java.io.File saved = new java.io.File(com.belrefen.photo.util.CacheUtils.getImagePath(take, "1797123778292.jpeg"));
 		System.out.println("taken: " + saved + " " + saved.length());
 		assertTrue(saved.length() > 0);
-	}
-
-	/** The device's part: its media store, holding the rows of the pictures on it (no thumbnails). */
-	public static class MediaRows extends android.content.ContentProvider {
-		static final android.database.MatrixCursor images = new android.database.MatrixCursor(new String[] { "_id", "_data" });
-
-		@Override
-		public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
-			return uri.getPath().contains("thumbnails") ? new android.database.MatrixCursor(new String[] { "image_id", "_data" }) : images;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(android.net.Uri uri) {
-			return null;
-		}
-
-		@Override
-		public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(android.net.Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
 	/** The WebView's part: fetches the page it was last told to load. */
