@@ -68,6 +68,16 @@ public class AppServer {
 		return handlers.smsCode(phone);
 	}
 
+	/**
+	 * Makes the account a buyer of the Q&A service (the userInfo flag isBuySiBoKe its next login reads), as a
+	 * test's own call; nothing the app sends makes one.
+	 */
+	public void markBuyer(String phone) throws JSONException {
+		synchronized (handlers) {
+			handlers.byPhone(phone).put("isBuySiBoKe", 1);
+		}
+	}
+
 	private void serve(HttpExchange exchange) throws IOException {
 		Object answer;
 		String file = exchange.getRequestURI().getPath().replaceAll("^/+files/", "");

@@ -376,11 +376,16 @@ class Handlers {
 		int viewerId = viewer == null ? 0 : viewer.getInt("uid");
 		boolean hasBest = false;
 		boolean hasNew = false;
+		boolean viewerBest = false;
 		List<JSONObject> answers = repliesOf(t.getInt("tid"));
 		for (JSONObject r : answers) {
 			hasBest |= r.optBoolean("best");
 			hasNew |= !r.optBoolean("read") && r.getInt("quotepid") == 0;
+			viewerBest |= r.optBoolean("best") && r.getInt("authorid") == viewerId;
 		}
+		// per viewer (FaqArea keeps them): collected by the viewer, liked by the viewer, the viewer's answer is the best
+		boolean collected = viewer != null && FaqArea.has(viewer.optJSONArray("collected"), t.getInt("tid"));
+		boolean liked = FaqArea.has(t.optJSONArray("liked_by"), viewerId);
 		return new JSONObject().put("tid", t.getInt("tid")).put("pid", 0)
 				.put("author", author.optString("nickname")).put("avatar", author.optString("img"))
 				.put("authorid", author.getInt("uid")).put("lv_name", levelOf(author).getString("lv_name"))
@@ -389,8 +394,9 @@ class Handlers {
 				.put("replies", answers.size()).put("likes", t.optInt("likes"))
 				.put("fid", t.getInt("fid")).put("fname", subjectName(t.getInt("fid")))
 				.put("itemid", t.optInt("itemid")).put("itemtitle", t.optString("itemtitle"))
-				.put("is_collect", 0).put("is_best", 0).put("is_owner", viewerId == author.getInt("uid") ? 1 : 0)
-				.put("has_best", hasBest ? 1 : 0).put("is_liked", 0)
+				.put("is_collect", collected ? 1 : 0).put("is_best", viewerBest ? 1 : 0)
+				.put("is_owner", viewerId == author.getInt("uid") ? 1 : 0)
+				.put("has_best", hasBest ? 1 : 0).put("is_liked", liked ? 1 : 0)
 				.put("is_new", hasNew && viewerId == author.getInt("uid") ? 1 : 0)
 				.put("attachments", t.getJSONArray("attachments"));
 	}
@@ -596,6 +602,16 @@ class Handlers {
 		if (user.optInt("asktimes") <= 0) {
 			return reply(5322, "提问次数不足", null);
 		}
+		JSONArray attachments = keepFiles(p, files);
+		threads.add(new JSONObject().put("tid", nextId++).put("authorid", user.getInt("uid")).put("fid", fid)
+				.put("subject", str(p, "subject")).put("message", str(p, "message")).put("itemid", intParam(p, "itemid", 0))
+				.put("itemtitle", str(p, "itemtitle")).put("likes", 0).put("time", now()).put("attachments", attachments));
+		addLog(user, "asktimes", "con_ask", -1);
+		return reply(100, "提问成功", null);
+	}
+
+	/** Keeps the images image1..3 and the voice sent with a question or answer; answers them as its attachments. */
+	JSONArray keepFiles(Map<String, String> p, Map<String, byte[]> files) throws JSONException {
 		JSONArray attachments = new JSONArray();
 		for (String key : new String[] { "image1", "image2", "image3", "voice" }) {
 			if (files.containsKey(key)) {
@@ -609,11 +625,7 @@ class Handlers {
 				attachments.put(file);
 			}
 		}
-		threads.add(new JSONObject().put("tid", nextId++).put("authorid", user.getInt("uid")).put("fid", fid)
-				.put("subject", str(p, "subject")).put("message", str(p, "message")).put("itemid", intParam(p, "itemid", 0))
-				.put("itemtitle", str(p, "itemtitle")).put("likes", 0).put("time", now()).put("attachments", attachments));
-		addLog(user, "asktimes", "con_ask", -1);
-		return reply(100, "提问成功", null);
+		return attachments;
 	}
 
 	/** The notices of the data file, newest first, a page of them. */
