@@ -28,6 +28,12 @@ final class FaqSteps {
 
 	/** MainActivity with the intent StartActivity builds, after its first requests. */
 	static Activity main() throws InterruptedException {
+		// the host's process list, which the statistics heartbeat reads: the app's own process, in front
+		android.app.ActivityManager.RunningAppProcessInfo process = new android.app.ActivityManager.RunningAppProcessInfo(
+				RuntimeEnvironment.getApplication().getPackageName(), android.os.Process.myPid(), null);
+		process.importance = android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+		shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE))
+				.setProcesses(java.util.Collections.singletonList(process));
 		Activity main = Host.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 		Host.run(1500);
 		return main;
@@ -142,7 +148,18 @@ final class FaqSteps {
 		if (v == null) {
 			throw new AssertionError("no " + text + " in " + Host.texts(activity));
 		}
+		// the view a person's tap lands on: the text itself or the nearest clickable view holding it
+		while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+			v = (View) v.getParent();
+		}
 		v.performClick();
+	}
+
+	/** A long press on a list row: the list hands it to its item long-click listener. */
+	static void longPress(View row) {
+		ListView list = (ListView) row.getParent();
+		int position = list.getPositionForView(row);
+		list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
 	}
 
 	private static View withText(View v, String text) {
@@ -166,6 +183,40 @@ final class FaqSteps {
 		host.callActivityOnPause(activity);
 		host.callActivityOnResume(activity);
 		Host.run(300);
+	}
+
+	/** Logs in, opens the main screen, the feed tab and the question with the given title. */
+	static Activity question(String phone, String title) throws InterruptedException {
+		Host.login(phone, "123456");
+		Activity main = main();
+		tap(main, R.id.rl_faq, 2000);
+		return waitFor(tapRow(main, title), title);
+	}
+
+	/** Lets the app run until the activity shows the text (at most 6 s). */
+	static Activity waitFor(Activity activity, String text) throws InterruptedException {
+		for (int i = 0; i < 30 && !Host.texts(activity).contains(text); i++) {
+			Host.run(200);
+		}
+		return activity;
+	}
+
+	/** Types a reply into the detail's reply bar and sends it. */
+	static void reply(Activity detail, String text) throws InterruptedException {
+		((android.widget.TextView) detail.findViewById(R.id.et_content)).setText(text);
+		detail.findViewById(R.id.btn_etails_send).performClick();
+		Host.run(1500);
+	}
+
+	/** The shown detail row (the answer list's row view) whose texts hold the text. */
+	static View row(Activity activity, String text) {
+		ListView list = find(activity.getWindow().getDecorView(), text);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (textsOf(list.getChildAt(i)).contains(text)) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no row " + text);
 	}
 
 	static String toast() throws InterruptedException {
