@@ -26,6 +26,7 @@ import standin.server.AppServer;
 
 /** Tab 1 (ask home) and the ask form (FaqActivity 4004) it opens for a buyer of the Q&A service. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h1400dp")
 public class FaqAskTest {
 	private AppServer server;
 
@@ -38,6 +39,7 @@ public class FaqAskTest {
 
 	@After
 	public void stopServer() {
+		FaqSteps.closeAll();
 		server.stop();
 	}
 
@@ -98,7 +100,8 @@ public class FaqAskTest {
 		assertTrue(form.isFinishing());
 		// the feed's first row is the new question; its detail shows the photo and the voice the stand-in keeps
 		FaqSteps.tap(main, R.id.rl_faq, 2000);
-		Activity detail = FaqSteps.tapRow(main, "合并报表中内部交易怎么抵销？");
-		System.out.println("detail: " + Host.texts(detail));
+		Activity detail = FaqSteps.waitFor(FaqSteps.tapRow(main, "合并报表中内部交易怎么抵销？"), "存货未对外销售的部分");
+		assertEquals(1, ((ViewGroup) detail.findViewById(R.id.ll_landlord_faq_img_group)).getChildCount());
+		assertTrue(detail.findViewById(R.id.gp_playerctrl).isShown());
 	}
 }

@@ -35,6 +35,7 @@ public class FaqDetailTest {
 
 	@After
 	public void stopServer() {
+		FaqSteps.closeAll();
 		server.stop();
 	}
 
@@ -86,6 +87,7 @@ public class FaqDetailTest {
 	public void askerChoosesTheBestAnswerOnce() throws Exception {
 		Activity detail = FaqSteps.question("13800000002", OPEN);
 		FaqSteps.reply(detail, "自产货物用于集体福利属于视同销售。");
+		FaqSteps.closeAll();
 		FaqSteps.loggedOut();
 		detail = FaqSteps.question("13800000001", OPEN);
 		View row = FaqSteps.row(detail, "自产货物用于集体福利属于视同销售。");
@@ -105,7 +107,6 @@ public class FaqDetailTest {
 		Host.run(1000);
 		assertEquals("收藏成功", FaqSteps.toast());
 		// the collection tab of My Q&A (MySpace -> 我的问答) holds it
-		detail.finish();
 		Activity main = FaqSteps.main();
 		FaqSteps.tap(main, R.id.rl_mine, 500);
 		Activity mine = FaqSteps.tap(main, R.id.tv_my_faq, 1000);
@@ -116,6 +117,7 @@ public class FaqDetailTest {
 		assertEquals(2, java.util.Collections.frequency(Host.texts(mine), OPEN));
 		mine.finish();
 		FaqSteps.back(detail);
+		assertTrue(detail.findViewById(64250).isShown());
 		detail.findViewById(64250).performClick();
 		Host.run(1000);
 		assertEquals("已取消收藏", FaqSteps.toast());

@@ -29,6 +29,7 @@ public class FaqFeedTest {
 
 	@After
 	public void stopServer() {
+		FaqSteps.closeAll();
 		server.stop();
 	}
 

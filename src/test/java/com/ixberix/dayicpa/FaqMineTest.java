@@ -33,6 +33,7 @@ public class FaqMineTest {
 
 	@After
 	public void stopServer() {
+		FaqSteps.closeAll();
 		server.stop();
 	}
 
@@ -71,7 +72,7 @@ public class FaqMineTest {
 		assertTrue(main.findViewById(R.id.img_unread).isShown());
 		FaqSteps.tap(main, R.id.rl_faq, 2000);
 		Activity detail = FaqSteps.waitFor(FaqSteps.tapRow(main, ASKED), ASKED);
-		detail.finish();
+		FaqSteps.closeAll();
 		FaqSteps.back(main);
 		assertFalse(main.findViewById(R.id.img_unread).isShown());
 	}

@@ -39,6 +39,33 @@ final class FaqSteps {
 		return main;
 	}
 
+	private static final List<Activity> opened = new java.util.ArrayList<Activity>();
+
+	/**
+	 * The person leaves the pages the test opened: the system finishes and destroys them, as it would, so what
+	 * they keep for the next screen (the chosen question, the ask form's photos) is cleared as in the app.
+	 */
+	static void closeAll() {
+		android.app.Instrumentation host = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+		for (int i = opened.size() - 1; i >= 0; i--) {
+			Activity a = opened.get(i);
+			if (!a.isDestroyed()) {
+				a.finish();
+				host.callActivityOnPause(a);
+				host.callActivityOnStop(a);
+				host.callActivityOnDestroy(a);
+			}
+		}
+		opened.clear();
+	}
+
+	private static Activity opened(Activity from, Activity a) {
+		if (a != from && !opened.contains(a)) {
+			opened.add(a);
+		}
+		return a;
+	}
+
 	/** Forgets the pages the activity started so far (a dialog at start...). */
 	static void drain(Activity activity) {
 		while (shadowOf(activity).getNextStartedActivity() != null) {
@@ -50,7 +77,7 @@ final class FaqSteps {
 		View v = activity.findViewById(id);
 		v.performClick();
 		Host.run(ms);
-		return Host.follow(activity);
+		return opened(activity, Host.follow(activity));
 	}
 
 	/** Taps the first shown list row whose texts hold the given text, as a person would, and opens what it starts. */
@@ -63,7 +90,7 @@ final class FaqSteps {
 				drain(activity);
 				list.performItemClick(row, position, list.getItemIdAtPosition(position));
 				Host.run(1500);
-				return Host.follow(activity);
+				return opened(activity, Host.follow(activity));
 			}
 		}
 		throw new AssertionError("no row " + text);

@@ -36,6 +36,7 @@ public class FaqVoiceTest {
 
 	@After
 	public void stopServer() {
+		FaqSteps.closeAll();
 		server.stop();
 	}
 

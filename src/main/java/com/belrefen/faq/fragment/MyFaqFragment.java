@@ -69,7 +69,7 @@ public class MyFaqFragment extends TitleFragment implements ViewPager.OnPageChan
      * Row tapped before opening the detail screen. onVisible uses it to patch or drop that row on
      * return, then resets it to -1.
      */
-    private int clickedPosition;
+    private int clickedPosition = -1;
 
     /**
      * Set when the tapped item was flagged deleted, so the row is refreshed on return even if the
