@@ -121,6 +121,13 @@ public class AppServer {
 		}
 		exchange.getResponseHeaders().set("Content-Type", raw.type);
 		exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
+		if ("HEAD".equals(exchange.getRequestMethod())) {
+			// the player's proxy asks a file's length with HEAD: the length goes in the header, no body follows
+			exchange.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
+			exchange.sendResponseHeaders(status, -1);
+			exchange.close();
+			return;
+		}
 		exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(body);
