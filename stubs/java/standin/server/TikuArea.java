@@ -125,7 +125,10 @@ class TikuArea implements Handlers.Area {
 		}
 	}
 
-	/** The subject's chapters with the user's done counts, locks (open once the chapter before has a star) and stars. */
+	/**
+	 * The subject's chapters with the user's done counts, locks and stars: a practice chapter opens once the practice
+	 * chapter before it has a star; test papers are always open.
+	 */
 	private JSONObject paperList(int subject, JSONObject user) throws JSONException {
 		JSONArray list = new JSONArray();
 		JSONArray papers = h.data.getJSONArray("tikuPapers");
@@ -151,10 +154,11 @@ class TikuArea implements Handlers.Area {
 				}
 			}
 			int star = star(user, subject, exam);
+			boolean test = paper.optInt("istest") == 1;
 			list.put(new JSONObject().put("exam_id", exam).put("title", paper.getString("title"))
-					.put("istest", paper.optInt("istest")).put("lock_status", previousStar > 0 ? 1 : 0).put("star", star)
+					.put("istest", test ? 1 : 0).put("lock_status", test || previousStar > 0 ? 1 : 0).put("star", star)
 					.put("itemList", groups));
-			previousStar = star;
+			previousStar = test ? previousStar : star;
 		}
 		if (list.length() == 0) {
 			return Handlers.reply(101, "该科目暂无题库", new JSONObject().put("listReturn", list));

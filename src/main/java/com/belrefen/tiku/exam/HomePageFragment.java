@@ -101,11 +101,12 @@ public class HomePageFragment extends TitleFragment implements
 		subMenuLayout.setVisibility(View.GONE);
 
 		subMenuAdapter = new SubMenuAdapter();
-		// The list may be null or empty here; loadSubjects is only requested, and the adapter is
-		// filled with whatever the list holds now.
+		// The list may be null or empty here; loadSubjects reads the cached list (or only requests
+		// it), and the adapter is filled with whatever the list holds after that.
 		List<Category> subjects = SubjectManager.getInstance().subjects;
 		if (subjects == null || subjects.size() < 1) {
 			SubjectManager.getInstance().loadSubjects();
+			subjects = SubjectManager.getInstance().subjects;
 		} 
 		
 		subMenuList.setAdapter(subMenuAdapter);
