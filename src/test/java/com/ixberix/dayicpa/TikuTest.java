@@ -387,4 +387,27 @@ public class TikuTest {
 		resume(mine);
 		System.out.println("MINE " + Host.texts(mine));
 	}
+
+	@Test
+	public void askAboutAQuestionThenOpenItFromTheQuestionsLink() throws Exception {
+		Activity main = start();
+		resume(main);
+		Activity questions = practise(chapterOne());
+		click(questions, R.id.tk_faq);
+		Activity form = next(questions);
+		System.out.println("FORM " + form + Host.texts(form));
+		click(form, R.id.faq_tv_ti_title);
+		Activity linked = next(form);
+		System.out.println("LINKED " + (linked == null ? null : Host.texts(linked)));
+		android.widget.EditText title = null;
+		for (View v : all(form.findViewById(R.id.ed_write_title))) {
+			if (v instanceof android.widget.EditText) {
+				title = (android.widget.EditText) v;
+			}
+		}
+		title.setText("实质重于形式怎么理解");
+		click(form, cn.udesk.R.id.gen_btn_topright);
+		Host.run(1500);
+		System.out.println("SENT " + ShadowToast.getTextOfLatestToast());
+	}
 }

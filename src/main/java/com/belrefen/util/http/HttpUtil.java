@@ -129,9 +129,9 @@ public final class HttpUtil {
             if (isSuccess(resp)) {
                 Header[] headers = resp.getAllHeaders();
                 for (int i = 0; i < headers.length; i++) {
-                    // The header name is matched case-sensitively; 0 is returned when it is
-                    // missing or when any error occurs.
-                    if (headers[i].getName().equals("Content-Length")) {
+                    // Header names are matched ignoring case, as HTTP defines them; 0 is returned
+                    // when it is missing or when any error occurs.
+                    if (headers[i].getName().equalsIgnoreCase("Content-Length")) {
                         long length = Long.parseLong(headers[i].getValue());
                         return length;
                     }
