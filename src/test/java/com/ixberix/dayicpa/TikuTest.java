@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import com.belrefen.tiku.core.QuestionAdapter;
+import com.belrefen.tiku.model.ItemMap;
 import com.belrefen.tiku.view.FitImageView;
 import com.belrefen.tiku.widget.OptionButton;
 
@@ -48,6 +49,17 @@ public class TikuTest {
 	@Before
 	public void startServer() throws Exception {
 		server = AppServer.start();
+		foreground();
+	}
+
+	/** The system's list of running processes, with the app's own in the foreground (Robolectric keeps none). */
+	static void foreground() {
+		android.app.ActivityManager am = (android.app.ActivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.ACTIVITY_SERVICE);
+		android.app.ActivityManager.RunningAppProcessInfo app = new android.app.ActivityManager.RunningAppProcessInfo(
+				RuntimeEnvironment.getApplication().getPackageName(), android.os.Process.myPid(), null);
+		app.importance = android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+		shadowOf(am).setProcesses(java.util.Collections.singletonList(app));
 	}
 
 	@After
@@ -234,6 +246,16 @@ public class TikuTest {
 		return next(main);
 	}
 
+	/** The map block of the given row (its chapters' locks and stars, as the canvas draws them). */
+	static ItemMap mapBlock(Activity home, int row) {
+		for (View v : all(home.getWindow().getDecorView())) {
+			if (v instanceof ListView && ((ListView) v).getCount() > 0 && ((ListView) v).getItemAtPosition(0) instanceof ItemMap) {
+				return (ItemMap) ((ListView) v).getItemAtPosition(row);
+			}
+		}
+		return null;
+	}
+
 	// ---- jobs
 
 	@Test
@@ -241,6 +263,12 @@ public class TikuTest {
 		Host.login("13800000001", "123456");
 		Activity home = openHome();
 		assertEquals("会计", Host.texts(home).get(0));
+		// 会计 has chapters 1-12 on four blocks; chapter 1 open, 2 locked, 3 (a test paper) open, no stars yet
+		ItemMap first = mapBlock(home, 0);
+		assertFalse(first.isItemFlagged(0));
+		assertTrue(first.isItemFlagged(1));
+		assertFalse(first.isItemFlagged(2));
+		assertEquals(0, first.getItemState(0));
 		assertTrue(home.findViewById(R.id.iv_buy_exercise).isShown());
 		tapChapter(home, 0, 285, 230);
 		Host.run(200);
@@ -249,23 +277,29 @@ public class TikuTest {
 
 		click(home, R.id.iv_buy_exercise);
 		Activity shop = next(home);
-		System.out.println("SHOP " + shop.getClass() + " " + Host.texts(shop));
+		assertEquals(OptionActivity.class, shop.getClass());
+		assertEquals("http://127.0.0.1:18787/paperShop/37", shop.getIntent().getStringExtra("url"));
 
-		// the subject menu, filled from the list the first visit fetched
+		// back later: the subject menu holds the list the first visit fetched; 税法 shows its own chapters
 		home = openHome();
 		click(home, cn.udesk.R.id.titleText);
 		ListView menu = (ListView) home.findViewById(R.id.lv_sub_menu);
-		System.out.println("MENU " + texts(menu));
+		assertEquals(java.util.Arrays.asList("审计", "会计", "税法", "经济法", "财务成本管理", "公司战略与风险管理"), texts(menu));
 		menu.performItemClick(menu.getChildAt(2), 2, 2);
 		Host.run(1500);
-		System.out.println("HOME2 " + Host.texts(home));
+		assertEquals("税法", Host.texts(home).get(0));
+		assertFalse(mapBlock(home, 0).isItemFlagged(0));
+		assertTrue(mapBlock(home, 0).isItemFlagged(1));
+		tapChapter(home, 0, 60, 40);
+		assertEquals("第1章 税法总论", Host.texts(next(home)).get(0));
 	}
 
 	@Test
 	public void chapterShowsItsTopics() throws Exception {
 		Host.login("13800000001", "123456");
 		Activity topics = chapterOne();
-		System.out.println("TOPICS " + Host.texts(topics));
+		assertEquals(java.util.Arrays.asList("第1章 总论", "选择题", "0", " / ", "6", "开始练习", "简答题", "0", " / ", "1", "开始练习", "快速闯关"),
+				Host.texts(topics));
 	}
 
 	@Test
@@ -273,26 +307,33 @@ public class TikuTest {
 		Host.login("13800000001", "123456");
 		Activity topics = chapterOne();
 		Activity questions = practise(topics);
-		System.out.println("Q1 " + Host.texts(questions));
+		assertEquals(java.util.Arrays.asList("返回", "收藏", "1 / 6", "单选题"), Host.texts(questions).subList(0, 4));
 		choose(questions, "B");
-		Host.run(300);
-		System.out.println("Q1b " + Host.texts(questions));
+		List<String> shown = texts(page(questions));
+		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("你的答案：", "B", "正确答案：", "A", "解析")));
+		assertTrue(Host.texts(questions).contains("错误"));
 		Activity overlay = next(questions);
-		System.out.println("OVERLAY " + (overlay == null ? null : overlay.getClass() + " " + Host.texts(overlay)));
+		assertEquals(TransparentActivity.class, overlay.getClass());
+		assertEquals(4, overlay.getIntent().getShortExtra("KEY", (short) 0));
 		overlay.finish();
+
 		click(questions, R.id.tk_answer_sheet);
 		Activity sheet = next(questions);
-		System.out.println("SHEET " + Host.texts(sheet));
+		assertEquals(java.util.Arrays.asList("1", "2", "3", "4", "5", "6", "答题卡"), Host.texts(sheet));
 		AdapterView<?> grid = (AdapterView<?>) sheet.findViewById(R.id.tk_submit_grid);
 		grid.performItemClick(grid.getChildAt(2), 2, 2);
+		assertTrue(sheet.isFinishing());
 		resume(questions);
-		System.out.println("Q3 " + Host.texts(questions));
+		assertEquals(java.util.Arrays.asList("3 / 6", "多选题"), Host.texts(questions).subList(2, 4));
+
+		// leaving saves the answer: the topic's done count rises, and the server gives it back next time
 		click(questions, cn.udesk.R.id.gen_btn_topleft);
 		Host.run(1000);
 		resume(topics);
-		System.out.println("TOPICS " + Host.texts(topics));
+		assertEquals("1", Host.texts(topics).get(2));
 		questions = practise(topics);
-		System.out.println("Q1again " + Host.texts(questions));
+		shown = texts(page(questions));
+		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("你的答案：", "B", "正确答案：", "A")));
 	}
 
 	@Test
@@ -301,22 +342,38 @@ public class TikuTest {
 		Activity topics = chapterOne();
 		click(topics, R.id.skip_chapter_fast);
 		Activity ask = next(topics);
-		System.out.println("ASK " + Host.texts(ask));
+		assertTrue(Host.texts(ask).contains("快速闯关将随机抽题测试，确定开始吗？"));
 		confirm(ask);
 		Activity test = next(topics);
-		System.out.println("TEST " + Host.texts(test));
+		assertEquals(java.util.Arrays.asList("返回", "收藏", "1 / 5", "单选题"), Host.texts(test).subList(0, 4));
+		assertTrue(Host.texts(test).contains("交卷"));
+		// four answered (all right), the fifth left
 		answer(test, "A", "C", "AC", "对");
-		System.out.println("TEST4 " + Host.texts(test));
-		Activity report = handIn(test);
-		System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
-		System.out.println("REPORT " + Host.texts(report));
+		click(test, R.id.tk_submit_paper);
+		Activity sheet = next(test);
+		assertTrue(Host.texts(sheet).contains("交卷"));
+		click(sheet, R.id.tk_submit_btn);
+		Activity unanswered = next(sheet);
+		assertTrue(Host.texts(unanswered).toString(), Host.texts(unanswered).contains("还有1道题没有作答，确定交卷吗？"));
+		confirm(unanswered);
+		Activity report = next(sheet);
+		assertEquals("交卷成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(test.isFinishing());
+		assertEquals(java.util.Arrays.asList("80", "%", "成绩良好，继续保持", "1", "2", "3", "4", "5", "查看全部解析", "测试报告"),
+				Host.texts(report));
+
+		// the analysis of every question (mode 3)
 		click(report, R.id.scan_all_analysis);
 		Activity analysis = next(report);
-		System.out.println("ANALYSIS " + Host.texts(analysis));
+		List<String> shown = texts(page(analysis));
+		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("你的答案：", "A", "正确答案：", "A", "解析")));
+		assertEquals("1 / 5", Host.texts(analysis).get(2));
+
+		// 80% gives chapter 1 two stars and opens chapter 2
 		Activity home = openHome();
-		System.out.println("HOMEAFTER " + Host.texts(home) + ShadowToast.getTextOfLatestToast());
+		assertEquals(2, mapBlock(home, 0).getItemState(0));
 		tapChapter(home, 0, 285, 230);
-		System.out.println("CH2 " + Host.texts(next(home)));
+		assertEquals("第2章 会计政策、会计估计及其变更和差错更正", Host.texts(next(home)).get(0));
 	}
 
 	@Test
@@ -327,24 +384,25 @@ public class TikuTest {
 		Activity topics = next(home);
 		click(topics, R.id.skip_chapter_fast);
 		Activity choice = next(topics);
-		System.out.println("CHOICE " + Host.texts(choice));
+		assertEquals(java.util.Arrays.asList("查看报告", "重新测试", "取消"), Host.texts(choice));
+		// no paper handed in yet
 		click(choice, R.id.tk_look_report);
-		Activity none = next(choice);
-		Host.run(500);
-		System.out.println("NONE " + ShadowToast.getTextOfLatestToast() + Host.texts(none));
+		next(choice);
+		assertEquals("还没有交过这一章的试卷", ShadowToast.getTextOfLatestToast());
+
 		click(topics, R.id.skip_chapter_fast);
 		choice = next(topics);
 		click(choice, R.id.tk_redo);
 		Activity test = next(choice);
 		answer(test, "B", "ABD", "错");
 		Activity local = handIn(test);
-		System.out.println("LOCAL " + Host.texts(local));
+		assertEquals(java.util.Arrays.asList("100", "%", "全部答对，太棒了！"), Host.texts(local).subList(0, 3));
+
 		click(topics, R.id.skip_chapter_fast);
 		choice = next(topics);
 		click(choice, R.id.tk_look_report);
 		Activity report = next(choice);
-		Host.run(500);
-		System.out.println("SERVER " + Host.texts(report));
+		assertEquals(java.util.Arrays.asList("100", "%", "共3题，答对3题", "1", "2", "3", "查看全部解析", "测试报告"), Host.texts(report));
 	}
 
 	@Test
@@ -352,24 +410,26 @@ public class TikuTest {
 		Activity main = start();
 		practiseFirstQuestion();
 		Activity mine = myExercises(main);
-		System.out.println("FAV " + Host.texts(mine));
+		String stem = "下列各项中，体现实质重于形式要求的是（ ）。A.融资租入固定资产视同自有资产 B.存货期末计价采用成本与可变现净值孰低 C.固定资产计提折旧 D.无形资产摊销";
+		assertEquals(java.util.Arrays.asList("返回", "我的练习", "会计", "我的收藏", "我的错题", stem), Host.texts(mine));
 		click(mine, R.id.od_radio_error);
 		Host.run(800);
-		System.out.println("ERR " + Host.texts(mine));
+		assertEquals(stem, Host.texts(mine).get(5));
 		click(mine, cn.udesk.R.id.gen_btn_topright);
 		Activity picker = next(mine);
-		System.out.println("PICK " + Host.texts(picker));
 		ListView subjects = (ListView) picker.findViewById(R.id.subjects_list);
 		subjects.performItemClick(subjects.getChildAt(2), 2, 2);
+		assertTrue(picker.isFinishing());
 		resume(mine);
-		System.out.println("ERR2 " + Host.texts(mine));
+		assertEquals(java.util.Arrays.asList("返回", "我的练习", "税法", "我的收藏", "我的错题", "暂无数据"), Host.texts(mine));
 	}
 
 	@Test
 	public void aQuestionOpensFromMyExercisesAndIsUnfavourited() throws Exception {
 		Activity main = start();
 		practiseFirstQuestion();
-		System.out.println("FAVTOAST " + ShadowToast.getTextOfLatestToast());
+		// favoured while practising
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 		Activity mine = myExercises(main);
 		ListView list = null;
 		for (View v : all(mine.findViewById(R.id.my_favor_log_layout))) {
@@ -379,13 +439,15 @@ public class TikuTest {
 		}
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		Activity one = next(mine);
-		System.out.println("ONE " + Host.texts(one));
+		assertEquals(java.util.Arrays.asList("返回", "已收藏", "1 / 1", "单选题", "A", "B", "C", "D", "你的答案：", "B", "正确答案：", "A", "解析"),
+				Host.texts(one).subList(0, 13));
 		click(one, R.id.tk_favor);
 		Host.run(800);
-		System.out.println("UNFAV " + ShadowToast.getTextOfLatestToast() + Host.texts(one));
+		assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+		assertEquals("收藏", Host.texts(one).get(1));
 		one.finish();
 		resume(mine);
-		System.out.println("MINE " + Host.texts(mine));
+		assertEquals(java.util.Arrays.asList("返回", "我的练习", "会计", "我的收藏", "我的错题"), Host.texts(mine));
 	}
 
 	@Test
@@ -395,10 +457,14 @@ public class TikuTest {
 		Activity questions = practise(chapterOne());
 		click(questions, R.id.tk_faq);
 		Activity form = next(questions);
-		System.out.println("FORM " + form + Host.texts(form));
+		String stem = "下列各项中，体现实质重于形式要求的是（ ）。A.融资租入固定资产视同自有资产 B.存货期末计价采用成本与可变现净值孰低 C.固定资产计提折旧 D.无形资产摊销";
+		assertEquals(FaqActivity.class, form.getClass());
+		assertTrue(Host.texts(form).containsAll(java.util.Arrays.asList("会计", stem)));
+		// the question's link in the form opens it (mode 6) with its answer and analysis
 		click(form, R.id.faq_tv_ti_title);
 		Activity linked = next(form);
-		System.out.println("LINKED " + (linked == null ? null : Host.texts(linked)));
+		assertEquals(java.util.Arrays.asList("返回", "1 / 1", "单选题", "A", "B", "C", "D", "你的答案：", "未作答", "正确答案：", "A", "解析"),
+				Host.texts(linked));
 		android.widget.EditText title = null;
 		for (View v : all(form.findViewById(R.id.ed_write_title))) {
 			if (v instanceof android.widget.EditText) {
@@ -408,6 +474,6 @@ public class TikuTest {
 		title.setText("实质重于形式怎么理解");
 		click(form, cn.udesk.R.id.gen_btn_topright);
 		Host.run(1500);
-		System.out.println("SENT " + ShadowToast.getTextOfLatestToast());
+		assertEquals("提问成功", ShadowToast.getTextOfLatestToast());
 	}
 }

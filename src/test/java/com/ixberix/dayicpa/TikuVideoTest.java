@@ -1,6 +1,7 @@
 package com.ixberix.dayicpa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -10,6 +11,7 @@ import java.net.URL;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +38,7 @@ public class TikuVideoTest {
 	@Before
 	public void startServer() throws Exception {
 		server = AppServer.start();
+		TikuTest.foreground();
 		// what the device's decoder would find in the stream: a 95 s video, ready 200 ms after prepareAsync
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(95000, 200));
 	}
@@ -69,7 +72,6 @@ public class TikuVideoTest {
 		TikuTest.choose(questions, "D");
 		Host.run(300);
 		TikuTest.next(questions).finish();
-		System.out.println("PAGE " + TikuTest.texts(TikuTest.page(questions)));
 		TikuTest.page(questions).findViewById(R.id.iv_play).performClick();
 		Host.run(2500);
 		return questions;
@@ -79,26 +81,42 @@ public class TikuVideoTest {
 	public void plainVideoPlaysInlineAndFullScreen() throws Exception {
 		Activity questions = playVideoOf(4);
 		View page = TikuTest.page(questions);
-		System.out.println("PLAY " + TikuTest.texts(page));
+		String title = "下列计量属性中，以现在出售资产可收到的金额计量的是（ ）。A.重置成本 B.可变现净值 C.现值 D.公允价值";
+		assertEquals(title, ((TextView) page.findViewById(R.id.tv_video_name)).getText().toString());
+		assertEquals("00:01:35", ((TextView) page.findViewById(R.id.tv_total_time)).getText().toString());
+		assertTrue(((TextView) page.findViewById(R.id.tv_curr_time)).getText().toString().compareTo("00:00:00") > 0);
+		assertFalse(page.findViewById(R.id.tv_loading).isShown());
 		String url = BaseMediaController.getSharedPlayback().playUrl;
-		System.out.println("URL " + url);
+		assertEquals("http://127.0.0.1:18787/bokeccVideo?vid=v105", url);
 		byte[] video = read(url, 0);
-		System.out.println("LEN " + video.length + " " + new String(video, 4, 4, "ISO-8859-1"));
+		assertEquals(2140, video.length);
+		assertEquals("ftyp", new String(video, 4, 4, "ISO-8859-1"));
+		assertEquals(2140 - 1000, read(url, 1000).length);
+
 		page.findViewById(R.id.btn_screen).performClick();
 		Activity full = TikuTest.next(questions);
 		Host.run(1500);
-		System.out.println("FULL " + full + Host.texts(full));
+		assertEquals(FullScreenMediaActivity.class, full.getClass());
+		assertFalse(full.isFinishing());
+		assertEquals(title, ((TextView) full.findViewById(R.id.tv_video_name)).getText().toString());
+		assertEquals("00:01:35", ((TextView) full.findViewById(R.id.tv_total_time)).getText().toString());
+		assertTrue(((TextView) full.findViewById(R.id.tv_curr_time)).getText().toString().compareTo("00:00:00") > 0);
 	}
 
 	@Test
 	public void encryptedVideoPlaysThroughTheProxyWithTheServersKey() throws Exception {
 		Activity questions = playVideoOf(5);
 		View page = TikuTest.page(questions);
-		System.out.println("PLAY " + TikuTest.texts(page));
+		assertEquals("00:01:35", ((TextView) page.findViewById(R.id.tv_total_time)).getText().toString());
 		String url = BaseMediaController.getSharedPlayback().playUrl;
-		System.out.println("URL " + url);
+		assertTrue(url, url.matches("http://127\\.0\\.0\\.1:\\d+/video\\.mp4"));
+		// the proxy's decrypted stream: the boxes of the file the server encrypted, "moov" (AES) holding zeros,
+		// "mdat" (XOR) after it
 		byte[] video = read(url, 0);
-		System.out.println("LEN " + video.length + " " + new String(video, 4, 4, "ISO-8859-1") + " " + new String(video, 28, 4, "ISO-8859-1")
-				+ " " + new String(video, 136, 4, "ISO-8859-1"));
+		assertEquals(2140, video.length);
+		assertEquals("ftyp", new String(video, 4, 4, "ISO-8859-1"));
+		assertEquals("moov", new String(video, 28, 4, "ISO-8859-1"));
+		assertTrue(java.util.Arrays.equals(new byte[100], java.util.Arrays.copyOfRange(video, 32, 132)));
+		assertEquals("mdat", new String(video, 136, 4, "ISO-8859-1"));
 	}
 }
