@@ -377,6 +377,22 @@ public class TikuTest {
 	}
 
 	@Test
+	public void leavingAQuickTestWithAnswersAsksFirst() throws Exception {
+		Host.login("13800000001", "123456");
+		Activity topics = chapterOne();
+		click(topics, R.id.skip_chapter_fast);
+		confirm(next(topics));
+		Activity test = next(topics);
+		answer(test, "A");
+		click(test, cn.udesk.R.id.gen_btn_topleft);
+		Activity ask = next(test);
+		assertTrue(Host.texts(ask).toString(), Host.texts(ask).contains("测试还没有交卷，确定要退出吗？"));
+		assertFalse(test.isFinishing());
+		click(ask, R.id.btn_cancel);
+		assertTrue(test.isFinishing());
+	}
+
+	@Test
 	public void testPaperRedoneThenItsReportComesFromTheServer() throws Exception {
 		Host.login("13800000001", "123456");
 		Activity home = openHome();
