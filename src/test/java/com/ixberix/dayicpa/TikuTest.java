@@ -64,7 +64,20 @@ public class TikuTest {
 
 	@After
 	public void stopServer() {
+		closeAll();
 		server.stop();
+	}
+
+	/** The test's pages closed at its end, as the system destroys them (the pages clear the state they share). */
+	static void closeAll() {
+		for (int i = controllers.size() - 1; i >= 0; i--) {
+			try {
+				controllers.get(i).pause().stop().destroy();
+			} catch (RuntimeException e) {
+				// a page already closed by the app
+			}
+		}
+		controllers.clear();
 	}
 
 	// ---- the host's part

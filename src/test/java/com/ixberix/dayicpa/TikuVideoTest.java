@@ -45,6 +45,7 @@ public class TikuVideoTest {
 
 	@After
 	public void stopServer() {
+		TikuTest.closeAll();
 		server.stop();
 	}
 
