@@ -138,7 +138,7 @@ class LiveArea implements Handlers.Area {
 		Integer extra = booked.get(id);
 		JSONObject row = new JSONObject().put("liveId", id).put("isnewlive", live.optString("isnewlive", "1"))
 				.put("projectName", h.data.optString("liveProject")).put("project_id", "8")
-				.put("subjectName", h.subjectName(live.optInt("subject"))).put("title", live.getString("title"))
+				.put("subjectName", subjectName(live.optInt("subject"))).put("title", live.getString("title"))
 				.put("teacherName", live.optString("teacherName")).put("imgUrl", live.optString("imgUrl"))
 				.put("nowStatus", status(live, user))
 				.put("countBespeak", String.valueOf(live.optInt("countBespeak") + (extra == null ? 0 : extra)))
@@ -200,6 +200,17 @@ class LiveArea implements Handlers.Area {
 	/** The live home: every live, on air first, a page of them. */
 	JSONObject home(Map<String, String> p, JSONObject user) throws Exception {
 		return pageOf(sorted(user), p, user, "暂无直播课程");
+	}
+
+	/** The name of a subject of the live service's list (tiku.json liveSubjects, which CpaLiveClass answers). */
+	private String subjectName(int id) throws Exception {
+		JSONArray subjects = h.data.getJSONArray("liveSubjects");
+		for (int i = 0; i < subjects.length(); i++) {
+			if (subjects.getJSONObject(i).getInt("subject_id") == id) {
+				return subjects.getJSONObject(i).getString("subject_name");
+			}
+		}
+		return null;
 	}
 
 	/** Lives of a class and subject (0 = all), only replays when is_playback is 1, a page of them. */

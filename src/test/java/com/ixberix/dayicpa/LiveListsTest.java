@@ -90,7 +90,10 @@ public class LiveListsTest {
 		Activity all = LivePages.follow(home);
 		Host.run(1500);
 		all.findViewById(R.id.zb_rl_choose_subject).performClick();
-		LivePages.tapRow((ListView) all.findViewById(R.id.zb_choose_class_subject), "备考指导");
+		LivePages.tapRow((ListView) all.findViewById(R.id.zb_choose_class_subject), "审计");
+		Host.run(1500);
+		all.findViewById(R.id.zb_rl_choose_class).performClick();
+		LivePages.tapRow((ListView) all.findViewById(R.id.zb_choose_class_subject), "冲刺串讲班");
 		Host.run(1500);
 		assertTrue(LivePages.titles(LivePages.liveList(all)).isEmpty());
 		assertTrue(Host.texts(all).toString(), Host.texts(all).contains("暂无直播课程"));
