@@ -93,15 +93,19 @@ public class StartJobsTest {
 	@Test
 	public void pushMessagePostsANotificationWhoseTapOpensTheLiveOrTheQuestion() throws Exception {
 		Activity live = tapPush("{\"body\":{\"title\":\"直播提醒\",\"ticker\":\"直播提醒\",\"text\":\"会计串讲开始了\","
-				+ "\"custom\":\"4\"},\"extra\":{\"liveId\":\"1\",\"ProjectId\":\"1\"}}");
+				+ "\"custom\":\"4\"},\"extra\":{\"liveId\":\"9103\",\"ProjectId\":\"1\"}}");
 		assertEquals(ZhiboActivity.class, live.getClass());
 		assertEquals(4068, live.getIntent().getShortExtra("KEY", (short) 0));
-		assertEquals("1", com.belrefen.zhibo.adapter.LiveChatHelper.getInstance().getCurrentLive().liveId);
+		assertEquals("9103", com.belrefen.zhibo.adapter.LiveChatHelper.getInstance().getCurrentLive().liveId);
+		Host.run(1500);
+		assertTrue(Host.texts(live).toString(), Host.texts(live).contains("会计直播：长期股权投资"));
 		Activity question = tapPush("{\"body\":{\"title\":\"新回答\",\"ticker\":\"新回答\",\"text\":\"老师回答了你的问题\","
 				+ "\"custom\":\"8\"},\"extra\":{\"path\":\"1\",\"unread_quotepid_num\":\"0\",\"unread_pid_num\":\"1\"}}");
 		assertEquals(FaqActivity.class, question.getClass());
 		assertEquals(4000, question.getIntent().getShortExtra("KEY", (short) 0));
 		assertEquals(1, com.belrefen.faq.core.AskPlayerState.getDetailState().getSelectedChapter().getQuestionId());
+		Host.run(1500);
+		assertTrue(Host.texts(question).toString(), Host.texts(question).contains("长期股权投资由成本法转为权益法时要追溯调整吗？"));
 	}
 
 	/** The push service's part: hands the message body to the app's push service, then taps the notification it posts. */
