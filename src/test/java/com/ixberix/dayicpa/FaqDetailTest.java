@@ -122,4 +122,26 @@ public class FaqDetailTest {
 		Host.run(1000);
 		assertEquals("已取消收藏", FaqSteps.toast());
 	}
+
+	@Test
+	public void repliesWithAVoiceRecordedInTheReplyPanel() throws Exception {
+		FaqSteps.microphone();
+		Activity detail = FaqSteps.question("13800000002", OPEN);
+		detail.findViewById(R.id.iv_details_add_voice).performClick();
+		Host.run(400);
+		detail.findViewById(R.id.rl_details_record).performClick();
+		Host.run(1800);
+		detail.findViewById(R.id.rl_details_record).performClick();
+		Host.run(1000);
+		assertTrue(detail.findViewById(R.id.rl_details_play_voice).isShown());
+		detail.findViewById(R.id.btn_etails_send).performClick();
+		Host.run(2000);
+		assertEquals("回复成功", FaqSteps.toast());
+		FaqSteps.waitFor(detail, "共1条回答");
+		// the answer row holds the voice the stand-in keeps, with its length
+		View row = FaqSteps.row(detail, "周老师");
+		assertTrue(row.findViewById(R.id.rl_item_play_voice).isShown());
+		String length = ((android.widget.TextView) row.findViewById(R.id.tv_play_voice)).getText().toString();
+		assertTrue(length, length.matches("[12]\""));
+	}
 }
