@@ -103,4 +103,27 @@ public class FaqMineTest {
 		assertTrue(Host.texts(student).contains(OPEN));
 		assertFalse(Host.texts(student).contains(ASKED));
 	}
+
+	@Test
+	public void aTeachersReplyRaisesTheAskersBadge() throws Exception {
+		Host.login("13800000001", "123456");
+		Activity main = FaqSteps.main();
+		FaqSteps.tap(main, R.id.rl_faq, 2000);
+		FaqSteps.waitFor(FaqSteps.tapRow(main, ASKED), ASKED);
+		FaqSteps.closeAll();
+		FaqSteps.back(main);
+		assertFalse(main.findViewById(R.id.img_unread).isShown());
+		// the teacher answers the student's open question
+		Activity detail = FaqSteps.question("13800000002", OPEN);
+		FaqSteps.reply(detail, "自产货物用于集体福利属于视同销售。");
+		FaqSteps.closeAll();
+		Host.login("13800000001", "123456");
+		main = FaqSteps.main();
+		assertTrue(main.findViewById(R.id.img_unread).isShown());
+		FaqSteps.tap(main, R.id.rl_faq, 2000);
+		FaqSteps.waitFor(FaqSteps.tapRow(main, OPEN), "自产货物用于集体福利属于视同销售。");
+		FaqSteps.closeAll();
+		FaqSteps.back(main);
+		assertFalse(main.findViewById(R.id.img_unread).isShown());
+	}
 }
