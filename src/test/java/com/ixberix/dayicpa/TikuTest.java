@@ -504,5 +504,29 @@ public class TikuTest {
 		click(form, cn.udesk.R.id.gen_btn_topright);
 		Host.run(1500);
 		assertEquals("提问成功", ShadowToast.getTextOfLatestToast());
+		// the question in the Q&A feed: its detail shows the item it links
+		resume(main);
+		click(main, R.id.rl_faq);
+		Host.run(2000);
+		Activity detail = tapRow(main, "实质重于形式怎么理解");
+		Host.run(1500);
+		assertTrue(Host.texts(detail).containsAll(java.util.Arrays.asList("实质重于形式怎么理解", stem)));
+	}
+
+	/** Taps the shown list row holding the text, as a person would, and opens the page it starts. */
+	static Activity tapRow(Activity activity, String text) throws InterruptedException {
+		for (View v : all(activity.getWindow().getDecorView())) {
+			if (v instanceof android.widget.ListView && v.isShown()) {
+				android.widget.ListView list = (android.widget.ListView) v;
+				for (int i = 0; i < list.getChildCount(); i++) {
+					if (texts(list.getChildAt(i)).contains(text)) {
+						int position = list.getFirstVisiblePosition() + i;
+						list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+						return next(activity);
+					}
+				}
+			}
+		}
+		throw new AssertionError("no row " + text);
 	}
 }
