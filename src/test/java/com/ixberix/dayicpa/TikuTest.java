@@ -511,6 +511,16 @@ public class TikuTest {
 		Activity detail = tapRow(main, "实质重于形式怎么理解");
 		Host.run(1500);
 		assertTrue(Host.texts(detail).containsAll(java.util.Arrays.asList("实质重于形式怎么理解", stem)));
+		// that link opens the question through itemData (mode 6)
+		while (shadowOf(detail).getNextStartedActivity() != null) {
+			// the daily-login popup of the main screen's return
+		}
+		click(detail, R.id.faq_tv_ti_title);
+		Host.run(1500);
+		Activity item = next(detail);
+		assertEquals(TikuActivity.class, item.getClass());
+		assertEquals(java.util.Arrays.asList("返回", "1 / 1", "单选题", "A", "B", "C", "D", "你的答案：", "未作答", "正确答案：", "A", "解析"),
+				Host.texts(item));
 	}
 
 	/** Taps the shown list row holding the text, as a person would, and opens the page it starts. */

@@ -115,13 +115,17 @@ public class AskPlayerState {
 	}
 
 	/**
-	 * Returns 0 when categories have not loaded yet; it then only starts the load, so callers must
-	 * ask again later.
+	 * Reads the cached categories when none are loaded; returns 0 when there is no cache yet, in which
+	 * case the load only starts and callers must ask again later.
 	 */
 	public final int getHomeItemId(int id, Context context) {
 		int back = 0;
 		List<Category> list = SubjectManager.getInstance().subjects;
 		String name = getNameById(id, context);
+		if (list == null) {
+			SubjectManager.getInstance().loadSubjects();
+			list = SubjectManager.getInstance().subjects;
+		}
 		if (list != null) {
 			for (int i = 0; i < list.size(); i++) {
 				if (name.equals(list.get(i).getName())) {
@@ -129,8 +133,6 @@ public class AskPlayerState {
 					break;
 				}
 			}
-		} else {
-			SubjectManager.getInstance().loadSubjects();
 		}
 		return back;
 	}
