@@ -148,12 +148,12 @@ class OptionArea implements Handlers.Area {
 		}
 		List<Integer> order = new ArrayList<Integer>(counts.keySet());
 		order.sort(Comparator.comparing((Integer uid) -> -counts.get(uid)).thenComparing(uid -> uid));
-		String rank = "我的排名：未上榜";
+		String rank = "未上榜";
 		List<JSONObject> result = new ArrayList<JSONObject>();
 		for (int i = 0; i < order.size(); i++) {
 			JSONObject a = h.accounts.get(order.get(i));
 			if (user != null && a == user) {
-				rank = "我的排名：第" + (i + 1) + "名";
+				rank = "第" + (i + 1) + "名";
 			}
 			result.add(new JSONObject().put("count", counts.get(order.get(i))).put("author", a.optString("nickname"))
 					.put("avatar", a.optString("img")).put("ranking", i + 1).put("authorid", a.getInt("uid"))

@@ -493,20 +493,12 @@ public class GDStatistic
 	}
 	
 	/**
-	 * assets/statistic 中的服务器地址（指向本机），没有该文件时用给定地址
+	 * assets/statistic 中的服务器地址（指向本机），没有该文件或文件为空时用给定地址
 	 */
 	private static String readServer(String url)
 	{
-		try {
-			java.io.InputStream in = instance.appRef.get().getAssets().open("statistic");
-			byte[] buf = new byte[256];
-			int n = in.read(buf);
-			in.close();
-			url = new String(buf, 0, Math.max(n, 0), "UTF-8").trim();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return url;
+		String text = com.belrefen.common.config.ApiUrls.readAsset("statistic");
+		return text.length() > 0 ? text : url;
 	}
 	
 	/**

@@ -341,10 +341,10 @@ public class OptionJobsTest {
 	public void rankingCountsAnswersAndQuestionsPerAuthorWithTheUsersPlaceAndARowOpensTheMember() throws Exception {
 		Activity main = mine("13800000001");
 		Activity ranking = tap(main, R.id.tv_my_ranking);
-		assertShows(ranking, "回答榜", "提问榜", "我的排名：未上榜", "周老师", "1");
+		assertShows(ranking, "回答榜", "提问榜", "我的排名：", "未上榜", "周老师", "1");
 		ranking.findViewById(R.id.od_radio_ask).performClick();
 		Host.run(1500);
-		assertShows(ranking, "我的排名：第1名", "备考的小陈", "3");
+		assertShows(ranking, "我的排名：", "第1名", "备考的小陈", "3");
 		started(ranking);
 		clickRow(ranking, listIn(ranking, R.id.my_askranking_layout), 0);
 		Activity home = shown(ranking, "备考的小陈");

@@ -39,20 +39,24 @@ public final class ApiUrls {
 	public static final String tikuUrl = BASE + "tiku?";
 
 	private static String readServer() {
-		String base = "";
+		String base = readAsset("server");
+		return base.endsWith("/") ? base : base + "/";
+	}
+
+	/**
+	 * assets 中一行地址文件（server、statistic、live、media）的内容，去掉首尾空白；读不到时为空串
+	 */
+	public static String readAsset(String name) {
 		try {
-			InputStream in = WeikeApplication.instance.getAssets().open("server");
+			InputStream in = WeikeApplication.instance.getAssets().open(name);
 			byte[] buf = new byte[256];
 			int n = in.read(buf);
 			in.close();
-			base = new String(buf, 0, Math.max(n, 0), "UTF-8").trim();
+			return new String(buf, 0, Math.max(n, 0), "UTF-8").trim();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return "";
 		}
-		if (!base.endsWith("/")) {
-			base += "/";
-		}
-		return base;
 	}
 
 	public static String bokeccVideoUrl(String vid) {

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import cn.udesk.R;
 
 import com.belrefen.account.model.UserInfo;
+import com.belrefen.common.config.ApiUrls;
 import com.belrefen.common.util.AppConfig;
 import com.belrefen.common.util.BitmapUtil;
 import com.belrefen.common.util.Logger;
@@ -100,7 +101,7 @@ public class LiveChatHelper {
 				.getString(R.string.app_name));
 		String utm_content = encodeUrl(AppConfig.deviceId);
 		String token = buildSign(UserInfo.getInstance().getStudentId() + "", liveID);
-		uri.append(readApplyHost(pageContext));
+		uri.append(readApplyHost());
 		uri.append("index/applaying/id/").append(liveID);
 		uri.append("/studentID/").append(istudentID);
 		uri.append("/studentNickName/").append(studentNickName);
@@ -117,17 +118,8 @@ public class LiveChatHelper {
 	/**
 	 * 申请页地址前缀：assets/live 中的地址，读法同 assets/server。
 	 */
-	private static String readApplyHost(Context context) {
-		String host = "";
-		try {
-			InputStream in = context.getAssets().open("live");
-			byte[] buf = new byte[256];
-			int n = in.read(buf);
-			in.close();
-			host = new String(buf, 0, Math.max(n, 0), "UTF-8").trim();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+	private static String readApplyHost() {
+		String host = ApiUrls.readAsset("live");
 		return host.endsWith("/") ? host : host + "/";
 	}
 

@@ -2,12 +2,11 @@ package com.belrefen.zhibo.adapter;
 
 import android.os.AsyncTask;
 
+import com.belrefen.common.config.ApiUrls;
 import com.belrefen.util.http.HttpUtil;
 import com.belrefen.zhibo.rtmp.RtmpConnector;
 import com.belrefen.zhibo.rtmp.model.ChatMessage;
-import com.ixberix.dayicpa.WeikeApplication;
 
-import java.io.InputStream;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -24,21 +23,7 @@ class UploadPicTask extends AsyncTask<Void, Void, String> {
 	final LiveChatHelper owner;
 
 	/** Host (and port) of the upload server, read once from assets/media. */
-	static final String MEDIA_HOST = readMediaHost();
-
-	private static String readMediaHost() {
-		String host = "";
-		try {
-			InputStream in = WeikeApplication.instance.getAssets().open("media");
-			byte[] buf = new byte[256];
-			int n = in.read(buf);
-			in.close();
-			host = new String(buf, 0, Math.max(n, 0), "UTF-8").trim();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return host;
-	}
+	static final String MEDIA_HOST = ApiUrls.readAsset("media");
 
 	UploadPicTask(final LiveChatHelper this$0, Map params,
 			ChatMessage message, RtmpConnector session) {
