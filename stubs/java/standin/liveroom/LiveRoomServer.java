@@ -12,15 +12,12 @@
  */
 package standin.liveroom;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -40,6 +37,8 @@ import com.quanoria.uv.protocol.message.NotifyEvent;
 import com.quanoria.uv.protocol.message.SharedObjectMessage;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import standin.server.AppServer;
 
 public class LiveRoomServer implements RtmpLink.Handler {
 	public static final int HTTP_PORT = 18790;
@@ -232,7 +231,7 @@ public class LiveRoomServer implements RtmpLink.Handler {
 		String path = exchange.getRequestURI().getPath();
 		String query = exchange.getRequestURI().getRawQuery();
 		Map<String, String> p = new HashMap<String, String>();
-		parse(query, p);
+		AppServer.parseQuery(query, p);
 		String type = "text/xml; charset=utf-8";
 		String text = null;
 		byte[] body = null;
@@ -263,7 +262,7 @@ public class LiveRoomServer implements RtmpLink.Handler {
 					}
 				}
 			} else if (path.equals("/Live/getLiveUploadPic")) {
-				parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), p);
+				AppServer.parseQuery(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
 				type = "application/json; charset=utf-8";
 				try {
 					text = upload(p).toString();
@@ -327,27 +326,6 @@ public class LiveRoomServer implements RtmpLink.Handler {
 		String header = exchange.getRequestHeaders().getFirst("Cookie");
 		java.util.regex.Matcher m = java.util.regex.Pattern.compile("JSESSIONID=([^;]+)").matcher(String.valueOf(header));
 		return m.find() ? m.group(1) : null;
-	}
-
-	private static void parse(String query, Map<String, String> p) throws IOException {
-		if (query == null) {
-			return;
-		}
-		for (String pair : query.split("&")) {
-			int eq = pair.indexOf('=');
-			if (eq > 0) {
-				p.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-			}
-		}
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		for (int n; (n = in.read(buf)) > 0;) {
-			out.write(buf, 0, n);
-		}
-		return out.toByteArray();
 	}
 
 	private static String xml(String s) {

@@ -10,9 +10,7 @@
  */
 package standin.server;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -108,7 +106,7 @@ public class AppServer {
 				Map<String, byte[]> files = new HashMap<String, byte[]>();
 				parseQuery(exchange.getRequestURI().getRawQuery(), params);
 				String type = exchange.getRequestHeaders().getFirst("Content-Type");
-				byte[] body = readAll(exchange.getRequestBody());
+				byte[] body = exchange.getRequestBody().readAllBytes();
 				if (type != null && type.startsWith("multipart/form-data")) {
 					parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), params, files);
 				} else if (body.length > 0) {
@@ -159,16 +157,8 @@ public class AppServer {
 		}
 	}
 
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		for (int n; (n = in.read(buf)) > 0;) {
-			out.write(buf, 0, n);
-		}
-		return out.toByteArray();
-	}
-
-	private static void parseQuery(String query, Map<String, String> params) throws IOException {
+	/** Adds the pairs of a query string or form body to params, decoded. */
+	public static void parseQuery(String query, Map<String, String> params) throws IOException {
 		if (query == null) {
 			return;
 		}
