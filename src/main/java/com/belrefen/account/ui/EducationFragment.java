@@ -84,23 +84,23 @@ public class EducationFragment extends Fragment implements OnClickListener {
 			getActivity().finish();
 		} else {
 			if (v.getId() == R.id.btn_juniorCollege) {
-				// originalEdu must not be null here, or equals throws.
-				if (!originalEdu.equals("1")) {
+				// originalEdu may be null here; that counts as a change.
+				if (!"1".equals(originalEdu)) {
 					eduChanged = true;
 				}
 				UserInfo.getInstance().setEducation("1");
 			} else if (v.getId() == R.id.btn_undergraduate) {
-				if (!originalEdu.equals("2")) {
+				if (!"2".equals(originalEdu)) {
 					eduChanged = true;
 				}
 				UserInfo.getInstance().setEducation("2");
 			} else if (v.getId() == R.id.btn_master) {
-				if (!originalEdu.equals("3")) {
+				if (!"3".equals(originalEdu)) {
 					eduChanged = true;
 				}
 				UserInfo.getInstance().setEducation("3");
 			} else if (v.getId() == R.id.btn_doctor) {
-				if (!originalEdu.equals("4")) {
+				if (!"4".equals(originalEdu)) {
 					eduChanged = true;
 				}
 				UserInfo.getInstance().setEducation("4");
