@@ -55,7 +55,7 @@ public class ImageQuery {
 			c = context.getContentResolver().query(contentUri, projection, null,
 					null, null);
 			// An empty result skips the loop and gives an empty list.
-			if (c.moveToFirst()) {
+			if (c != null && c.moveToFirst()) {
 				String mediaId;
 				String mediaPath;
 				int id = c.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
@@ -80,7 +80,9 @@ public class ImageQuery {
 			}
 			System.currentTimeMillis();
 		} finally {
-			c.close();
+			if (c != null) {
+				c.close();
+			}
 		}
 		return mediaItems;
 	}
@@ -92,9 +94,13 @@ public class ImageQuery {
 			Uri uriThumb = Thumbnails.EXTERNAL_CONTENT_URI;
 			c = context.getContentResolver().query(uriThumb, projectionThumb, null,
 					null, null);
-			readThumbnails(c);
+			if (c != null) {
+				readThumbnails(c);
+			}
 		} finally {
-			c.close();
+			if (c != null) {
+				c.close();
+			}
 		}
 	}
 
