@@ -33,7 +33,10 @@ public class ZoomImageView extends ImageView implements TouchGestureHelper.Gestu
 	@Override
 	public void setImageDrawable(Drawable drawable) {
 		super.setImageDrawable(drawable);
-		resetMatrix();
+		// 父类构造函数中调用时矩阵字段尚未初始化
+		if (baseMatrix != null) {
+			resetMatrix();
+		}
 	}
 
 	@Override
