@@ -524,7 +524,6 @@ public class FaqDetailsFragment extends TitleFragment implements
         // 停止播放
         if (answerPlayTask != null) {
             answerPlayTask.pausePlayer();
-            answerPlayTask.resumePlayer();
         }
 
         // 停止发送
