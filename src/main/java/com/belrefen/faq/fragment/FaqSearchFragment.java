@@ -184,8 +184,8 @@ public class FaqSearchFragment extends BaseFragment implements
                     switch (searchTask.statusCode) {
                         case 3:
                             List<FaqQuestion> dataList = searchTask.questions;
-                            // An empty success leaves the previous results and progress bar as
-                            // they are, and does not advance page.
+                            // An empty success on a later page leaves the previous results as
+                            // they are, and does not advance page; on page 1 it shows the empty view.
                             if (dataList != null && dataList.size() > 0) {
                                 AppUtils.hideKeyboard(activity);
                                 if (page == 1) {
@@ -202,6 +202,12 @@ public class FaqSearchFragment extends BaseFragment implements
                                 resultText.setVisibility(View.VISIBLE);
                                 pageHolder.setContainerVisible(false);
                                 page++;
+                            } else if (page == 1) {
+                                adapter.clear();
+                                adapter.notifyDataSetChanged();
+                                progressBar.setVisibility(View.GONE);
+                                groupsLayout.setVisibility(View.GONE);
+                                pageHolder.setContainerVisible(true);
                             }
                             break;
                         case 4:
