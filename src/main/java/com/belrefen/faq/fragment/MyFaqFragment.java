@@ -209,6 +209,7 @@ public class MyFaqFragment extends TitleFragment implements ViewPager.OnPageChan
                     ada.addItem(clickedPosition, data);
                     clickedPosition = -1;
                     AskPlayerState.getDetailState().setMuted(false);
+                    returnedFromDetail = false;
                     ada = null;
                 }
             }
