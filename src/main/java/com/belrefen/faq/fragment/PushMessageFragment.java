@@ -98,6 +98,7 @@ public class PushMessageFragment extends TitleFragment implements
                     page--;
                     AppUtils.getToaster(activity).show(pushTask.getMessage());
                     pageHolder.setContainerVisible(page == 1);
+                    refreshLayout.setRefreshing(false);
                 } else {
                     if (!pushTask.hasMore() && page == 2) {
                         page--;
