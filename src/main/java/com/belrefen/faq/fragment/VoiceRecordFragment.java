@@ -169,9 +169,9 @@ public class VoiceRecordFragment extends BaseFragment implements View.OnClickLis
      */
     private void releaseRecorder() {
         if (player != null) {
-            // Resumes the player before dropping it; after clearCallback no further results reach
+            // Pauses the player before dropping it; after clearCallback no further results reach
             // this fragment.
-            player.resumePlayer();
+            player.pausePlayer();
             player.clearCallback();
             player = null;
         }
