@@ -268,6 +268,7 @@ public class FaqDetailsItemView extends BaseItemView implements View.OnClickList
 		if (faq.getAttachments() != null && faq.getAttachments().size() > 0) {
 			// 如果有附件数据，则显示附件区
 			int index = 0;
+			voiceAttachment = null;
 			for (int i = 0; i < faq.getAttachments().size(); i++) {
 				AudioInfo attachment = (AudioInfo) faq.getAttachments().get(i);
 				if (attachment.getType() == 1) {// 1 图片
@@ -285,9 +286,8 @@ public class FaqDetailsItemView extends BaseItemView implements View.OnClickList
 					index++;
 				}
 
-				// Voice state is reset for every attachment that is not voice, so only a voice
-				// attachment in the last place stays shown. With [voice, image] the voice bar ends
-				// up hidden.
+				// Voice state is reset by a non-voice attachment only while no voice attachment has
+				// been found, so a voice attachment stays shown wherever it appears in the list.
 				if (attachment.getType() == 2) {// 2 语音
 					playVoiceItem.setVisibility(View.VISIBLE);
 					voiceAttachment = attachment;
@@ -295,7 +295,7 @@ public class FaqDetailsItemView extends BaseItemView implements View.OnClickList
 					// Milliseconds shown as whole seconds: 4500 shows as 4, 3000 as 3.
 					duration = duration / 1000;
 					voiceDuration.setText(duration + "\"");
-				} else {
+				} else if (voiceAttachment == null) {
 					voiceAttachment = null;
 					playVoiceItem.setVisibility(View.GONE);
 					voiceDuration.setText("");
