@@ -71,23 +71,29 @@ public class EventBox {
 
         /**
          * Listeners with keepAlive false are collected and dropped after the loop, because
-         * removing inside the entry iteration would break it. A listener that adds or removes
-         * listeners on this event while being called also modifies the map mid-iteration.
+         * removing inside the entry iteration would break it. The loop runs over a copy, so a
+         * listener may add or remove listeners on this event while being called; removed ones
+         * are skipped.
          */
         public void trigger(Map<String, Object> data) {
             ArrayList<String> exceptionalListenerIds = new ArrayList<>();
-            for (Map.Entry<String, EventListener> entry : listenerHolder.entrySet()) {
+            for (Map.Entry<String, EventListener> entry : new ArrayList<>(listenerHolder.entrySet())) {
                 String listenerId = entry.getKey();
+                if (listenerHolder == null || !listenerHolder.containsKey(listenerId)) {
+                    continue;
+                }
                 EventListener listener = entry.getValue();
                 listener.onEventTriggered(data);
-                // Unboxing is safe only while listenerStatusHolder has an entry for every
-                // listenerHolder key.
-                boolean keepAlive = listenerStatusHolder.get(listenerId);
-                if (!keepAlive) {
+                // The listener may have removed itself, its event or all listeners.
+                Boolean keepAlive = listenerStatusHolder == null ? null : listenerStatusHolder.get(listenerId);
+                if (keepAlive != null && !keepAlive) {
                     exceptionalListenerIds.add(listenerId);
                 }
             }
 
+            if (listenerHolder == null) {
+                return;
+            }
             for (String listenerId : exceptionalListenerIds) {
                 listenerHolder.remove(listenerId);
                 listenerStatusHolder.remove(listenerId);
