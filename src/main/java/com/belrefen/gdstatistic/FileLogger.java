@@ -45,14 +45,14 @@ public class FileLogger {
      * 销毁
      */
     public static synchronized void destroy() {
-        // The writer stays non-null after closing, so a later initialize does nothing and log
-        // writes fail with IOException.
+        // The writer is cleared after closing, so a later initialize opens a new one.
         if (writer != null) {
             try {
                 writer.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            writer = null;
         }
     }
 
