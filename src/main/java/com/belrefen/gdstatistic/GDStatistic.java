@@ -385,11 +385,12 @@ public class GDStatistic
 						public void onResponse(Call call, Response response)
 						{
 							Log.i("statistic-online", response.message());
+							response.close();
 						}
 						
 						@Override
 						public void onFailure(Call call, IOException e) {
-							Log.e("statistic-online", e.getMessage());
+							Log.e("statistic-online", String.valueOf(e.getMessage()));
 						}
 					});
 					FileLogger.log("statistic-online", json);
@@ -432,6 +433,7 @@ public class GDStatistic
 						public void onResponse(Call call, Response response)
 						{
 							Log.i("statistic-video", response.message());
+							response.close();
 						}
 						@Override
 						public void onFailure(Call call, IOException e) {
