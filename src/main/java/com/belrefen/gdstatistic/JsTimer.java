@@ -28,10 +28,17 @@ public class JsTimer {
 		info.callback = callback;
 		info.interval = delay;
 		timerMap.put(timerId, info);
-		TimerTask task = createTimerTask(callback, delay, timerId);
+		final TimerTask task = createTimerTask(callback, delay, timerId);
+		final Timer timer = info.timer;
 		// One-shot: after firing, the entry stays in timerMap until cleared, so resetTimeout can
-		// rearm it.
-		info.timer.schedule(task, delay);
+		// rearm it; its timer thread ends once the task has run.
+		info.timer.schedule(new TimerTask(){
+			@Override
+			public void run() {
+				task.run();
+				timer.cancel();
+			}
+		}, delay);
 		FileLogger.log("statistic", String.format("create-time:%d", id));
 		return id;
 	}
@@ -112,7 +119,9 @@ public class JsTimer {
 				if(info != null && !info.cancel){
 					uiThreadHandler.post(new Runnable() {
 						public void run() {
-							info.callback.onJsTimerCallback();
+							if(!info.cancel){
+								info.callback.onJsTimerCallback();
+							}
 						}
 					});
 				}
