@@ -53,6 +53,20 @@ public class RoundCornerTransform extends BitmapTransformation {
 		// The rounded white shape is drawn first; with SRC_IN, the bitmap then shows only where
 		// this shape is.
 		canvas.drawRoundRect( rectf, cornerRadius, cornerRadius, paint );
+		// Corners not selected in the mask are squared again: 1 top left, 2 top right,
+		// 4 bottom left, 8 bottom right.
+		if ((corners & 1) == 0) {
+			canvas.drawRect( 0, 0, cornerRadius, cornerRadius, paint );
+		}
+		if ((corners & 2) == 0) {
+			canvas.drawRect( outWidth - cornerRadius, 0, outWidth, cornerRadius, paint );
+		}
+		if ((corners & 4) == 0) {
+			canvas.drawRect( 0, outHeight - cornerRadius, cornerRadius, outHeight, paint );
+		}
+		if ((corners & 8) == 0) {
+			canvas.drawRect( outWidth - cornerRadius, outHeight - cornerRadius, outWidth, outHeight, paint );
+		}
 
 		int width = toTransform.getWidth();
 		int height = toTransform.getHeight();
