@@ -47,10 +47,10 @@ public class SubjectManager {
         String json = FileUtil.readFileText(WeikeApplication.dataDir + "CpaLiveClass");
         if (!AppUtils.isEmptyString(json)) {
             try {
-                // A missing "data" object gives null here, so the next line throws a
-                // NullPointerException, which the JSONException catch does not handle.
+                // A missing "data" object gives null here and is treated like a missing
+                // subject_list.
                 JSONObject obj = new JSONObject(json).optJSONObject("data");
-                JSONArray array = obj.optJSONArray("subject_list");
+                JSONArray array = obj == null ? null : obj.optJSONArray("subject_list");
                 // An empty or missing subject_list leaves the previous list in place rather than
                 // clearing it.
                 if (array != null && array.length() > 0) {
