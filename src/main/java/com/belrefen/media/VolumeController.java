@@ -99,12 +99,13 @@ public class VolumeController implements View.OnClickListener, SeekBar.OnSeekBar
     }
 
     /**
-     * volumeReceiver is not set back to null here, so registerReceiver will not register again
+     * volumeReceiver is set back to null here, so registerReceiver can register again
      * afterwards.
      */
     public final void unregisterReceiver() {
         if (volumeReceiver != null && context != null) {
             context.unregisterReceiver(volumeReceiver);
+            volumeReceiver = null;
         }
     }
 
