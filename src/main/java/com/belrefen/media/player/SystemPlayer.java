@@ -141,9 +141,10 @@ public final class SystemPlayer implements MediaPlayer.OnBufferingUpdateListener
 		// When prepare() is true, a proxy is started and this thread blocks for 384 ms, presumably
 		// to let the proxy begin serving.
 		if (videoModel.prepare()) {
-			if (proxyServer == null) {
-				proxyServer = new ProxyServer(videoModel);
+			if (proxyServer != null) {
+				proxyServer.stop();
 			}
+			proxyServer = new ProxyServer(videoModel);
 
 			try {
 				Thread.sleep(384);
@@ -165,6 +166,8 @@ public final class SystemPlayer implements MediaPlayer.OnBufferingUpdateListener
 				mediaPlayer.setLooping(false);
 				mediaPlayer.prepareAsync(); // 开始异步播放
 			} catch (Exception e) {
+				notifyListener((short) 6);
+				releasePlayer();
 			}
 		}
 	}
