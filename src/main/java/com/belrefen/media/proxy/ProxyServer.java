@@ -165,12 +165,12 @@ public final class ProxyServer implements DataSink, Runnable {
 					break;
 				}
 				output = clientSocket.getOutputStream();
-				if (length > 4) {
+				if (length > 0) {
 					long from = rangeStart;
 					source.setRange(from, rangeEnd);
 					source.readTo(this);
 				} else {
-					byte[] buf = new byte[(int) length];
+					byte[] buf = new byte[0];
 					output.write(buf);
 					output.flush();
 				}
