@@ -146,7 +146,7 @@ public class MemberHomeFragment extends BaseFragment implements ResultCallback, 
                     } else {
                         // Disabled until the request or dialog finishes, which blocks double taps.
                         concernButton.setEnabled(false);
-                        if (member.getIsFollow() == 1) {//现在是已关注
+                        if (member.isFollowed()) {//现在是已关注
                             CustDialogActivity.showConfirmByRes(activity, cn.udesk.R.string.alert, R.string.mb_hint_cancel_concerns, cn.udesk.R.string.gen_ok);
                             CustDialogActivity.setCallback(this);
                         } else {

@@ -56,11 +56,10 @@ public class MemberInfo {
 	}
 
 	/**
-	 * Only the value 1 counts as followed here; 2, which the item view shows as mutual following,
-	 * returns false.
+	 * 1 and 2, which the item view shows as mutual following, count as followed.
 	 */
 	public boolean isFollowed() {
-		return (this.isFollow == 1);
+		return (this.isFollow == 1 || this.isFollow == 2);
 	}
 
 	public int getUid() {

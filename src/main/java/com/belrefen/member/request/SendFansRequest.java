@@ -52,12 +52,12 @@ public class SendFansRequest extends ThreadApiTask {
 				json = json.optJSONObject("listResult");
 				if (json != null) {
 					// The fan count is adjusted locally, not read back from the server. is_follow
-					// 1 adds one and any other value, including 0 when the key is absent,
+					// 1 or 2 (mutual) adds one and any other value, including 0 when the key is absent,
 					// subtracts one. For example, 10 fans with is_follow 1 gives 11, and with 0
 					// gives 9.
 					int isFollow = json.optInt("is_follow");
 					int fans = member.getFans();
-					if (isFollow == 1) {
+					if (isFollow == 1 || isFollow == 2) {
 						// 关注
 						fans++;
 					}
