@@ -19,10 +19,16 @@ public class VersionUtil {
 		if (oldVer == null || !oldVer.contains(".") || newVer == null
 		        || !newVer.contains("."))
 			return false;
-		// Only the text after the first dot is compared; the part before it is ignored. For
-		// example, "1.9" against "1.10" gives 9 < 10, so true. "1.5" against "2.3" gives 5 < 3, so
-		// false. A second dot leaves a non-digit remainder, such as "3.1", and the result is
-		// false.
+		// The text before the first dot is compared first; when it differs it decides. For
+		// example, "1.5" against "2.3" gives 1 < 2, so true. Otherwise the text after the first
+		// dot is compared: "1.9" against "1.10" gives 9 < 10, so true. A second dot leaves a
+		// non-digit remainder, such as "3.1", and the result is false.
+		String oldMa = oldVer.substring(0, oldVer.indexOf("."));
+		String newMa = newVer.substring(0, newVer.indexOf("."));
+		if (AppUtils.isDigits(oldMa) && AppUtils.isDigits(newMa)
+		        && Integer.parseInt(oldMa) != Integer.parseInt(newMa)) {
+			return Integer.parseInt(oldMa) < Integer.parseInt(newMa);
+		}
 		String oldIn = oldVer.substring(oldVer.indexOf(".") + 1);
 		String newIn = newVer.substring(newVer.indexOf(".") + 1);
 		if (AppUtils.isDigits(oldIn) && AppUtils.isDigits(newIn)
