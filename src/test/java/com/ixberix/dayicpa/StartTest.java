@@ -43,6 +43,8 @@ public class StartTest {
 		Activity start = Host.launch();
 		assertTrue(visible((FragmentActivity) start).get(0) instanceof StartPageFragment);
 		start.findViewById(R.id.btn_start).performClick();
+		// a second tap before the guide closes does nothing
+		start.findViewById(R.id.btn_start).performClick();
 		FragmentActivity main = (FragmentActivity) Host.follow(start);
 		Host.run(1000);
 		assertEquals(MainActivity.class, main.getClass());

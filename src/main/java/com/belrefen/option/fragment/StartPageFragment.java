@@ -44,7 +44,7 @@ public final class StartPageFragment extends BaseFragment implements
 
 	/**
 	 * This is the only constructor that sets finishListener. If the no-argument constructor is
-	 * used, the start button click hits a null listener.
+	 * used, the start button click reports to no listener.
 	 */
 	public StartPageFragment(OnResultListener l) {
 		this.finishListener = l;
@@ -91,8 +91,10 @@ public final class StartPageFragment extends BaseFragment implements
 	public final void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_start:
-			finishListener.onResult((short) 0);
-			// The listener is cleared after its one call, so a second tap on start hits null.
+			if (finishListener != null) {
+				finishListener.onResult((short) 0);
+			}
+			// The listener is cleared after its one call, so a second tap on start does nothing.
 			finishListener = null;
 			break;
 		case R.id.btn_login_reg:
