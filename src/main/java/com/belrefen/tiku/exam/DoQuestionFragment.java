@@ -257,7 +257,7 @@ public class DoQuestionFragment extends BaseFragment implements ViewPager.OnPage
 			break;
 
 		case R.id.tk_submit_paper:
-			if (questions.size() > 0) {
+			if (questions != null && questions.size() > 0) {
 			TikuManager.getInstance().mode = 5;
 			TikuActivity.start(activity, (short) 4065);
 			}
