@@ -220,6 +220,10 @@ public class MyExerciseFragment extends BaseFragment implements AdapterView.OnIt
         if (flipper == null) {
             return;
         }
+        if (subjectTask == null && (subjectList == null || subjectList.size() == 0)) {
+            subjectTask = new LiveClassRequest(this, (short) 241);
+            subjectTask.start();
+        }
         if (flipper != null && flipper.getDisplayedChild() == 0 && favorAdapter != null) {
             if (TikuManager.getInstance().isFavoriteChanged() && selectedPosition > -1) {
                 TikuManager.getInstance().setFavoriteChanged(false);
@@ -421,10 +425,9 @@ public class MyExerciseFragment extends BaseFragment implements AdapterView.OnIt
                             }
                             break;
                         default:
-                            // A failed subject fetch is retried at once, with no limit on the
-                            // number of tries.
-                            subjectTask = new LiveClassRequest(this, (short) 241);
-                            subjectTask.start();
+                            // A failed subject fetch is tried again the next time this screen
+                            // becomes visible.
+                            subjectTask = null;
                             break;
                     }
                 }
