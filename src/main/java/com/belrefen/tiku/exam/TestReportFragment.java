@@ -78,7 +78,7 @@ public class TestReportFragment extends TitleFragment implements ResultCallback 
                     question.setMarked(true);
                 }
                 // Ratio is a whole percent, rounded down. For example, 7 right of 9 gives 77.
-                int ratio = (int) (1.0 * true_size / reportAnswers.size() * 100);
+                int ratio = true_size * 100 / reportAnswers.size();
                 correctRatioView.setText(String.valueOf(ratio));
 
                 // Bands: under 40, 40 to 59, 60 to 79, 80 to 99, and exactly 100, each with its
