@@ -400,7 +400,7 @@ public class DoQuestionItemView extends FrameLayout implements ViewPager.OnPageC
 			} else {
 				videoAnswerGroup.setVisibility(GONE);
 			}
-			askNextGroup.setVisibility(VISIBLE);
+			askNextGroup.setVisibility(hideAsk ? GONE : VISIBLE);
 		}
 	}
 
