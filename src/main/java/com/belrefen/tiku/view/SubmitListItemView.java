@@ -56,8 +56,11 @@ public class SubmitListItemView extends BaseRankingItemView implements
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position,
             long id) {
-        // mItems is only read here; no code in this class assigns it, so it must be set before a
-        // grid click.
+        // mItems is only read here; no code in this class assigns it, so a grid click made while
+        // it is unset is ignored.
+        if (mItems == null) {
+            return;
+        }
         Question question = mItems.get(position);
         // Stores the original question position for the shared manager, not the grid index.
         TikuManager.getInstance().targetPosition = question.getPosition();
