@@ -26,7 +26,7 @@ public class HttpConnection {
     private String userAgent = "Mozilla/5.0 (Windows NT 6.1; WOW64) "
             + "AppleWebKit/537.36 (KHTML, like Gecko) Chrome/46.0.2490.80 Safari/537.36";
     // 取消
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     // 响应码
     private int responseCode;
 
@@ -55,7 +55,10 @@ public class HttpConnection {
 
     public final void cancel() {
         cancelled = true;
-        closeConnection();
+        HttpURLConnection conn = connection;
+        if (conn != null) {
+            conn.disconnect();
+        }
     }
 
     /**
