@@ -11,6 +11,7 @@ import android.os.SystemClock;
 public abstract class WorkerThread extends Thread {
 
     protected boolean delayStart = false;
+    private volatile boolean cancelled = false;
     private final Handler handler = new WorkerHandler(this);
 
     /**
@@ -25,20 +26,24 @@ public abstract class WorkerThread extends Thread {
             doWork();
         } catch (Exception e) {
             e.printStackTrace();
-            // On an exception, message 0 (failure) is sent and then message 1 (success) is also
-            // sent, so onFailure is followed by onSuccess.
-            handler.sendEmptyMessage(0);
+            // On an exception, only message 0 (failure) is sent.
+            if (!cancelled) {
+                handler.sendEmptyMessage(0);
+            }
+            return;
         }
-        // 无论是否发生异常都会发送
-        handler.sendEmptyMessage(1);
+        // 仅在未发生异常时发送
+        if (!cancelled) {
+            handler.sendEmptyMessage(1);
+        }
     }
 
     /**
-     * This removes only Runnables posted as this thread; messages 0 and 1 already sent are still
-     * delivered.
+     * This removes pending Runnables and messages 0 and 1, and stops later result messages.
      */
     public void cancel() {
-        handler.removeCallbacks(this);
+        cancelled = true;
+        handler.removeCallbacksAndMessages(null);
     }
 
     protected abstract void doWork();
