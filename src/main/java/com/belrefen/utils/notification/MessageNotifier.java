@@ -35,7 +35,7 @@ public class MessageNotifier {
 			UTrack.getInstance(context).trackMsgClick(msg);
 			if (null != msg) {
 				// The custom field must hold a decimal integer; otherwise NumberFormatException
-				// escapes, since only JSONException is caught.
+				// is caught and logged, and no notification is shown.
 				final int custom = Integer.valueOf(msg.custom);
 				Intent clickIntent = new Intent();
 				clickIntent.putExtra("umengMessage", msgBody);
@@ -46,6 +46,8 @@ public class MessageNotifier {
 				showNotification(context, msg, custom, clickIntent);
 			}
 		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
 
@@ -66,9 +68,11 @@ public class MessageNotifier {
 		ComponentName component = new ComponentName(context.getPackageName(),
 				"com.belrefen.utils.notification.ClickReceiver");
 		click.setComponent(component);
-		// Request code 10 with FLAG_UPDATE_CURRENT makes every notification share one
-		// PendingIntent, so older notifications open the latest message's extras.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 10,
+		// Random ids in 0..999 let several notifications coexist, though two can collide and
+		// replace each other. The id also serves as request code, so each notification
+		// keeps its own PendingIntent and extras.
+		int id = new Random().nextInt(1000);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id,
 				click, PendingIntent.FLAG_UPDATE_CURRENT);
 		Notification.Builder builder = new Notification.Builder(context);
 		builder.setSmallIcon(R.drawable.small_ic_launcher);
@@ -80,9 +84,6 @@ public class MessageNotifier {
 		builder.setNumber(1);
 		Notification notification = builder.getNotification();
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
-		// Random ids in 0..999 let several notifications coexist, though two can collide and
-		// replace each other.
-		int id = new Random().nextInt(1000);
 		notificationManager.notify(id, notification);
 	}
 
