@@ -61,7 +61,7 @@ public class WebViewFragment extends BaseFragment implements OnActionListener{
 		webView.getSettings().setSupportZoom(true);
 		// The named JavaScript interface is removed before any page loads, so no loaded page can
 		// reach it.
-		webView.removeJavascriptInterface("searchBoxJavaBredge_");
+		webView.removeJavascriptInterface("searchBoxJavaBridge_");
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webSettings = webView.getSettings();
 		webSettings.setSupportZoom(true);
