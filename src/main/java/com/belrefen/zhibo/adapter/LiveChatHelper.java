@@ -341,7 +341,7 @@ public class LiveChatHelper {
 
 	public final void pickImage(Activity activity) {
 		Intent intent = null;
-		if (Build.VERSION.SDK_INT == 19) {
+		if (Build.VERSION.SDK_INT >= 19) {
 			intent = new Intent(Intent.ACTION_PICK,
 					android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		} else {
