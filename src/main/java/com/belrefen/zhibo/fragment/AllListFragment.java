@@ -71,10 +71,10 @@ public class AllListFragment extends ZhiboListFragment {
     private void updatePlaybackToggle() {
         // The shared subject list is changed in place. An entry with id 0 is put at index 0 unless
         // the first entry already has id 0, so reopening the screen does not add a second one.
-        // list.get(0) throws on an empty list, and a null first entry is passed to setSubject
+        // An empty list is left untouched, and a null first entry is passed to setSubject
         // unchanged.
         List<Category> list = LiveChatHelper.getInstance().subjectList;
-        if (list != null) {
+        if (list != null && !list.isEmpty()) {
             Category category = list.get(0);
             if (category != null && category.getCategoryId() != 0) {
                 category = new Category();
@@ -97,9 +97,9 @@ public class AllListFragment extends ZhiboListFragment {
      **/
     private void loadClasses() {
         // Same rule as for subjects: an id-0 entry is put first, only if it is missing, and it
-        // becomes the current class. An empty list throws here.
+        // becomes the current class. An empty list is left untouched.
         List<ClassInfo> list = LiveChatHelper.getInstance().classList;
-        if (list != null) {
+        if (list != null && !list.isEmpty()) {
             ClassInfo info = list.get(0);
             if (info != null && info.getClassId() != 0) {
                 info = new ClassInfo();
