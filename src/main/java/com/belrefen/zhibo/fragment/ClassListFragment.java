@@ -46,9 +46,9 @@ import java.util.List;
         List<Category> list = LiveChatHelper.getInstance().subjectList;
 
         // An id-0 entry is put at index 0 unless already present, then selected. The list is
-        // shared, so the check keeps repeat visits from stacking entries. An empty list throws on
-        // get(0).
-        if (list != null) {
+        // shared, so the check keeps repeat visits from stacking entries. An empty list is
+        // skipped.
+        if (list != null && !list.isEmpty()) {
             Category category = list.get(0);
             if (category != null && category.getCategoryId() != 0) {
                 category = new Category();
