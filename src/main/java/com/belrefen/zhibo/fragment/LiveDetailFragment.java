@@ -250,6 +250,8 @@ public final class LiveDetailFragment extends BaseFragment
                             }
                             List<LiveInfo> list = liveLoader.getSeriesList();
                             if (list != null && list.size() > 0) {
+                                liveListAdapter = new LiveDetailAdapter();
+                                listView.setAdapter(liveListAdapter);
                                 liveListAdapter.addAll(list);
                             }
                             break;
