@@ -184,11 +184,14 @@ public abstract class ZhiboListFragment extends TitleFragment implements
                         loadData();
                     }
                 }
-                // Can call loadData a second time right after the empty-list load above, replacing
-                // dataLoader.
+                // After expiry a filled list is reloaded once from page 1; an empty one was
+                // already loaded above.
                 if (needReload) {
                     needReload = false;
-                    loadData();
+                    if ((playbackOnly ? playbackAdapter : adapter).getCount() > 0) {
+                        currentPage = 1;
+                        loadData();
+                    }
                 }
                 statusView.setContainerVisible(false);
                 break;
