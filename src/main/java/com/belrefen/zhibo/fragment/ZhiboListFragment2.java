@@ -55,6 +55,7 @@ public class ZhiboListFragment2 extends RefreshFragment implements AdapterView.O
         listView.setDivider(new ColorDrawable(getResources().getColor(R.color.listview_divider)));
         listView.setDividerHeight(1);
         adapter = new LiveListAdapter();
+        listView.setAdapter(adapter);
         headerGroup = new LiveHomeHeadView(activity);
     }
 
