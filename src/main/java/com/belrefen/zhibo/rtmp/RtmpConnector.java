@@ -193,9 +193,10 @@ public final class RtmpConnector implements ResultCallback, TaskCallback {
 		switch (what) {
 		case 16:
 			connectSip(true);
-			// listener is not null-checked here, so calling this after release, which nulls the
-			// listener, fails.
-			listener.onResult((short) 17);
+			// release nulls the listener, so it is checked before use.
+			if (listener != null) {
+				listener.onResult((short) 17);
+			}
 			break;
 		case 19:
 		case 33:
@@ -204,15 +205,21 @@ public final class RtmpConnector implements ResultCallback, TaskCallback {
 		case 35:
 			// 清除ppt
 			config.pptInfo.clearPage();
-			listener.onResult((short) 11);
+			if (listener != null) {
+				listener.onResult((short) 11);
+			}
 			break;
 		case 36:
-			listener.onResult((short) 13);
+			if (listener != null) {
+				listener.onResult((short) 13);
+			}
 			break;
 		case 48:
 			// 重置重试次数
 			retryCount = 5;
-			listener.onResult((short) 14);
+			if (listener != null) {
+				listener.onResult((short) 14);
+			}
 			break;
 		case 49:
 			connectSip(false);
@@ -238,7 +245,9 @@ public final class RtmpConnector implements ResultCallback, TaskCallback {
 			}
 			break;
 		case 65:
-			listener.onResult((short) 9);
+			if (listener != null) {
+				listener.onResult((short) 9);
+			}
 			break;
 		default:
 			break;
