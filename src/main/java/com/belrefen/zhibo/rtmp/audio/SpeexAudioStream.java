@@ -65,6 +65,9 @@ public final class SpeexAudioStream extends AbstractVideo {
 			// is skipped.
 			sampleCount = readCount = 0;
 			synchronized (this) {
+				if (!running) {
+					return;
+				}
 				try {
 					InputStream in = data.read();
 					if (in.available() > 0) {
@@ -108,7 +111,7 @@ public final class SpeexAudioStream extends AbstractVideo {
 		}
 	}
 
-	public final void release() {
+	public final synchronized void release() {
 		// The speaking flag is cleared first so later audio callbacks return before they touch
 		// buffers that are being nulled.
 		running = false;
