@@ -101,12 +101,12 @@ public class ChatMessage {
 		}
 		// chatType must be non-null, otherwise equals throws.
 		if (chatType.equals(CHAT_TYPES[0])) {
-			header += message + "</text>\n";
+			header += escapeXml(message) + "</text>\n";
 		} else if (chatType.equals(CHAT_TYPES[2])) {
 			// The question label is HTML-escaped because it sits inside the rtf text element.
-			header += "&lt;font color='#0000FF'&gt;【提问】&lt;/font&gt;" + message + "</text>\n";
+			header += "&lt;font color='#0000FF'&gt;【提问】&lt;/font&gt;" + escapeXml(message) + "</text>\n";
 		} else {
-			header += message + "</text>\n";
+			header += escapeXml(message) + "</text>\n";
 		}
 
 		if (messages != null) {
@@ -129,6 +129,13 @@ public class ChatMessage {
 		Logger.logRequest(params, "", "");
 
 		return params;
+	}
+
+	private static String escapeXml(String s) {
+		if (s == null) {
+			return null;
+		}
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 }
