@@ -278,9 +278,10 @@ public final class RoomConfig {
 		if (port == null) {
 			builder.append(host);
 		} else {
-			// Looks for the first '/' at index 16 or later, skipping past the scheme and host, and
-			// inserts the port before it; this throws if there is no such slash.
-			int index = host.indexOf('/', 16);
+			// Looks for the first '/' after the scheme separator, skipping past the scheme and host,
+			// and inserts the port before it; this throws if there is no such slash.
+			int schemeEnd = host.indexOf("://");
+			int index = host.indexOf('/', schemeEnd < 0 ? 0 : schemeEnd + 3);
 			builder.append(host.substring(0, index));
 			builder.append(':');
 			builder.append(port);
