@@ -150,9 +150,11 @@ public final class RedFiveConnect extends AbsRtmpRunner implements ConnectCallba
 		case 5:
 			float x	= Float.parseFloat( ((HashMap)pArg1).get("xPercent").toString() );
 			float y	= Float.parseFloat( ((HashMap)pArg1).get("yPercent").toString() );
-			config.pptInfo.ratioX	= x;
-			config.pptInfo.ratioY	= y;
-			if(null!=listener) listener.onStatusChanged( (short) 0, (short) 36 );
+			if(null!=config.pptInfo){
+				config.pptInfo.ratioX	= x;
+				config.pptInfo.ratioY	= y;
+				if(null!=listener) listener.onStatusChanged( (short) 0, (short) 36 );
+			}
 			break;
 		case 2:
 			tmp	= ((HashMap)pArg1).get("presentationID").toString();
