@@ -224,6 +224,13 @@ public class LiveRoomTest {
 		grid.layout(0, 0, 1080, 800);
 		String emotion = ((TextView) grid.getChildAt(1).findViewById(R.id.face_text)).getText().toString().replaceAll("\\D", "");
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		// text typed after the face: the delete key takes that one character, not the face's length
+		EditText input = (EditText) page.findViewById(R.id.et_chart);
+		String withFace = input.getText().toString();
+		input.getText().insert(input.getSelectionEnd(), "好");
+		int del = grid.getAdapter().getCount() - 1;
+		grid.performItemClick(grid.getChildAt(del), del, del);
+		assertEquals(withFace, input.getText().toString());
 		send.performClick();
 		Host.run(800);
 		room.teacherSays("9101", "下课前再答疑", "PRIVATE_CHAT");

@@ -362,16 +362,18 @@ public class ZhiboRoomBottomGroup extends LinearLayout implements OnPageChangeLi
 		if (end == start) {
 			String content = inputEdit.getText().toString().substring(0, end);
 			// Only the last face code before the cursor is matched, and it is deleted as a whole
-			// only when it ends at the cursor; otherwise this deletes whatever text lies just
-			// before, up to that code's length.
+			// only when it ends at the cursor; otherwise the one character just before the cursor
+			// is deleted.
 			Pattern p = Pattern.compile("(\\#\\[face/png/emo_)\\d{1,3}(.png\\]\\#)");
 			Matcher m = p.matcher(content);
 			if (m.find()) {
 				String group = m.group();
+				int groupEnd = m.end();
 				while (m.find()) {
 					group = m.group();
+					groupEnd = m.end();
 				}
-				inputEdit.getText().delete(end - group.length(), end);
+				inputEdit.getText().delete(groupEnd == end ? end - group.length() : end - 1, end);
 			} else {
 				inputEdit.getText().delete(end - 1, end);
 			}
