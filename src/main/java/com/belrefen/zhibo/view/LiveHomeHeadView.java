@@ -97,7 +97,8 @@ public class LiveHomeHeadView extends RelativeLayout implements
 			type = 0;
 			pageSize = lessons.size() / ivIds.length + 1;
 		}
-		// pageViews is never cleared, so calling setData again appends pages to the old ones.
+		// A fresh list each call, so calling setData again replaces the old pages.
+		pageViews = new ArrayList<View>();
 		for (int i = 0; i < pageSize; i++) {
 			// 循环填充每个page页的layout布局
 			LinearLayout pageView = (LinearLayout) LayoutInflater.from(context)
