@@ -58,6 +58,10 @@ public final class CustDialogActivity extends Activity {
 
 		// For type 4 no layout is set, so this lookup depends on a view that is already present.
 		dialogView = (DefaultDialogView) findViewById(R.id.gp_root);
+		if (dialogView == null) {
+			finish();
+			return;
+		}
 		dialogView.setData(data);
 
 		dialogView.setCallback(pendingCallback, callbackTime);
