@@ -1454,6 +1454,11 @@ public final class RtmpNetConnection extends BaseNetConnection implements
 
         @Override
         public void onNotify(final int channelId, final int streamId, final NotifyEvent notifyEvent) {
+            if (streamId == 0) {
+                RtmpNetConnection.this.postInvoke(streamId, RtmpNetConnection.this.connection.client(), notifyEvent);
+                return;
+            }
+
             final StreamHandle streamHandle = RtmpNetConnection.this.findStream(streamId, false, null);
 
             RtmpNetConnection.this.postInvoke(streamId, streamHandle.stream.client(), notifyEvent);
