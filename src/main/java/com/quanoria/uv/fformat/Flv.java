@@ -8,6 +8,7 @@ import com.quanoria.uv.amf.AmfDecoder;
 import com.quanoria.uv.amf.AmfEncoder;
 import com.quanoria.uv.amf.support.AmfContext;
 
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -141,8 +142,7 @@ public final class Flv
     public static Header readHeader(final InputStream is) throws IOException
     {
         final byte[] header = new byte[9];
-        // A single read may return fewer than 9 bytes; the result is not checked.
-        is.read(header);
+        new DataInputStream(is).readFully(header);
         checkHeader(header);
         final int version = header[3] & 255;
         // Flag byte: bit value 4 marks audio, 1 marks video.
@@ -166,7 +166,7 @@ public final class Flv
     {
         // Buffers the whole tag body so decoding cannot read past the tag.
         final ByteArray array = new ByteArray(tagSize);
-        is.read(array.array);
+        new DataInputStream(is).readFully(array.array);
         final List<ScriptData> scriptData = new ArrayList<ScriptData>(4);
         final ByteArrayInputStream s = new ByteArrayInputStream(array);
         while (s.available() > 0)
