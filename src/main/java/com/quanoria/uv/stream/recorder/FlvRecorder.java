@@ -404,10 +404,19 @@ public final class FlvRecorder implements IMediaStreamAcceptor
     @Override
     public void release()
     {
-        // Runs only once a write has opened the output.
-        if (output != null)
+        // Queued packets are written first; the close task runs only once a write has opened the output.
+        dispatch(new Runnable( )
         {
-            dispatch(new RecordCloseTask(this));
-        }
+            @Override
+            public void run()
+            {
+                flushQueues(0, 0);
+                flushQueues(0, 0);
+                if (output != null)
+                {
+                    new RecordCloseTask(FlvRecorder.this).run( );
+                }
+            }
+        });
     }
 }
