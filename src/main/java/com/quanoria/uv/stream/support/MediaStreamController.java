@@ -118,6 +118,7 @@ public final class MediaStreamController extends AbstractMediaStreamController
 			}
 
 			// ( re-/ )start pumping media packets to user
+			stopPumping( );
 			pumpTask = this.scheduler.scheduleAtFixedRate( new StreamPumpTask( this, stream ), 0, 50, TimeUnit.MILLISECONDS );
 		}
 	}
