@@ -550,13 +550,13 @@ public class DoQuestionFragment extends BaseFragment implements ViewPager.OnPage
 
 	private void bindQuestions() {
 		if (questions != null) {
-			boolean enableEdit;
-			boolean showAnalysis;
-			// Quick test (mode 1) opens questions read-only, and only the daily practice (mode 6)
-			// shows the analysis right away.
-			enableEdit = mode != 1;
-			showAnalysis = mode == 6;
-			adapter = new QuestionAdapter(activity, questions, this, enableEdit, false, showAnalysis);
+			boolean canShowAnswer;
+			boolean hideAsk;
+			// Quick test (mode 1) shows no answer or analysis after answering, and only the daily
+			// practice (mode 6) hides the ask and next buttons.
+			canShowAnswer = mode != 1;
+			hideAsk = mode == 6;
+			adapter = new QuestionAdapter(activity, questions, this, canShowAnswer, false, hideAsk);
 			viewPager.setAdapter(adapter);
 			viewPager.setCurrentItem(0);
 			// This assumes questions is not empty. Both callers only bind a non-empty list, apart
