@@ -58,7 +58,7 @@ public class UpdateVersionFragment extends BaseFragment implements DataSink, OnR
 
 		UpdateVersionView updateView = (UpdateVersionView) flipper.getCurrentView();
 		String title = getString(R.string.UMUpdateTitle);
-		updateView.setTexts(title, TaskManager.getInstance().url, TaskManager.getInstance().title.replace("\\n", "\n"));
+		updateView.setTexts(title, TaskManager.getInstance().title, TaskManager.getInstance().content.replace("\\n", "\n"));
 		if (TaskManager.getInstance().code == 2) {
 			updateView.setSingleBtn(R.string.UMUpdateNow);
 		} else {
@@ -132,7 +132,7 @@ public class UpdateVersionFragment extends BaseFragment implements DataSink, OnR
 			}
 		}
 
-		downloader = new HttpDataSource(TaskManager.getInstance().content);
+		downloader = new HttpDataSource(TaskManager.getInstance().url);
 		downloader.open();
 		totalSize = downloader.getRemaining();
 		if (totalSize == 0) {

@@ -64,9 +64,9 @@ public class VersionCheckTask extends ThreadApiTask {
 			if (!dataJo.isNull("listReturn")) {
 				JSONObject a = dataJo.optJSONObject("listReturn");
 				TaskManager.getInstance().code = a.optInt("vtype"); // 强制更新任务
-				TaskManager.getInstance().url = a.optString("vtitle");
-				TaskManager.getInstance().title = a.optString("vinfo"); // 更新提示
-				TaskManager.getInstance().content = a.optString("vpath");
+				TaskManager.getInstance().title = a.optString("vtitle");
+				TaskManager.getInstance().content = a.optString("vinfo"); // 更新提示
+				TaskManager.getInstance().url = a.optString("vpath");
 				TaskManager.getInstance().level = a.optInt("appVersion"); // 联网拿到新版本应用版本号比对准备的状态
 				// The update is flagged only when code is above 0 and the server version is newer
 				// than the installed one; otherwise pending and cancelable keep their old values.
