@@ -26,7 +26,7 @@ final public class UserPrefs {
         } else {
         	Logger.info( "put" + user.getAvatar() );
             // Keys do not always match the getter names; for example, project_id holds
-            // getMinLength and level holds getRealName. loadUser must read each key into the
+            // getMinLength. loadUser must read each key into the
             // matching setter. commit() writes synchronously and returns false if the write fails.
             flag = prefs.edit().putInt("memberid", user.getMembersId()).
             putString("sessionid", user.getSessionId()).
@@ -46,7 +46,7 @@ final public class UserPrefs {
             putString("education", user.getEducation()).
             putBoolean("isBindQQ", user.isFinished()).
             putBoolean("isBindWx", user.isChecked()).
-            putString("level", user.getRealName()).
+            putString("level", user.getLevel()).
             putBoolean("isBindSina", user.isEnabled()).
             putInt("follow", user.getRank()).
             putInt("fans", user.getGrade()).
@@ -93,7 +93,7 @@ final public class UserPrefs {
             user.setYqCode(prefs.getString("yq_code", ""));
             user.setMaster(prefs.getInt("is_master", 0));
             user.setLastUpdateTime(prefs.getLong("sigin_time", 0));
-            user.setRealName(prefs.getString("level", ""));
+            user.setLevel(prefs.getString("level", ""));
             user.setSiboKeBought(prefs.getInt("buy_siboke", 0));
         }
         return user;

@@ -115,7 +115,7 @@ public final class UserInfo {
 		this.isMaster=0;
 		this.lastUpdateTime=0;
 		this.status=0;
-		this.realName="";
+		this.level="";
 		this.siboKeBought=0;
 		UserPrefs.saveUser(ctx, null);
 	}
@@ -174,13 +174,13 @@ public final class UserInfo {
 		this.rank = info.rank;
 		this.grade = info.grade;
 		this.classId = info.classId;
-		this.realName = info.realName;
-		this.accessToken = info.accessToken;
+		this.level = info.level;
+		this.levelName = info.levelName;
 		this.yqCode=info.yqCode;
 		this.isMaster=info.isMaster;
 		this.lastUpdateTime=info.lastUpdateTime;
 		this.status=info.status;
-		this.realName=info.realName;
+		this.level=info.level;
 		this.siboKeBought=info.siboKeBought;
 	}
 
@@ -210,9 +210,9 @@ public final class UserInfo {
 	private int grade;
 	private int membersId;
 	private int classId;
-	private String realName;
+	private String level;
 	private String yqCode;
-	private String accessToken;
+	private String levelName;
 	private boolean tagSet;
 	private long lastUpdateTime;
 	private int status;
@@ -453,12 +453,12 @@ public final class UserInfo {
 		this.classId = classId;
 	}
 
-	public String getRealName() {
-		return realName;
+	public String getLevel() {
+		return level;
 	}
 
-	public void setRealName(String realName) {
-		this.realName = realName;
+	public void setLevel(String level) {
+		this.level = level;
 	}
 
 	public long getLastUpdateTime() {
@@ -469,12 +469,12 @@ public final class UserInfo {
 		this.lastUpdateTime = lastUpdateTime;
 	}
 
-	public String getAccessToken() {
-		return accessToken;
+	public String getLevelName() {
+		return levelName;
 	}
 
-	public void setAccessToken(String accessToken) {
-		this.accessToken = accessToken;
+	public void setLevelName(String levelName) {
+		this.levelName = levelName;
 	}
 
 	public int getStatus() {

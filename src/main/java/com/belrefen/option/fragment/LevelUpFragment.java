@@ -45,13 +45,12 @@ public class LevelUpFragment extends BaseFragment implements ResultCallback {
 		super.initData();
 		levelText = ((TextView) rootView.findViewById(R.id.op_tv_level));
 		String level  = getString(R.string.op_up_level);
-		// Before the member request returns, this fills the level label with the real name and the
-		// level-name label with the access token.
-		levelText.setText(String.format(level, UserInfo.getInstance().getRealName()));
+		// Before the member request returns, these show the stored level and level name.
+		levelText.setText(String.format(level, UserInfo.getInstance().getLevel()));
 		
 		levelNameText = ((TextView) rootView.findViewById(R.id.op_tv_level_name));
 		String levelName  =  getString(R.string.op_level_name);
-		levelNameText.setText(String.format(levelName, UserInfo.getInstance().getAccessToken()));
+		levelNameText.setText(String.format(levelName, UserInfo.getInstance().getLevelName()));
 		
 		loginDaysText = ((TextView) rootView.findViewById(R.id.op_tv_login_days));
 		solveFaqText = ((TextView) rootView.findViewById(R.id.op_tv_solve_faq));

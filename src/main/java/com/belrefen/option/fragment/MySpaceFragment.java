@@ -158,9 +158,9 @@ public class MySpaceFragment extends ResumeActivity implements View.OnClickListe
             followNumText.setText(String.valueOf(rank));
             int grade = UserInfo.getInstance().getGrade();
             fansNumText.setText(String.valueOf(grade));
-            if (!AppUtils.isEmptyString(UserInfo.getInstance().getRealName()) &&
-                    !AppUtils.isEmptyString(UserInfo.getInstance().getAccessToken())) {
-                levelText.setText(UserInfo.getInstance().getRealName() + " " + UserInfo.getInstance().getAccessToken());
+            if (!AppUtils.isEmptyString(UserInfo.getInstance().getLevel()) &&
+                    !AppUtils.isEmptyString(UserInfo.getInstance().getLevelName())) {
+                levelText.setText(UserInfo.getInstance().getLevel() + " " + UserInfo.getInstance().getLevelName());
                 levelText.setVisibility(View.VISIBLE);
             } else {
                 levelText.setVisibility(View.GONE);

@@ -127,20 +127,20 @@ public class CreditsLogTask extends ThreadApiTask {
 				int fans = data.optInt("fans");
 				// Read before the overwrite below so it can be compared with the new value
 				// afterwards.
-				String oldName = UserInfo.getInstance().getRealName();
+				String oldName = UserInfo.getInstance().getLevel();
 				// Values from the server are stored in UserInfo fields with unrelated names; the
 				// same field mapping is used in BuyAskTimesTask and ScoreSendTask.
 				UserInfo.getInstance().setScore(asktimes);
 				UserInfo.getInstance().setSchoolName(data.optString("credits"));
 				UserInfo.getInstance().setRank(follow);
 				UserInfo.getInstance().setGrade(fans);
-				UserInfo.getInstance().setRealName(data.optString("level"));
-				UserInfo.getInstance().setAccessToken(data.optString("lv_name"));
+				UserInfo.getInstance().setLevel(data.optString("level"));
+				UserInfo.getInstance().setLevelName(data.optString("lv_name"));
 				UserInfo.getInstance().setStatus(data.optInt("mcasktimes"));
 				AskPlayerState.getDetailState().active = true;
 				// Saved only after every setter has run, so the stored user matches memory.
 				UserPrefs.saveUser(context, UserInfo.getInstance());
-				String newName = UserInfo.getInstance().getRealName();
+				String newName = UserInfo.getInstance().getLevel();
 				if (VersionUtil.isOlderVersion(oldName, newName)) {
 					TransparentActivity.start(context, (short) 5);
 				}

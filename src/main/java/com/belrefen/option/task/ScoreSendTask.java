@@ -55,18 +55,18 @@ public class ScoreSendTask extends ThreadApiTask {
 				if (jo != null) {
 					JSONObject lj = jo.optJSONObject("listReturn");
 					if (lj != null) {
-						String oldName = UserInfo.getInstance().getRealName();
+						String oldName = UserInfo.getInstance().getLevel();
 						// Both updates depend on "level" being present, so lv_name is written only
 						// when level is also sent.
 						if (lj.has("level")) {
-							UserInfo.getInstance().setRealName(
+							UserInfo.getInstance().setLevel(
 									lj.optString("level"));
 						}
 						if (lj.has("level")) {
-							UserInfo.getInstance().setAccessToken(
+							UserInfo.getInstance().setLevelName(
 									lj.optString("lv_name"));
 						}
-						String newName = UserInfo.getInstance().getRealName();
+						String newName = UserInfo.getInstance().getLevel();
 						if (VersionUtil.isOlderVersion(oldName, newName)) {
 							TransparentActivity.start(context, (short) 5);
 						}
