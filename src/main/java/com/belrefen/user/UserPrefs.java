@@ -48,8 +48,8 @@ final public class UserPrefs {
             putBoolean("isBindWx", user.isChecked()).
             putString("level", user.getLevel()).
             putBoolean("isBindSina", user.isEnabled()).
-            putInt("follow", user.getRank()).
-            putInt("fans", user.getGrade()).
+            putInt("follow", user.getFollowCount()).
+            putInt("fans", user.getFansCount()).
             putInt("exp", user.getClassId()).
             putString("yq_code", user.getYqCode()).
             putInt("is_master", user.isMaster()).
@@ -87,8 +87,8 @@ final public class UserPrefs {
             user.setFinished(prefs.getBoolean("isBindQQ", false));
             user.setChecked(prefs.getBoolean("isBindWx", false));
             user.setEnabled(prefs.getBoolean("isBindSina", false));
-            user.setRank(prefs.getInt("follow", 0));
-            user.setGrade(prefs.getInt("fans", 0));
+            user.setFollowCount(prefs.getInt("follow", 0));
+            user.setFansCount(prefs.getInt("fans", 0));
             user.setClassId(prefs.getInt("exp", 0));
             user.setYqCode(prefs.getString("yq_code", ""));
             user.setMaster(prefs.getInt("is_master", 0));

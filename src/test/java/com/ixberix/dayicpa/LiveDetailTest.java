@@ -193,7 +193,7 @@ public class LiveDetailTest {
 		Host.run(1500);
 		Activity done = LivePages.follow(vip);
 		assertTrue(Host.texts(done).toString(), Host.texts(done).contains("购买成功"));
-		assertEquals("5", UserInfo.getInstance().getSchoolName());
+		assertEquals("5", UserInfo.getInstance().getCredits());
 
 		// back on the detail, it asks again and the live is now bought: the button enters the room
 		LivePages.resume(page);

@@ -169,10 +169,10 @@ public final class UserInfo {
 		this.checked = info.checked;
 		this.finished = info.finished;
 		this.enabled = info.enabled;
-		this.schoolName = info.schoolName;
-		this.score = info.score;
-		this.rank = info.rank;
-		this.grade = info.grade;
+		this.credits = info.credits;
+		this.askTimes = info.askTimes;
+		this.followCount = info.followCount;
+		this.fansCount = info.fansCount;
 		this.classId = info.classId;
 		this.level = info.level;
 		this.levelName = info.levelName;
@@ -204,10 +204,10 @@ public final class UserInfo {
 	private boolean checked;
 	private boolean finished;
 	private boolean enabled;
-	private String schoolName;
-	private int score;
-	private int rank;
-	private int grade;
+	private String credits;
+	private int askTimes;
+	private int followCount;
+	private int fansCount;
 	private int membersId;
 	private int classId;
 	private String level;
@@ -404,36 +404,36 @@ public final class UserInfo {
 		this.finished = finished;
 	}
 
-	public String getSchoolName() {
-		return schoolName;
+	public String getCredits() {
+		return credits;
 	}
 
-	public void setSchoolName(String schoolName) {
-		this.schoolName = schoolName;
+	public void setCredits(String credits) {
+		this.credits = credits;
 	}
 
-	public int getScore() {
-		return score;
+	public int getAskTimes() {
+		return askTimes;
 	}
 
-	public void setScore(int score) {
-		this.score = score;
+	public void setAskTimes(int askTimes) {
+		this.askTimes = askTimes;
 	}
 
-	public int getRank() {
-		return rank;
+	public int getFollowCount() {
+		return followCount;
 	}
 
-	public void setRank(int rank) {
-		this.rank = rank;
+	public void setFollowCount(int followCount) {
+		this.followCount = followCount;
 	}
 
-	public int getGrade() {
-		return grade;
+	public int getFansCount() {
+		return fansCount;
 	}
 
-	public void setGrade(int grade) {
-		this.grade = grade;
+	public void setFansCount(int fansCount) {
+		this.fansCount = fansCount;
 	}
 
 

@@ -95,14 +95,14 @@ public class MyAskDetailsFragment extends TitleFragment implements
 		setTitle(R.string.main_my_ask_faq);
 		addCancelButton();
 		sendButton = addSendButton();
-		String remain = String.valueOf(UserInfo.getInstance().getScore());
+		String remain = String.valueOf(UserInfo.getInstance().getAskTimes());
 
 		chancesText = (TextView) rootView.findViewById(R.id.tv_current_chances);
 		String text = String.format(getString(R.string.current_chances),
 				remain);
 		SpannableString ss = new SpannableString(text);
-		// The highlight starts at character 4, so the formatted string must put the score at
-		// offset 4. For example, a score of 12 colours characters 4 to 5 (end index 6, exclusive).
+		// The highlight starts at character 4, so the formatted string must put the count at
+		// offset 4. For example, a count of 12 colours characters 4 to 5 (end index 6, exclusive).
 		ss.setSpan(new ForegroundColorSpan(0xffffb458), 4, 4 + remain.length(),
 				Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		chancesText.append(ss);

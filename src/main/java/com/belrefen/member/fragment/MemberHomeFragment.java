@@ -308,15 +308,15 @@ public class MemberHomeFragment extends BaseFragment implements ResultCallback, 
                                 // Relies on fansCountView from an earlier details load; the
                                 // request is expected to have updated the member's fans.
                                 fansCountView.setText(String.valueOf(member.getFans()));
-                                // The user's rank is moved by one per follow or unfollow and
-                                // saved.
-                                int fans = UserInfo.getInstance().getRank();
+                                // The user's follow count is moved by one per follow or unfollow
+                                // and saved.
+                                int follows = UserInfo.getInstance().getFollowCount();
                                 if (member.isFollowed()) {
-                                    fans++;
+                                    follows++;
                                 } else {
-                                    fans--;
+                                    follows--;
                                 }
-                                UserInfo.getInstance().setRank(fans);
+                                UserInfo.getInstance().setFollowCount(follows);
                                 UserPrefs.saveUser(activity, UserInfo.getInstance());
                                 updateConcernButton(member.isFollowed());
                             }

@@ -51,7 +51,7 @@ public class CoinLogFragment extends TitleFragment implements OnRefreshListener,
 		countLabel = (TextView) rootView.findViewById(R.id.tv_now_count_txt);
 		countLabel.setText(R.string.now_study_coin);
 		countText = (TextView) rootView.findViewById(R.id.tv_now_count);
-		countText.setText(UserInfo.getInstance().getSchoolName());
+		countText.setText(UserInfo.getInstance().getCredits());
 		
 		listView = listHelper.getListView();
 		adapter = new CoinLogAdapter();

@@ -56,7 +56,7 @@ public class FaqLogFragment extends TitleFragment implements
 		countLabel.setText(R.string.now_faq_count);
 		countText = (TextView) rootView.findViewById(R.id.tv_now_count);
 		
-		int currentCoin = UserInfo.getInstance().getScore();
+		int currentCoin = UserInfo.getInstance().getAskTimes();
 		countText.setText(String.valueOf(currentCoin));
 
 		listView = emptyHelper.getListView();

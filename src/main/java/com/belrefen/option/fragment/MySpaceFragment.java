@@ -145,19 +145,19 @@ public class MySpaceFragment extends ResumeActivity implements View.OnClickListe
             refreshAvatar();
             String nickname = UserInfo.getInstance().getNickname();
             userNameText.setText(nickname);
-            coinNum = UserInfo.getInstance().getScore();
+            coinNum = UserInfo.getInstance().getAskTimes();
             faqCountStr = String.valueOf(coinNum);
             faqCountText.setText(faqCountStr);
-            studyCoinStr = UserInfo.getInstance().getSchoolName();
+            studyCoinStr = UserInfo.getInstance().getCredits();
             if (!AppUtils.isEmptyString(studyCoinStr) && studyCoinStr.matches("\\d*\\.0+")) {
                 int temp = studyCoinStr.lastIndexOf(".");
                 studyCoinStr = studyCoinStr.substring(0, temp);
             }
             studyCoinText.setText(studyCoinStr);
-            int rank = UserInfo.getInstance().getRank();
-            followNumText.setText(String.valueOf(rank));
-            int grade = UserInfo.getInstance().getGrade();
-            fansNumText.setText(String.valueOf(grade));
+            int followCount = UserInfo.getInstance().getFollowCount();
+            followNumText.setText(String.valueOf(followCount));
+            int fansCount = UserInfo.getInstance().getFansCount();
+            fansNumText.setText(String.valueOf(fansCount));
             if (!AppUtils.isEmptyString(UserInfo.getInstance().getLevel()) &&
                     !AppUtils.isEmptyString(UserInfo.getInstance().getLevelName())) {
                 levelText.setText(UserInfo.getInstance().getLevel() + " " + UserInfo.getInstance().getLevelName());

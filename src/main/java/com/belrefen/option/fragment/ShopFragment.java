@@ -60,7 +60,7 @@ public class ShopFragment extends TitleFragment implements ResultCallback, OnAct
 		progressBar.setVisibility(View.GONE);
 
 		coinText = (TextView) container.findViewById(R.id.tv_mine_coin);
-		coinText.setText(UserInfo.getInstance().getSchoolName());
+		coinText.setText(UserInfo.getInstance().getCredits());
 		chargeButton = (RoundRectButton) container.findViewById(R.id.btn_chongzhi);
 		chargeButton.setColors(0xFF5A9FED, 0xFF368DEF, 0xFF5A9FED);
 		chargeButton.setOnClickListener(this);
@@ -88,7 +88,7 @@ public class ShopFragment extends TitleFragment implements ResultCallback, OnAct
 	@Override
 	public void onVisible() {
 		super.onVisible();
-		coinText.setText(""+UserInfo.getInstance().getSchoolName());
+		coinText.setText(""+UserInfo.getInstance().getCredits());
 	};
 
 	@Override
@@ -122,7 +122,7 @@ public class ShopFragment extends TitleFragment implements ResultCallback, OnAct
 			case 3:
 				CustDialogActivity.showWaitingDialog(activity, buyTask.message);
 				webView.postDelayed(this, 2000);
-				coinText.setText(UserInfo.getInstance().getSchoolName());
+				coinText.setText(UserInfo.getInstance().getCredits());
 				LiveChatHelper.lastPollTime = 0;
 				break;
 			case 5:

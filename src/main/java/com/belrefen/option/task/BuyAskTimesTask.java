@@ -57,9 +57,9 @@ public class BuyAskTimesTask extends ThreadApiTask {
 			// was.
 			JSONObject uinfo = jo.optJSONObject("data");
 			if (uinfo != null) {
-				UserInfo.getInstance().setScore(uinfo.optInt("asktimes"));
+				UserInfo.getInstance().setAskTimes(uinfo.optInt("asktimes"));
 
-				UserInfo.getInstance().setSchoolName(uinfo.optString("credits"));
+				UserInfo.getInstance().setCredits(uinfo.optString("credits"));
 
 				UserInfo.getInstance()
 						.setStatus(uinfo.optInt("mcasktimes"));

@@ -128,12 +128,11 @@ public class CreditsLogTask extends ThreadApiTask {
 				// Read before the overwrite below so it can be compared with the new value
 				// afterwards.
 				String oldName = UserInfo.getInstance().getLevel();
-				// Values from the server are stored in UserInfo fields with unrelated names; the
-				// same field mapping is used in BuyAskTimesTask and ScoreSendTask.
-				UserInfo.getInstance().setScore(asktimes);
-				UserInfo.getInstance().setSchoolName(data.optString("credits"));
-				UserInfo.getInstance().setRank(follow);
-				UserInfo.getInstance().setGrade(fans);
+				// The same fields are set in BuyAskTimesTask and ScoreSendTask.
+				UserInfo.getInstance().setAskTimes(asktimes);
+				UserInfo.getInstance().setCredits(data.optString("credits"));
+				UserInfo.getInstance().setFollowCount(follow);
+				UserInfo.getInstance().setFansCount(fans);
 				UserInfo.getInstance().setLevel(data.optString("level"));
 				UserInfo.getInstance().setLevelName(data.optString("lv_name"));
 				UserInfo.getInstance().setStatus(data.optInt("mcasktimes"));

@@ -312,9 +312,9 @@ public class DoQuestionFragment extends BaseFragment implements ViewPager.OnPage
 	private void askQuestion() {
 		if (UserInfo.getInstance().isLoggedIn()) {
 			if (AskPlayerState.getDetailState().active) {
-				// Asking is allowed only when the score or the status is above zero; otherwise the
+				// Asking is allowed only when the ask times or the status is above zero; otherwise the
 				// buy dialog is shown. Nothing happens at all when the detail state is not active.
-				if (UserInfo.getInstance().getScore() <= 0 && UserInfo.getInstance().getStatus() <= 0) {
+				if (UserInfo.getInstance().getAskTimes() <= 0 && UserInfo.getInstance().getStatus() <= 0) {
 					CustDialogActivity.showConfirmByRes(getActivity(), R.string.buy_to_ask, 0, R.string.go_to_buy);
 					buyDialogId = CustDialogActivity.setCallback(this);
 				} else {
