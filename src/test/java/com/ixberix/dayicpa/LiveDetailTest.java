@@ -32,7 +32,7 @@ import com.belrefen.common.config.ApiUrls;
 import cn.sharesdk.framework.Platform;
 import standin.server.AppServer;
 
-/** Live detail (issue 17, jobs 5-7): fields and button per state, booking, replay, share, buy VIP with coins, apply page. */
+/** Live detail: fields and button per state, booking, replay, share, buy VIP with coins, apply page. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveDetailTest {
 	private AppServer server;

@@ -21,7 +21,7 @@ import com.belrefen.common.ui.SwipeRefreshLayout;
 
 import standin.server.AppServer;
 
-/** Live-class lists (issue 17, jobs 1-4): live home, all lives with filters and pages, class lives, my lives. */
+/** Live-class lists: live home, all lives with filters and pages, class lives, my lives. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveListsTest {
 	private AppServer server;

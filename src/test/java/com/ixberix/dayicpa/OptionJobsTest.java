@@ -40,7 +40,7 @@ import com.alipay.sdk.app.PayTask;
 import cn.sharesdk.framework.Platform;
 import standin.server.AppServer;
 
-/** The my-space jobs (issue 19), each from the app's start against the server stand-in. */
+/** The my-space jobs, each from the app's start against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OptionJobsTest {
 	private AppServer server;
