@@ -296,7 +296,6 @@ public class FaqDetailsItemView extends BaseItemView implements View.OnClickList
 					duration = duration / 1000;
 					voiceDuration.setText(duration + "\"");
 				} else if (voiceAttachment == null) {
-					voiceAttachment = null;
 					playVoiceItem.setVisibility(View.GONE);
 					voiceDuration.setText("");
 				}

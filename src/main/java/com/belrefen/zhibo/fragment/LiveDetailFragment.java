@@ -250,8 +250,7 @@ public final class LiveDetailFragment extends BaseFragment
                             }
                             List<LiveInfo> list = liveLoader.getSeriesList();
                             if (list != null && list.size() > 0) {
-                                liveListAdapter = new LiveDetailAdapter();
-                                listView.setAdapter(liveListAdapter);
+                                liveListAdapter.clear();
                                 liveListAdapter.addAll(list);
                             }
                             break;
