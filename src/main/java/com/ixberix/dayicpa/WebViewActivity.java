@@ -36,7 +36,7 @@ public final class WebViewActivity extends Activity {
 			url = "http://www.eduvendor.example";
 		}
 		webView = (WebView) findViewById(R.id.wv);
-		webView.removeJavascriptInterface("searchBoxJavaBredge_");
+		webView.removeJavascriptInterface("searchBoxJavaBridge_");
 		if (type == 1) {
 			webView.setClickable(false);
 			webView.setAddStatesFromChildren(false);

@@ -71,7 +71,7 @@ public class ShopFragment extends TitleFragment implements ResultCallback, OnAct
 		webView = (CustWebview) container.findViewById(R.id.web_shop);
 		webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 		webView.getSettings().setSupportZoom(true);
-		webView.removeJavascriptInterface("searchBoxJavaBredge_");
+		webView.removeJavascriptInterface("searchBoxJavaBridge_");
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		WebSettings setting = webView.getSettings();
 		setting.setBuiltInZoomControls(true);

@@ -65,7 +65,7 @@ public class WebviewFragment extends TitleFragment implements OnLongClickListene
 		webView.setOnLongClickListener(this);
 		webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 
-		webView.removeJavascriptInterface("searchBoxJavaBredge_");
+		webView.removeJavascriptInterface("searchBoxJavaBridge_");
 		WebSettings settings = webView.getSettings();
 		settings.setSupportZoom(true);
 		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);

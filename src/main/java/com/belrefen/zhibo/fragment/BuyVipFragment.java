@@ -54,7 +54,7 @@ public class BuyVipFragment extends TitleFragment implements ResultCallback,OnAc
         webView = (CustWebview) container.findViewById(R.id.web_buy_vip);
         // Removes this JavaScript bridge name before enabling JavaScript, so pages cannot reach
         // it.
-        webView.removeJavascriptInterface("searchBoxJavaBredge_");
+        webView.removeJavascriptInterface("searchBoxJavaBridge_");
         // Mode 2 is WebSettings.LOAD_NO_CACHE, so the purchase page is always fetched from the
         // network.
         webView.getSettings().setCacheMode(2);
