@@ -171,6 +171,15 @@ public class LiveRoomTest {
 		room.movePointer("9101", 0.25f, 0.75f);
 		Host.run(500);
 		assertEquals(0xFF0000, pixel(ppt, x, y));
+
+		// the pointer at the slide's left edge hides it; its next move is still redrawn
+		room.movePointer("9101", 0f, 0.75f);
+		Host.run(500);
+		pixel(ppt, x, y);
+		shadowOf(ppt).clearWasInvalidated();
+		room.movePointer("9101", 0.25f, 0.75f);
+		Host.run(500);
+		assertTrue(shadowOf(ppt).wasInvalidated());
 	}
 
 	private static int pixel(View view, int x, int y) {
@@ -261,6 +270,23 @@ public class LiveRoomTest {
 	@Test
 	public void aPictureFromTheCameraIsUploadedAndShownInTheChat() throws Exception {
 		Activity page = enter();
+		takePhoto(page);
+
+		LiveRoomServer.Meeting m = room.meeting("9101");
+		assertTrue(m.pictures.containsKey("/upload/9101/1.jpg"));
+		Map<String, Object> line = m.chat.get(m.chat.size() - 1);
+		assertTrue(((String) line.get("message")).contains("[belrefen_upload]127.0.0.1:18790/upload/9101/1.jpg</text>"));
+		ImageView shown = lastPicture(page);
+		assertEquals(View.VISIBLE, shown.getVisibility());
+		assertNotNull(shown.getDrawable());
+
+		// with the live-class server gone, the upload fails and the user is told
+		room.stop();
+		takePhoto(page);
+		assertEquals("图片发送失败", ShadowToast.getTextOfLatestToast());
+	}
+
+	private static void takePhoto(Activity page) throws Exception {
 		page.findViewById(R.id.imgPlus).performClick();
 		page.findViewById(R.id.img_open_camera).performClick();
 		// the camera's part: it writes the photo where the app asked and answers OK
@@ -273,14 +299,6 @@ public class LiveRoomTest {
 		}
 		shadowOf(page).receiveResult(capture, Activity.RESULT_OK, null);
 		Host.run(2500);
-
-		LiveRoomServer.Meeting m = room.meeting("9101");
-		assertTrue(m.pictures.containsKey("/upload/9101/1.jpg"));
-		Map<String, Object> line = m.chat.get(m.chat.size() - 1);
-		assertTrue(((String) line.get("message")).contains("[belrefen_upload]127.0.0.1:18790/upload/9101/1.jpg</text>"));
-		ImageView shown = lastPicture(page);
-		assertEquals(View.VISIBLE, shown.getVisibility());
-		assertNotNull(shown.getDrawable());
 	}
 
 	private static ImageView lastPicture(Activity page) throws InterruptedException {

@@ -2,10 +2,14 @@ package com.belrefen.zhibo.adapter;
 
 import android.os.AsyncTask;
 
+import cn.udesk.R;
+
 import com.belrefen.common.config.ApiUrls;
+import com.belrefen.common.util.AppUtils;
 import com.belrefen.util.http.HttpUtil;
 import com.belrefen.zhibo.rtmp.RtmpConnector;
 import com.belrefen.zhibo.rtmp.model.ChatMessage;
+import com.ixberix.dayicpa.WeikeApplication;
 
 import java.util.Map;
 
@@ -56,8 +60,8 @@ class UploadPicTask extends AsyncTask<Void, Void, String> {
 	}
 
 	protected void handleUploadResult(String result) {
-		// A null result, a nonzero ret or bad JSON drops the image silently, with no error
-		// reaching the user.
+		// A null result, a nonzero ret or bad JSON drops the image, and the user is told.
+		boolean sent = false;
 		if (null != result){
 			try {
 				JSONObject js = new JSONObject(result);
@@ -70,6 +74,7 @@ class UploadPicTask extends AsyncTask<Void, Void, String> {
 							+ js.getString("picurl");
 					message.message = picurl;
 					owner.sendMessage(session, message, null);
+					sent = true;
 					break;
 				default:
 					break;
@@ -78,6 +83,8 @@ class UploadPicTask extends AsyncTask<Void, Void, String> {
 				e.printStackTrace();
 			}
 		}
-
+		if (!sent) {
+			AppUtils.getToaster(WeikeApplication.instance).show(R.string.zhibo_send_pic_fail);
+		}
 	}
 }

@@ -75,10 +75,11 @@ public final class PPTView extends View {
 		}
 		if (ratioX > 0 && ratioY > 0) {
 			// The marker is drawn only when both ratios are positive, so a zero ratio on either
-			// axis hides it; clearing the flag lets the next setPosition post another redraw.
+			// axis hides it.
 			canvas.drawCircle(dstRect.left + (int) (ratioX * dstRect.width()), dstRect.top + (int) (ratioY * dstRect.height()), 8, paint);
-			invalidated = false;
 		}
+		// Cleared on every draw, so the next setPosition posts another redraw.
+		invalidated = false;
 	}
 
 	/**
@@ -143,8 +144,8 @@ public final class PPTView extends View {
 	public final void setPosition(float ratioX, float ratioY) {
 		this.ratioX = ratioX;
 		this.ratioY = ratioY;
-		// Position updates are coalesced, so only one redraw is posted until onDraw draws the
-		// marker and clears the flag.
+		// Position updates are coalesced, so only one redraw is posted until onDraw runs and
+		// clears the flag.
 		if (!invalidated) {
 			invalidated = true;
 			postInvalidate();
