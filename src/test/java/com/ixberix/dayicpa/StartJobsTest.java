@@ -191,7 +191,17 @@ public class StartJobsTest {
 		assertEquals(6, prompt.getIntent().getShortExtra("KEY", (short) 0));
 		System.out.println("update prompt: " + Host.texts(prompt));
 		assertTrue(Host.texts(prompt).contains("新增题库练习\n修复已知问题"));
+		// storage that can't take the file: the download says it failed, and a retry once it can goes through
+		java.io.File blocked = new java.io.File(WeikeApplication.dataDir + com.belrefen.utils.TaskManager.getInstance().level + "/weike.apk", "in-use");
+		blocked.mkdirs();
 		find(prompt.getWindow().getDecorView(), "立即更新").performClick();
+		for (int i = 0; i < 50 && !Host.texts(prompt).contains("重新下载"); i++) {
+			Host.run(100);
+		}
+		assertTrue(Host.texts(prompt).contains("新版本下载失败，请检查网络后重试"));
+		blocked.delete();
+		blocked.getParentFile().delete();
+		find(prompt.getWindow().getDecorView(), "重新下载").performClick();
 		for (int i = 0; i < 50 && find(prompt.getWindow().getDecorView(), "立即安装") == null; i++) {
 			Host.run(100);
 		}

@@ -141,6 +141,7 @@ public class UpdateVersionFragment extends BaseFragment implements DataSink, OnR
 			try {
 				outputStream = new FileOutputStream(file);
 			} catch (FileNotFoundException e) {
+				onDownloadFailed();
 				return;
 			}
 			downloader.setRange(0, totalSize);
