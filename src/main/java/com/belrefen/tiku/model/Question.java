@@ -213,14 +213,14 @@ public class Question {
 	 */
 	public boolean isAnswered() {
 		boolean flag = false;
-		// For type 5, any answered sub-question makes this return false; otherwise only the
+		// For type 5, any answered sub-question makes this return true; otherwise only the
 		// parent's own answer counts.
 		if (type == 5) {
 			if (subQuestions != null && subQuestions.size() > 0) {
 				for (Question temp : subQuestions) {
-					// 有子题已作答时直接返回false
+					// 有子题已作答时直接返回true
 					if (!AppUtils.isEmptyString(temp.getUserAnswer())) {
-						return flag;
+						return true;
 					}
 				}
 			}
