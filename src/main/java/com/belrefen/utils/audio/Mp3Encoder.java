@@ -132,21 +132,21 @@ public class Mp3Encoder extends Thread implements
 	 */
 	private void flushAndClose() {
 		int flushResult = Lame.flush(mp3Buffer);
-		if (flushResult > 0) {
-			try {
+		try {
+			if (flushResult > 0) {
 				output.write(mp3Buffer, 0, flushResult);
-			} catch (IOException e) {
-				e.printStackTrace();
-			} finally {
-				if (output != null) {
-					try {
-						output.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
-				Lame.close();
 			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			if (output != null) {
+				try {
+					output.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			Lame.close();
 		}
 	}
 
