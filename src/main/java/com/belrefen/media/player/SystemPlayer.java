@@ -210,7 +210,11 @@ public final class SystemPlayer implements MediaPlayer.OnBufferingUpdateListener
 	 */
 	private final void releasePlayer() {
 		if (mediaPlayer != null) {
-			mediaPlayer.stop();
+			try {
+				mediaPlayer.stop();
+			} catch (IllegalStateException e) {
+				// an idle player (after reset and a failed setup) has nothing to stop
+			}
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
