@@ -51,15 +51,15 @@ public final class MethodInvoker implements IMethodInvoker
         final Map<Class, Class> result = new HashMap<Class, Class>(32);
 
         result.put(Boolean.TYPE, Boolean.class);
-        // Every numeric primitive, char included, maps to Number so any Number argument matches
-        // during overload selection.
-        result.put(Character.TYPE, Number.class);
-        result.put(Byte.TYPE, Number.class);
-        result.put(Short.TYPE, Number.class);
-        result.put(Integer.TYPE, Number.class);
-        result.put(Long.TYPE, Number.class);
-        result.put(Float.TYPE, Number.class);
-        result.put(Double.TYPE, Number.class);
+        // Each primitive maps to its own wrapper, so overload selection picks the parameter that
+        // reflection can pass the argument to.
+        result.put(Character.TYPE, Character.class);
+        result.put(Byte.TYPE, Byte.class);
+        result.put(Short.TYPE, Short.class);
+        result.put(Integer.TYPE, Integer.class);
+        result.put(Long.TYPE, Long.class);
+        result.put(Float.TYPE, Float.class);
+        result.put(Double.TYPE, Double.class);
 
         return result;
     }

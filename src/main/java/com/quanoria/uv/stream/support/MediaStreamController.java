@@ -37,7 +37,7 @@ public final class MediaStreamController extends AbstractMediaStreamController
 
 	private ScheduledFuture<?> pumpTask = null;
 
-	private IMediaStream stream = null;
+	IMediaStream stream = null;
 
 	TimedStreamListener listener = null;
 

@@ -31,8 +31,9 @@ final class StreamPumpTask implements Runnable
 			// nop
 		}
 
-		// stop when nothing is pending, no error occurred and no stall was reported
-		if ( controller.listener.isIdle( ) && !controller.listener.hasError( ) && !controller.listener.isStalled( controller.timeout.get( ) ) )
+		// stop when nothing is pending, no error occurred and no stall was reported; a pass of a
+		// stream already switched away from leaves the new stream's task alone
+		if ( controller.stream == stream && controller.listener.isIdle( ) && !controller.listener.hasError( ) && !controller.listener.isStalled( controller.timeout.get( ) ) )
 		{
 			// Otherwise the task stays scheduled and checks again after 50 ms.
 			controller.stopPumping( ); // cancel `this` task
