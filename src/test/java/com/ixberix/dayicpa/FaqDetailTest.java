@@ -111,7 +111,10 @@ public class FaqDetailTest {
 		FaqSteps.tap(main, R.id.rl_mine, 500);
 		Activity mine = FaqSteps.tap(main, R.id.tv_my_faq, 1000);
 		FaqSteps.tapText(mine, "我的收藏");
-		FaqSteps.waitFor(mine, OPEN);
+		// the questions tab and the collection tab load apart; both answers are awaited
+		for (int i = 0; i < 30 && java.util.Collections.frequency(Host.texts(mine), OPEN) < 2; i++) {
+			Host.run(200);
+		}
 		assertEquals(2, ((android.support.v4.view.ViewPager) mine.findViewById(R.id.vp_my_faq)).getCurrentItem());
 		// once on the questions tab (the student asked it), once on the collection tab
 		assertEquals(2, java.util.Collections.frequency(Host.texts(mine), OPEN));
